@@ -1,0 +1,22 @@
+package de.tordevo.ereaderengine;
+
+import android.view.View;
+
+import de.tordevo.ereaderengine.reader.ReaderFragment;
+
+class NextFragmentClickListener implements View.OnClickListener {
+
+    final SpiegelHomeActivity activity;
+
+    NextFragmentClickListener(SpiegelHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Assumes content_frame holds a ReaderFragment; otherwise the cast throws, or the call on
+        // null fails.
+        final ReaderFragment readerFragment = (ReaderFragment) activity.getSupportFragmentManager().a(ViewIds.content_frame);
+        readerFragment.updateUi();
+    }
+}

@@ -1,0 +1,24 @@
+package de.tordevo.ereaderengine;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
+
+    final BaseActivity activity;
+
+    RadioCheckedListener(final BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(final RadioGroup radioGroup, final int i) {
+        if (i == ViewIds.view_radio_login) {
+            activity.loginLayout.setVisibility(View.VISIBLE);
+            activity.registerLayout.setVisibility(View.GONE);
+        } else if (i == ViewIds.view_radio_register) {
+            activity.loginLayout.setVisibility(View.GONE);
+            activity.registerLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

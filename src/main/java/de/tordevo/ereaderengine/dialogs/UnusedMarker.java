@@ -1,0 +1,5 @@
+package de.tordevo.ereaderengine.dialogs;
+
+class UnusedMarker {
+
+}

@@ -1,0 +1,56 @@
+package de.tordevo.ereaderengine.model;
+
+import java.util.ArrayList;
+
+public class Story {
+
+	/**
+	 * Null until the first article is added, so getArticles returns null for an empty story.
+	 */
+	private ArrayList<Article> articles; 
+	private CharSequence summary;
+	private Boolean expanded = false;
+
+	public Story(){
+	}
+	
+	public void addArticle(Article a) {
+		if (articles==null) articles = new ArrayList<Article>();
+		articles.add(a);
+	}
+
+	/**
+	 * Throws NullPointerException if no article was added yet.
+	 */
+	public Article getLastArticle(){
+		return (Article) articles.get(articles.size()-1);
+	}
+	
+	public ArrayList<Article> getArticles(){
+		return articles;	
+	}
+
+
+	public void appendArticle(Article article) {
+		if (articles==null) articles = new ArrayList<Article>();
+		articles.add(article);
+	}
+	
+	public void setSummary(CharSequence text){
+		summary = text;
+	}
+
+	public CharSequence getSummary(){
+		return summary;
+	}	
+
+	public void setExpanded(Boolean expand){
+		expanded = expand;
+	}
+
+	public Boolean getExpanded(){
+		return expanded;
+	}	
+	
+
+}

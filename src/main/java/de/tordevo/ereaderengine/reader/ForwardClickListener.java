@@ -1,0 +1,25 @@
+package de.tordevo.ereaderengine.reader;
+
+import android.view.View;
+
+import de.tordevo.ereaderengine.views.reader.ReaderPageView;
+
+class ForwardClickListener implements View.OnClickListener {
+	final ReaderPagerAdapter adapter;
+	final ReaderPageView pageView;
+
+	ForwardClickListener(ReaderPagerAdapter adapter, ReaderPageView pageView) {
+		this.adapter = adapter;
+		this.pageView = pageView;
+	}
+	
+	/**
+	 * Resets the controls timer and refreshes the page before the fragment moves forward.
+	 */
+	@Override
+	public void onClick(View view) {
+		pageView.resetControlsTimer();
+		pageView.refreshPage();
+		adapter.fragment.goForward();
+	}
+}

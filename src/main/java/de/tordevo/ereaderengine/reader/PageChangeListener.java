@@ -1,0 +1,39 @@
+package de.tordevo.ereaderengine.reader;
+
+import android.support.v4.view.cs;
+
+class PageChangeListener implements cs {
+
+    final ReaderFragment2 fragment;
+
+    PageChangeListener(ReaderFragment2 fragment){
+        this.fragment = fragment;
+
+    }
+
+    /**
+     * The current view is paused and then resumed, in that order. A null current view is skipped.
+     */
+    @Override
+    public void a(int index) {
+        if (fragment.currentView != null) {
+            fragment.currentView.pause();
+            fragment.currentView.resume();
+        }
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Navigation state is set only when the state value is 0 and the pager is on its first item.
+     */
+    @Override
+    public void b(int state) {
+        if (state == 0 && fragment.pager.getCurrentItem() == 0) {
+            fragment.setNavigationState(false, true);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package de.tordevo.ereaderengine.thumbnail;
+
+class SpareMarker {
+  }

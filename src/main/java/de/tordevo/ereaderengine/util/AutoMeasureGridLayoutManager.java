@@ -1,0 +1,80 @@
+package de.tordevo.ereaderengine.util;
+
+import android.content.Context;
+import android.support.v7.widget.ah;
+import android.support.v7.widget.bz;
+import android.support.v7.widget.cd;
+import android.support.v7.widget.cj;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class AutoMeasureGridLayoutManager extends ah {
+	private Boolean autoMeasure = false;
+	private int spanCount = 0;
+	private int[] measuredDims = new int[2];
+
+	public AutoMeasureGridLayoutManager(Context context, int spanCount, Boolean autoMeasure) {
+		super(context, spanCount);
+
+		this.spanCount = spanCount;
+		this.autoMeasure = autoMeasure;
+	}
+
+	/**
+	 * Only the item at position 0 is measured, and its size is used for every item. A null
+	 * autoMeasure throws when unboxed in the if below.
+	 */
+	@Override
+    public void a(cd recycler, cj state, int widthSpec, int heightSpec) {
+    	final int widthMode = View.MeasureSpec.getMode(widthSpec);
+    	final int heightMode = View.MeasureSpec.getMode(heightSpec);
+    	final int widthSize = View.MeasureSpec.getSize(widthSpec);
+    	final int heightSize = View.MeasureSpec.getSize(heightSpec);
+    	
+    	if(autoMeasure) {
+    		measureChild(recycler, state, 0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), measuredDims);
+    	}
+
+    	// Without autoMeasure, or after a failed measure, these keep their last stored values,
+    	// which are zero before any successful measure.
+    	int width = measuredDims[0];
+    	int height = measuredDims[1];
+
+    	switch(widthMode) {
+    	case View.MeasureSpec.EXACTLY:
+    	case View.MeasureSpec.AT_MOST:
+    		width = widthSize;
+    	case View.MeasureSpec.UNSPECIFIED:
+    	}
+
+    	// With autoMeasure on, the measured height is kept even under EXACTLY or AT_MOST, while
+    	// width always takes the spec size there. The fallthrough into the empty UNSPECIFIED case
+    	// changes nothing.
+    	switch(heightMode) {
+    	case View.MeasureSpec.EXACTLY:
+    	case View.MeasureSpec.AT_MOST:
+    		if(!autoMeasure) height = heightSize;
+    	case View.MeasureSpec.UNSPECIFIED:
+    	}
+
+    	b(width, height);
+    }
+
+	private void measureChild(cd recycler, cj state, int position, int widthSpec, int heightSpec, int[] dimensions) {
+		try {
+			View child = recycler.c(position);
+			if(child != null) {
+				bz p = (bz) child.getLayoutParams();
+				child.measure(ViewGroup.getChildMeasureSpec(widthSpec, q() + s(), p.width), ViewGroup.getChildMeasureSpec(heightSpec, r() + t(), p.height));
+
+				dimensions[0] = child.getMeasuredWidth();
+				// height of one item times the number of rows
+				dimensions[1] = child.getMeasuredHeight() * (int)Math.round((double)state.e() / spanCount);
+
+				recycler.a(child);
+			}
+		} catch(Exception e) {
+			DebugLog.logError("Error measuring Recyclerview: " + e.toString());
+		}
+	}
+}

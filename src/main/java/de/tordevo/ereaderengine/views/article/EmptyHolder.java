@@ -1,0 +1,6 @@
+package de.tordevo.ereaderengine.views.article;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {}

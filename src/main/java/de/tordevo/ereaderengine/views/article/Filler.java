@@ -1,0 +1,7 @@
+package de.tordevo.ereaderengine.views.article;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Filler {
+}

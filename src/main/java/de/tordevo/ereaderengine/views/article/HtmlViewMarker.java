@@ -1,0 +1,5 @@
+package de.tordevo.ereaderengine.views.article;
+
+class HtmlViewMarker
+{
+}

@@ -1,0 +1,28 @@
+package de.tordevo.ereaderengine.views.article;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Attaches the lazily created image to its layout when the posted message runs.
+ */
+class ImageAttachRunnable implements Runnable {
+
+    /**
+     * A weak reference, so a pending post does not keep a discarded layout alive. If the layout is
+     * gone, run does nothing.
+     */
+    private WeakReference<LazyImageLayout> layoutRef;
+
+    public ImageAttachRunnable(LazyImageLayout layout) {
+        this.layoutRef = new WeakReference<LazyImageLayout>(layout);
+    }
+
+    @Override
+    public void run() {
+        if (layoutRef != null && layoutRef.get() != null) {
+            layoutRef.get().addView(layoutRef.get().createImageView());
+            // Clears the handler once the image is attached.
+            layoutRef.get().handler = null;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package de.tordevo.ereaderengine.views.article;
+
+/**
+ * Interface that offers callbacks when a user starts or stops zooming.
+ */
+public interface ZoomListener {
+
+
+    /**
+     * Both callbacks pass the image concerned, so one listener can serve many images.
+     */
+    public void onZoomEnd(FloatingImage image);
+
+    void onZoomStart(FloatingImage image);
+}
