@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -61,7 +61,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BaseActivity extends  e implements 
+public class BaseActivity extends AppCompatActivity implements 
 					SharedPreferences.OnSharedPreferenceChangeListener{
 	
 	public static final Boolean useCdnHosts = true;

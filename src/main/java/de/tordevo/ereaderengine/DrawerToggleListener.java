@@ -27,7 +27,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 
     // drawer closed
     @Override
-    public void b(final View view) {
+    public void onDrawerClosed(final View view) {
 
         activity.drawerIsOpen = false;
         activity.settingsOpen = false;
@@ -66,7 +66,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 
     // drawer opened
     @Override
-    public void a(final View view) {
+    public void onDrawerOpened(final View view) {
 
         activity.drawerIsOpen = true;
         // This font size is compared again when the drawer closes.

@@ -19,7 +19,7 @@ class NextPageClickListener implements View.OnClickListener {
         DebugLog.logSpiegel("onClick btn next");
         // Assumes content_frame holds a ReaderFragment. With another fragment the cast throws, and
         // with none the call on null fails.
-        final ReaderFragment readerFragment = (ReaderFragment) activity.getSupportFragmentManager().a(ViewIds.content_frame);
+        final ReaderFragment readerFragment = (ReaderFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         readerFragment.updateUi();
     }
 }

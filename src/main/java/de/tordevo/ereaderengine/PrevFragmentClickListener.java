@@ -16,7 +16,7 @@ class PrevFragmentClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Assumes content_frame holds a ReaderFragment; otherwise the cast throws, or the call on
         // null fails.
-        final ReaderFragment readerFragment = (ReaderFragment) activity.getSupportFragmentManager().a(ViewIds.content_frame);
+        final ReaderFragment readerFragment = (ReaderFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         readerFragment.showNextPage();
     }
 }

@@ -18,7 +18,7 @@ class PrevPageClickListener implements View.OnClickListener {
         DebugLog.logSpiegel("onClick btn prev");
         // Assumes content_frame holds a ReaderFragment. With another fragment the cast throws, and
         // with none the call on null fails.
-        final ReaderFragment readerFragment = (ReaderFragment) activity.getSupportFragmentManager().a(ViewIds.content_frame);
+        final ReaderFragment readerFragment = (ReaderFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         readerFragment.showNextPage();
     }
 }

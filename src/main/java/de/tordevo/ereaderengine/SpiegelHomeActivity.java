@@ -231,7 +231,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -244,12 +244,12 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 leftDrawerList = (ListView) findViewById(R.id.left_drawer_list);
             }
         }
-        drawerLayout.a(R.drawable.spiegel_drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.spiegel_drawer_shadow, Gravity.START);
         drawerLayout.setScrimColor(getResources().getColor(R.color.v2_drawer_scrim_color));
 
-        c().a(true);
-        c().d(true);
-        c().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         setTitle("");
 
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.drawable.ic_navigation_drawer, R.string.app_name, R.string.app_name);
@@ -949,7 +949,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         editor.putBoolean(getString(R.string.pref_basic_has_seen_tracking_info), true);
         editor.apply();
 
-        drawerLayout.e(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         if (ReaderApplication.gcmEnabled && !ReaderApplication.isAmazon && !ReaderApplication.limitedMode) {
             DebugLog.debug("GCM - INIT: " + ReaderApplication.gcmEnabled + "/" + ReaderApplication.isAmazon);
@@ -1042,7 +1042,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // reader gets the custom action bar view from initActionbarReaderView.
         if (contentFragment != null) {
             if (contentFragment instanceof ReaderFragment) {
-                c().c(false);
+                getSupportActionBar().setDisplayShowCustomEnabled(false);
                 if (ReaderApplication.getReadMode() == 0 && AppConfig.getInstance(getApplicationContext()).getClientType() != 5) {
                     menuInflater.inflate(R.menu.reader_menu_v2, menu);
                 } else {
@@ -1050,11 +1050,11 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 }
             } else {
                 menuInflater.inflate(R.menu.home_menu_v2, menu);
-                c().c(false);
+                getSupportActionBar().setDisplayShowCustomEnabled(false);
             }
         } else {
             menuInflater.inflate(R.menu.home_menu_v2, menu);
-            c().c(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
         }
 
         MenuItem item = menu.findItem(R.id.actionbar_reader_favorite);
@@ -1332,8 +1332,8 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         if (AppConfig.getInstance(this).getClientType() == 5) {
             View customNav = inflater.inflate(R.layout.actionbar_custom_view_deinreader, null);
 
-            c().a(customNav);
-            c().c(true);
+            getSupportActionBar().setCustomView(customNav);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
 
             ImageView nextBtn = (ImageView) customNav.findViewById(R.id.btn_next);
             ImageView prevBtn = (ImageView) customNav.findViewById(R.id.btn_prev);
@@ -1406,8 +1406,8 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 customNav = inflater.inflate(R.layout.actionbar_custom_view_reader, null);
             }
 
-            c().a(customNav);
-            c().c(true);
+            getSupportActionBar().setCustomView(customNav);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
 
             ImageView shareBtn = (ImageView) customNav.findViewById(R.id.btn_share);
             DebugLog.debug("initActionbarReaderView btnShare: " + shareBtn);
@@ -1624,7 +1624,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
     @Override
     public void setTitle(CharSequence title) {
-        c().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -1915,7 +1915,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             DebugLog.debug("showSpinner: show loading animation");
             if (actionbarType == 0) {
                 DebugLog.debug("showSpinner: type default");
-                c().a("");
+                getSupportActionBar().setTitle("");
                 if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null
                         && ReaderApplication.getCurrentIssueData().getIssue() != null
                         && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().contains("SPJO")) {
@@ -1925,16 +1925,16 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 }
             } else {
                 DebugLog.debug("showSpinner: type inverse");
-                c().a("");
+                getSupportActionBar().setTitle("");
                 spinner = (AnimationDrawable) getResources().getDrawable(R.drawable.actionbar_line_animation_invers);
             }
-            c().b(spinner);
+            getSupportActionBar().setBackgroundDrawable(spinner);
         } else {
             // pre android 4.2: animation in the icon spot
             DebugLog.debug("showSpinner: show icon animation");
             spinner = (AnimationDrawable) getResources().getDrawable(R.drawable.actionbar_spinner);
-            c().a(spinner);
-            c().b(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
+            getSupportActionBar().setIcon(spinner);
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
         }
 
         supportInvalidateOptionsMenu();
@@ -1958,8 +1958,8 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             updateActionbar(actionbarType, false, false);
         } else {
             DebugLog.debug("hideSpinner: hide icon animation");
-            c().a((Drawable) null);
-            c().b(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
+            getSupportActionBar().setIcon((Drawable) null);
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
         }
     }
 
@@ -2295,12 +2295,12 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         Fragment oldContent = contentFragment;
         contentFragment = newContent;
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Only the client type 5 reader slides in.
         if (AppConfig.getInstance(this).getClientType() == 5 && newContent instanceof DeinReaderFragment) {
             fragmentTransaction.setCustomAnimations(R.anim.push_up, R.anim.push_down);
         }
-        fragmentTransaction.a(R.id.content_frame, newContent).b();
+        fragmentTransaction.replace(R.id.content_frame, newContent).commit();
 
         // Leaving a reader resets the action bar to type 0 and stores it. It records a Read Mode
         // Exit event (preview or full) when tracking is allowed, and marks the reader closed.
@@ -2509,13 +2509,13 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 }
 
                 if (actionbarType == 1) {
-                    c().a("");
+                    getSupportActionBar().setTitle("");
                     if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null
                             && ReaderApplication.getCurrentIssueData().getIssue() != null && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode() != null
                             && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().contains("SPJO")) {
-                        c().b(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_inverse_spjo));
+                        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_inverse_spjo));
                     } else {
-                        c().b(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_inverse));
+                        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_inverse));
                     }
 
                     if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && Build.VERSION.SDK_INT >= 21) {
@@ -2525,13 +2525,13 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
                     DebugLog.debug("updateActionbar ACTIONBAR_TYPE_DARK");
                 } else {
-                    c().a("");
+                    getSupportActionBar().setTitle("");
                     if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null
                             && ReaderApplication.getCurrentIssueData().getIssue() != null && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode() != null
                             && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().contains("SPJO")) {
-                        c().b(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_spjo));
+                        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_spjo));
                     } else {
-                        c().b(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
+                        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
                     }
 
                     if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && !ReaderApplication.isAmazon && Build.VERSION.SDK_INT >= 21) {

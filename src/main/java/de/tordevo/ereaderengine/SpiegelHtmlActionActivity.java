@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 import de.tordevo.ReaderApplication;
@@ -13,7 +13,7 @@ import de.tordevo.ereaderengine.model.Article;
 import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.tracking.MultimediaTrackingEvent;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
-import de.tordevo.ereaderengine.util.Log;
+import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.StorageFolders;
 import de.tordevo.ereaderengine.util.XmlTools;
 import de.tordevo.ereaderengine.views.reader.html.HtmlSpecialView;
@@ -25,7 +25,7 @@ import java.io.FileInputStream;
  * Hosts one HTML special built from its info XML. Each visible span is tracked as a multimedia
  * event when the activity pauses.
  */
-public class SpiegelHtmlActionActivity extends e {
+public class SpiegelHtmlActionActivity extends AppCompatActivity {
 
 	ActionBar actionBar;
 
@@ -37,7 +37,7 @@ public class SpiegelHtmlActionActivity extends e {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Log.logSpiegel("SpiegelHtmlActionActivity onCreate");
+		DebugLog.logSpiegel("SpiegelHtmlActionActivity onCreate");
 		// Without a current issue there is no folder or title to work with, so the activity sends
 		// the user home and finishes. onPause still runs afterwards; its try block catches the
 		// failed getName() call and logs it.
@@ -62,7 +62,7 @@ public class SpiegelHtmlActionActivity extends e {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		Log.logSpiegel("SpiegelHtmlActionActivity onConfigurationChanged");
+		DebugLog.logSpiegel("SpiegelHtmlActionActivity onConfigurationChanged");
 		setContentView(Layout2.spiegel_article_reader_html_action);
 		// Portrait maps to 1; landscape and undefined both map to 0.
 		int orientation = newConfig.orientation== Configuration.ORIENTATION_PORTRAIT? 1 : 0;
@@ -91,7 +91,7 @@ public class SpiegelHtmlActionActivity extends e {
 					"Multimedia", event);
 
 		} catch (Exception e) {
-			Log.logSpiegel("Error tracking multimedia Event: " + e.toString());
+			DebugLog.logSpiegel("Error tracking multimedia Event: " + e.toString());
 		}
 		
 		TrackingManager.getInstance(getApplicationContext()).pauseSession(getApplicationContext(), this);
@@ -111,9 +111,9 @@ public class SpiegelHtmlActionActivity extends e {
 		destroyArticleView();
 		destroyArticleView();
 
-		actionBar = c();
+		actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b();
+			actionBar.hide();
 		}
 
 		final ViewGroup adBanner = (ViewGroup)findViewById(ViewIds.layout_article_reader_html_action);
@@ -128,7 +128,7 @@ public class SpiegelHtmlActionActivity extends e {
 		//create special view
 		articleView = new HtmlSpecialView(this, article, orientation, issueFolder);
 
-		Log.logSpiegel("adView: " + articleView);
+		DebugLog.logSpiegel("adView: " + articleView);
 		adBanner.addView(articleView);
 	}
 
@@ -137,7 +137,7 @@ public class SpiegelHtmlActionActivity extends e {
 	 * only log.
 	 */
 	private void destroyArticleView(){
-		Log.logSpiegel("HTML Special Destroy");
+		DebugLog.logSpiegel("HTML Special Destroy");
 		if(articleView != null){
 			articleView.unload();
 			articleView.removeAllViews();
@@ -155,23 +155,23 @@ public class SpiegelHtmlActionActivity extends e {
 		FileInputStream is;
 		Issue issue = null;
 		//parse html info file
-		Log.logSpiegel("html getFilename(): "+filename);
+		DebugLog.logSpiegel("html getFilename(): "+filename);
 		try{
 			String folder = StorageFolders.getCurrentIssueFolder(SpiegelHtmlActionActivity.this);
 			String path = folder+"content/"+filename;
 			path = path.replace("html","xml");
 			path = path.replace("plist","xml");
 			File f = new File(path);
-			Log.logSpiegel("filePath: "+path+" - exists: "+f.exists());
+			DebugLog.logSpiegel("filePath: "+path+" - exists: "+f.exists());
 			is = new FileInputStream(f);
 		}catch(Exception e) {
-			Log.logSpiegel("fehler beim einlesen der html datei");
+			DebugLog.logSpiegel("fehler beim einlesen der html datei");
 			is = null;
 		}
 		try {
 			issue = XmlTools.parseArticleInfo(getApplicationContext(), is, ReaderApplication.deviceId);
 		} catch (Exception e) {
-			Log.logSpiegel("fehler beim parsen der html datei");
+			DebugLog.logSpiegel("fehler beim parsen der html datei");
 		}
 		return issue;
 	}

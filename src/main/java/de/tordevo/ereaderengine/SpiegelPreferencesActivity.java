@@ -28,7 +28,7 @@ import de.tordevo.ereaderengine.model.Attachment;
 import de.tordevo.ereaderengine.iap.PaymentController;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
 import de.tordevo.ereaderengine.tracking.TrackingOptInTrackingEvent;
-import de.tordevo.ereaderengine.util.Log;
+import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.gcm.GcmConnector;
 
 /**
@@ -65,7 +65,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 		tool.setTitle(ResourceIds.menu_preferences);
 		tool.setTitleTextColor(getResources().getColor(
 				ColorRes.v2_actionbar_text));
-		tool.a(Menu2.settings_menu);
+		tool.inflateMenu(Menu2.settings_menu);
 		tool.setBackgroundResource(DrawableResources.actionbar_spiegel_theme_bg);
 		tool.setNavigationOnClickListener(new ActivityFinishClickListener(this));
 
@@ -303,7 +303,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 
 	@Override
 	protected void onPause() {
-		Log.logSpiegel("preference onPause");
+		DebugLog.logSpiegel("preference onPause");
 		if (settingsChanged)
 			TrackingManager.getInstance(getApplicationContext())
 					.trackSettingsChanged(getApplicationContext());
@@ -325,7 +325,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 								event);
 
 			} catch (Exception e) {
-				Log.logSpiegel("Error tracking TrackingOptInEvent: "
+				DebugLog.logSpiegel("Error tracking TrackingOptInEvent: "
 						+ e.toString());
 			}
 		}
@@ -412,7 +412,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 	// Toggle GCM push registration
 	final void toggleGcm() {
 
-		Log.debug("GCM", "TOGGLE GCM");
+		DebugLog.debug("GCM", "TOGGLE GCM");
 		// The stored value is treated as the state being left: true disconnects and false
 		// registers. Preference change listeners run before the new value is saved.
 		Boolean allowGcm = PreferenceManager.getDefaultSharedPreferences(this)
@@ -428,7 +428,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 				getString(ResourceIds.pref_basic_use_playservice), false);
 
 		if (allowGcm) {
-			Log.debug("GCM", "GCM disconnect");
+			DebugLog.debug("GCM", "GCM disconnect");
 			// The Play Services connector is used only when pref_basic_use_playservice is set. The
 			// Localytics push flag is updated in both branches regardless.
 			if (use_playService) {
@@ -437,7 +437,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 			Localytics.setPushDisabled(true);
 
 		} else {
-			Log.debug("GCM", "GCM connect");
+			DebugLog.debug("GCM", "GCM connect");
 			if (use_playService) {
 				mConnector.register(true);
 			}
@@ -447,7 +447,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 	}
 
 	final void clearQuickSettings() {
-		Log.logSpiegel("TOGGLE QS");
+		DebugLog.logSpiegel("TOGGLE QS");
 		Editor editor = getSharedPreferences(
 				getString(ResourceIds.PREFERENCES_BASICS),
 				SpiegelPreferencesActivity.MODE_PRIVATE).edit();

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-public class SpiegelReaderInfographicActivity  extends e implements View.OnTouchListener {
+public class SpiegelReaderInfographicActivity  extends AppCompatActivity implements View.OnTouchListener {
 
 	private Navigation infographic = null;
     private String infographicFileName = null;
@@ -36,7 +36,7 @@ public class SpiegelReaderInfographicActivity  extends e implements View.OnTouch
     Boolean openPreview = false;
     long startTime;
     String digasId;
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
 
 	@Override
@@ -110,9 +110,9 @@ public class SpiegelReaderInfographicActivity  extends e implements View.OnTouch
 
     private void initViews() {
         // Action bar
-        actionBar = c();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
 
         this.infographicFileName = this.getIntent().getStringExtra(this.getString(ResourceIds.INTENT_EXTRA_INFOGRAFIK_ID));

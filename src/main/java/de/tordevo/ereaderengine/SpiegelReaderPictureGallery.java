@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import de.tordevo.ReaderApplication;
@@ -31,10 +31,10 @@ import java.util.ArrayList;
  * Pages through images taken from one of three sources chosen by intent extras: a parsed slideshow
  * file, the cover of the lead article, or the scrollable items of an item list.
  */
-public class SpiegelReaderPictureGallery extends e implements GalleryCallback{
+public class SpiegelReaderPictureGallery extends AppCompatActivity implements GalleryCallback{
 
     GalleryViewPager viewPager;
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
     String digasId;
 
     String contentDirectory;
@@ -70,9 +70,9 @@ public class SpiegelReaderPictureGallery extends e implements GalleryCallback{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             setContentView(Layout2.spiegel_article_reader_gallery);
 
-            actionBar = c();
+            actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b();
+                actionBar.hide();
             }
             this.openPreview = getIntent().getBooleanExtra(getString(ResourceIds.INTENT_EXTRA_OPEN_PREVIEW), false);
             this.digasId = getIntent().getStringExtra(getString(ResourceIds.INTENT_EXTRA_DIGAS_ID));
@@ -95,9 +95,9 @@ public class SpiegelReaderPictureGallery extends e implements GalleryCallback{
         // Re-inflates the layout and reloads the content while keeping currentImageId, so the same
         // image stays selected after rotation.
         setContentView(Layout2.spiegel_article_reader_gallery);
-        actionBar = c();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
         DebugLog.logSpiegel("_currentImageId onConf: "+this.currentImageId);
         loadContent();

@@ -21,7 +21,7 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 
 	WebView webView;
 	WebViewClient webViewClient;
-	android.support.v7.app.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	String callbackUrl;
 
 	InAppPurchaseTrackingEvent purchaseEvent;
@@ -38,9 +38,9 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 
 		getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 
-		actionBar = c();
+		actionBar = getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.b();
+			actionBar.hide();
 		}
 
 		String action = getIntent().getAction();

@@ -2,7 +2,6 @@ package de.tordevo.ereaderengine.reader;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ca;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +12,7 @@ import de.tordevo.ereaderengine.util.DebugLog;
 /**
  * Turns single taps on recycler children into item clicks on the given listener.
  */
-public class CoverTouchListener implements ca {
+public class CoverTouchListener implements RecyclerView.OnItemTouchListener {
     GestureDetector gestureDetector;
 
     private AdapterView.OnItemClickListener itemClickListener;
@@ -26,16 +25,16 @@ public class CoverTouchListener implements ca {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
         // Null when the touch lands outside every child; such touches are never reported as
         // clicks.
-        View childView = rv.a(motionEvent.getX(), motionEvent.getY());
+        View childView = rv.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
         // a single tap on a child counts as an item click
         if (childView != null && itemClickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
             // The parent is passed as null, so the item listener has to work from the view alone,
             // as TeaserItemClickListener does through its tag.
-            itemClickListener.onItemClick(null, childView, rv.c(childView), rv.d(childView));
+            itemClickListener.onItemClick(null, childView, rv.getChildAdapterPosition(childView), rv.getChildItemId(childView));
         }
 
         DebugLog.logSpiegel("HomeCoverFragment -> onInterceptTouchEvent");
@@ -44,8 +43,12 @@ public class CoverTouchListener implements ca {
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
 
         DebugLog.logSpiegel("HomeCoverFragment -> onTouchEvent");
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -1,8 +1,8 @@
 package de.tordevo.ereaderengine.reader;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements cs {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ReaderFragment2 fragment;
 
@@ -15,7 +15,7 @@ class PageChangeListener implements cs {
      * The current view is paused and then resumed, in that order. A null current view is skipped.
      */
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         if (fragment.currentView != null) {
             fragment.currentView.pause();
             fragment.currentView.resume();
@@ -23,14 +23,14 @@ class PageChangeListener implements cs {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Navigation state is set only when the state value is 0 and the pager is on its first item.
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 0 && fragment.pager.getCurrentItem() == 0) {
             fragment.setNavigationState(false, true);
         }

@@ -12,7 +12,7 @@ import de.tordevo.ereaderengine.model.Article2;
 import de.tordevo.ereaderengine.model.ItemList;
 import de.tordevo.ereaderengine.model.TextFields;
 import de.tordevo.ereaderengine.util.ArticleIndexDb;
-import de.tordevo.ereaderengine.util.LogUtils;
+import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.SpiegelDatabaseHelper;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public abstract class ReaderFragment extends Fragment {
 	 * logged, which can leave htmlPaths empty or partly filled.
 	 */
 	public void loadPages(String issueId) {
-		LogUtils.log("initPages: issueId=" + issueId);
+		DebugLog.log("initPages: issueId=" + issueId);
 		SpiegelDatabaseHelper db = new SpiegelDatabaseHelper(context);
 
 		try {
@@ -43,7 +43,7 @@ public abstract class ReaderFragment extends Fragment {
 			SQLiteDatabase articleIndex = db.getReadableDatabase();
 			Cursor res = articleIndex.rawQuery("Select htmlPath from t_articleIndex WHERE issueId = ? ORDER BY articleId ASC",
 					new String[] { String.valueOf(issueId) });
-			LogUtils.log("initPages: cursor.count: " + res.getCount());
+			DebugLog.log("initPages: cursor.count: " + res.getCount());
 			
 			// No rows means the index was never built for this issue. It is built from the host's
 			// articles and then queried again. The host must be a SpiegelHomeActivity.
@@ -60,7 +60,7 @@ public abstract class ReaderFragment extends Fragment {
 
 				res = articleIndex.rawQuery("Select htmlPath from t_articleIndex WHERE issueId = ? ORDER BY articleId ASC",
 						new String[] { String.valueOf(issueId) });
-				LogUtils.log("initPages: cursor.count after rebuilt: " + res.getCount());
+				DebugLog.log("initPages: cursor.count after rebuilt: " + res.getCount());
 			}
 			
 			// Each row adds one path and one articles slot, so both lists grow by the same count.
@@ -75,7 +75,7 @@ public abstract class ReaderFragment extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtils.log("initPages: Exception: " + e);
+			DebugLog.log("initPages: Exception: " + e);
 		}
 	}
 

@@ -251,7 +251,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             // If an adapter already exists, it is refreshed. Otherwise initView starts the first
             // page generation.
             if(pager != null && pager.getAdapter() != null){
-                pager.getAdapter().c();
+                pager.getAdapter().notifyDataSetChanged();
             } else {
                 initView(v);
             }
@@ -374,7 +374,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         DebugLog.log("ReaderFragment on Resume");
 
         if(pager != null && pager.getAdapter() != null){
-            pager.getAdapter().c();
+            pager.getAdapter().notifyDataSetChanged();
         }
         if (currentView != null) currentView.onResumeView();
         // Each resume starts a new read session anchored at digasSource, with chapter and position
@@ -628,7 +628,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         int target = pager.getCurrentItem()+1;
 
         // At the last page, nothing moves and false is returned.
-        if(target < pager.getAdapter().a()){
+        if(target < pager.getAdapter().getCount()){
             pager.setCurrentItem(target);
             result = true;
         }
@@ -664,8 +664,8 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             pager.setAdapter(pagerAdapter);
         }
 
-        pager.getAdapter().c();
-        DebugLog.log("pagerIndex vf.count: " + pager.getAdapter().a());
+        pager.getAdapter().notifyDataSetChanged();
+        DebugLog.log("pagerIndex vf.count: " + pager.getAdapter().getCount());
         pager.setCurrentItem(targetPage);
 
         saveCurrentState();
@@ -712,10 +712,10 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             if (direction == ArticleGenerationTask.FLAG_ON){
                 DebugLog.log("show Article new page next ");
                 DebugLog.log("show Article newPages.size(): " + pages.size());
-                DebugLog.log("show Article _vf.getAdapter().size: " + pager.getAdapter().a());
+                DebugLog.log("show Article _vf.getAdapter().size: " + pager.getAdapter().getCount());
                 DebugLog.log("show Article _firstPageOfNewArticle: " + firstPageOfNewArticle);
 
-                pager.getAdapter().c();
+                pager.getAdapter().notifyDataSetChanged();
                 pager.setCurrentItem(firstPageOfNewArticle);
 
             } else if (direction == ArticleGenerationTask.MODE_NONE){
@@ -748,10 +748,10 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     // For appended pages, TYPE_ZERO jumps to the new article's first page.
                     // TYPE_ONE only refreshes, so the reader stays where they are.
                     if(pageId == ArticleGenerationTask.TYPE_ZERO){
-                        pager.getAdapter().c();
+                        pager.getAdapter().notifyDataSetChanged();
                         pager.setCurrentItem(firstPageOfNewArticle);
                     } else {
-                        pager.getAdapter().c();
+                        pager.getAdapter().notifyDataSetChanged();
                     }
                 } else {
                     DebugLog.log("show Article setAdapterAndShowTargetPage");

@@ -3,7 +3,7 @@ package de.tordevo.ereaderengine.reader;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +23,7 @@ import de.tordevo.ereaderengine.views.reader.ReaderPageView;
  * Pages through fragment.pagerPages. When the primary page changes, it also drives reading
  * progress, the prev/next buttons and ad tracking.
  */
-class ReaderPagerAdapter extends av {
+class ReaderPagerAdapter extends PagerAdapter {
     final ReaderFragment2 fragment;
 
     ReaderPagerAdapter(ReaderFragment2 fragment){
@@ -32,7 +32,7 @@ class ReaderPagerAdapter extends av {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // pagerPages is loaded lazily from the shared articlePages map. An article missing from
         // the map gives a count of 0.
         if(fragment.pagerPages == null)
@@ -48,12 +48,12 @@ class ReaderPagerAdapter extends av {
      * The object returned for a position is the page view itself, so identity comparison suffices.
      */
     @Override
-    public boolean a(View view, Object object2) {
+    public boolean isViewFromObject(View view, Object object2) {
         return view == (ReaderPageView) object2;
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         DebugLog.logSpiegel("ViewPager instantiateItem: " + position);
         DebugLog.logSpiegel("MMBGTX SpiegelReaderActivity ViewPager instantiateItem: " + position);
 
@@ -87,7 +87,7 @@ class ReaderPagerAdapter extends av {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         // Removal errors are ignored, so one failing page does not break the pager.
         try {
             ReaderPageView pageView = (ReaderPageView) object;
@@ -97,22 +97,22 @@ class ReaderPagerAdapter extends av {
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
         DebugLog.logSpiegel("ViewPager finish update "  + container);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
         // ignore
     }
 
@@ -120,7 +120,7 @@ class ReaderPagerAdapter extends av {
      * Nothing is updated while the fragment is loading.
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (!fragment.isLoading2()) {
             DebugLog.logSpiegel("ViewPager - setPrimaryItem position: "+position);
 
@@ -316,7 +316,7 @@ class ReaderPagerAdapter extends av {
             }
             // The last item triggers mergeNextArticle on every call while it is primary, whether
             // or not the view changed.
-            if (fragment.pager.getCurrentItem() == fragment.pager.getAdapter().a() - 1) {
+            if (fragment.pager.getCurrentItem() == fragment.pager.getAdapter().getCount() - 1) {
                 DebugLog.logSpiegel("VPB setPrimaryItem mergeNextArticle");
                 fragment.mergeNextArticle();
             }

@@ -1,7 +1,7 @@
 package de.tordevo.ereaderengine.thumbnail;
 
 import android.content.Context;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -19,9 +19,9 @@ public class ArticleAdapter extends ArrayAdapter<ReaderState2> {
     private final Context context;
     private IntPair settings;
     private Boolean highlight;
-    private aj manager;
+    private FragmentManager manager;
 
-    public ArticleAdapter(Context context, int textViewResourceId, ArrayList<ReaderState2> articles, IntPair settings, Boolean highlight, aj fragmentManager) {
+    public ArticleAdapter(Context context, int textViewResourceId, ArrayList<ReaderState2> articles, IntPair settings, Boolean highlight, FragmentManager fragmentManager) {
         super(context, textViewResourceId, articles);
         this.context = context;
         this.articles = articles;

@@ -1,14 +1,12 @@
 package de.tordevo.ereaderengine.util;
 
 import android.content.Context;
-import android.support.v7.widget.ah;
-import android.support.v7.widget.bz;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.cj;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class AutoMeasureGridLayoutManager extends ah {
+public class AutoMeasureGridLayoutManager extends GridLayoutManager {
 	private Boolean autoMeasure = false;
 	private int spanCount = 0;
 	private int[] measuredDims = new int[2];
@@ -20,12 +18,18 @@ public class AutoMeasureGridLayoutManager extends ah {
 		this.autoMeasure = autoMeasure;
 	}
 
+	// The size is measured here alone (see onMeasure), not by RecyclerView from all children.
+	@Override
+	public boolean isAutoMeasureEnabled() {
+		return false;
+	}
+
 	/**
 	 * Only the item at position 0 is measured, and its size is used for every item. A null
 	 * autoMeasure throws when unboxed in the if below.
 	 */
 	@Override
-    public void a(cd recycler, cj state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
     	final int widthMode = View.MeasureSpec.getMode(widthSpec);
     	final int heightMode = View.MeasureSpec.getMode(heightSpec);
     	final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -57,21 +61,21 @@ public class AutoMeasureGridLayoutManager extends ah {
     	case View.MeasureSpec.UNSPECIFIED:
     	}
 
-    	b(width, height);
+    	setMeasuredDimension(width, height);
     }
 
-	private void measureChild(cd recycler, cj state, int position, int widthSpec, int heightSpec, int[] dimensions) {
+	private void measureChild(RecyclerView.Recycler recycler, RecyclerView.State state, int position, int widthSpec, int heightSpec, int[] dimensions) {
 		try {
-			View child = recycler.c(position);
+			View child = recycler.getViewForPosition(position);
 			if(child != null) {
-				bz p = (bz) child.getLayoutParams();
-				child.measure(ViewGroup.getChildMeasureSpec(widthSpec, q() + s(), p.width), ViewGroup.getChildMeasureSpec(heightSpec, r() + t(), p.height));
+				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
+				child.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width), ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
 				dimensions[0] = child.getMeasuredWidth();
 				// height of one item times the number of rows
-				dimensions[1] = child.getMeasuredHeight() * (int)Math.round((double)state.e() / spanCount);
+				dimensions[1] = child.getMeasuredHeight() * (int)Math.round((double)state.getItemCount() / spanCount);
 
-				recycler.a(child);
+				recycler.recycleView(child);
 			}
 		} catch(Exception e) {
 			DebugLog.logError("Error measuring Recyclerview: " + e.toString());

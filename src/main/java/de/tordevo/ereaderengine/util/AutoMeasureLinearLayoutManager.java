@@ -2,9 +2,7 @@ package de.tordevo.ereaderengine.util;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.bz;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.cj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,12 +16,18 @@ public class AutoMeasureLinearLayoutManager extends LinearLayoutManager {
 		this.autoMeasure = autoMeasure;
 	}
 
+	// The size is measured here alone (see onMeasure), not by RecyclerView from all children.
+	@Override
+	public boolean isAutoMeasureEnabled() {
+		return false;
+	}
+
 	/**
 	 * Only the item at position 0 is measured, and every item is taken to share its size. A null
 	 * autoMeasure throws when unboxed in the if below.
 	 */
 	@Override
-    public void a(cd recycler, cj state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
     	final int widthMode = View.MeasureSpec.getMode(widthSpec);
     	final int heightMode = View.MeasureSpec.getMode(heightSpec);
     	final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -54,21 +58,21 @@ public class AutoMeasureLinearLayoutManager extends LinearLayoutManager {
     	case View.MeasureSpec.UNSPECIFIED:
     	}
 
-    	b(width, height);
+    	setMeasuredDimension(width, height);
     }
 
 	private void measureChild(cd recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
 		try {
-			View child = recycler.c(position);
+			View child = recycler.getViewForPosition(position);
 			if(child != null) {
-				bz p = (bz) child.getLayoutParams();
-				child.measure(ViewGroup.getChildMeasureSpec(widthSpec, q() + s(), p.width), ViewGroup.getChildMeasureSpec(heightSpec, r() + t(), p.height));
+				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
+				child.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width), ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
 
 				dimensions[0] = child.getMeasuredWidth();
 				// Only one item's height is stored, not a total over all items.
 				dimensions[1] = child.getMeasuredHeight();
 
-				recycler.a(child);
+				recycler.recycleView(child);
 			}
 		} catch(Exception e) {
 			// Exceptions are logged and swallowed, leaving dimensions unchanged.

@@ -50,4 +50,72 @@ public class DebugLog {
 	public static void logAppAlt2(String msg) {
 		DebugLog.log(VERBOSE, "EREADER", msg);
 	}
+
+	public static void log(String msg) {
+		DebugLog.log(VERBOSE, "EREADER", msg);
+	}
+
+	public static void log(String tag, String msg) {
+		DebugLog.log(VERBOSE, tag, msg);
+	}
+
+	public static void debug(String msg) {
+		DebugLog.log(VERBOSE, "EREADER", msg);
+	}
+
+	public static void logSpiegel(String msg) {
+		logApp(msg);
+	}
+
+	public static void logSpiegelAlt(String msg) {
+		logAppAlt(msg);
+	}
+
+	public static void logSpiegelAlt2(String msg) {
+		logAppAlt2(msg);
+	}
+
+	public static void logAlt(String msg) {
+		logAppAlt(msg);
+	}
+
+	public static void logAlt2(String msg) {
+		logAppAlt2(msg);
+	}
+
+	public static void logDebug(String msg) {
+		DebugLog.log(VERBOSE, "EREADER", msg);
+	}
+
+	public static void logDetail(String msg) {
+		DebugLog.log(VERBOSE, "EREADER", msg);
+	}
+
+	public static void logSecondary(String msg) {
+		DebugLog.log(VERBOSE, "EREADER", msg);
+	}
+
+	public static void logInfo(String msg) {
+		DebugLog.log(INFO, "EREADER", msg);
+	}
+
+	public static void info(String msg) {
+		DebugLog.log(INFO, "EREADER", msg);
+	}
+
+	public static void logNotice(String msg) {
+		DebugLog.log(INFO, "EREADER", msg);
+	}
+
+	public static void logWarning(String msg) {
+		DebugLog.log(ERROR, "EREADER", msg);
+	}
+
+	public static void logError(String msg) {
+		DebugLog.log(ERROR, "EREADER", msg);
+	}
+
+	public static void error(String msg) {
+		DebugLog.log(ERROR, "EREADER", msg);
+	}
 }

@@ -546,7 +546,7 @@ public class ReaderUtils {
 
     public static String digest(String data) {
         String base64 = "";
-        byte[] digest = b.a.a.a.a.a_2.a(b.a.a.a.b.a_2.b(data));
+        byte[] digest = org.apache.commons.codec.binary.Base64.encodeBase64URLSafe(org.apache.commons.codec.digest.DigestUtils.md5(data));
         base64 = new String(digest);
         return base64;
     }

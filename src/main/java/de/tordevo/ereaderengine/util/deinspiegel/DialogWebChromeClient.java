@@ -1,6 +1,6 @@
 package de.tordevo.ereaderengine.util.deinspiegel;
 
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -18,9 +18,9 @@ public class DialogWebChromeClient extends WebChromeClient implements MessageCal
 	 * Only the latest pending result is kept; a second dialog before a reply replaces it.
 	 */
 	private JsResult jsResult;
-	private aj fragmentManager;
+	private FragmentManager fragmentManager;
 
-	public DialogWebChromeClient(aj manager) {
+	public DialogWebChromeClient(FragmentManager manager) {
 		fragmentManager = manager;
 	}
 

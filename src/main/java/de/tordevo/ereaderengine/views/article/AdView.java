@@ -42,7 +42,7 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 	private boolean paused; // is ad paused ?
 	private String url;   // loaded url of ad
 	private DeinWebViewClient jsBridge;
-	private android.support.v4.app.aj fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	public int adType = 0; // kind of ad, see AdType
 	public String adSrc = ""; // the url of the ad
@@ -68,7 +68,7 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 	public AdView(Context c, final IntPair origin, final Issue itemm,
 				  final Issue categoryy, final Article4 articlee,
 				  String adFolder, boolean isAd,
-				  android.support.v4.app.aj fragmentManager,
+				  android.support.v4.app.FragmentManager fragmentManager,
 				  ReaderState2 adListener) {
 		// false passes a notZoomable flag to the base view.
 		super(c, origin, itemm, categoryy, articlee, false, isAd); // notZoomable => false

@@ -71,7 +71,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 	private static final int MESSAGE_DEINSPIEGEL_DISPOSE = 3;
 	private static final int MESSAGE_DEINSPIEGEL_ANNOUNCE_BACKGROUND_ELEMENTS = 2;
 	private static final int MESSAGE_DEINSPIEGEL_REFRESH_SHARE_BUTTONS = 5;
-	android.support.v4.app.aj fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	ViewGroup contentLayout;
 
@@ -107,7 +107,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 			IntPair settings,
 			Boolean attachNow,
 			Boolean showHeader,
-			android.support.v4.app.aj fragmentManager
+			android.support.v4.app.FragmentManager fragmentManager
 			)
 	{
 		super(context);

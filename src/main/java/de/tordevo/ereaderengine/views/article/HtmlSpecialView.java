@@ -11,7 +11,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -60,7 +60,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 	volatile DeinWebView webView;
 	private boolean webviewListCleared;
 	private static int screenWidth = 0;
-	private aj fragmentManager;
+	private FragmentManager fragmentManager;
     private String url = "";
 	private ReaderState2 adConfig;
 	private ViewGroup.LayoutParams layoutParams;
@@ -72,7 +72,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public HtmlSpecialView(Context context, Issue issue, Issue issue2, Article4 article,
-			IntPair modus, Boolean isEvergreenIssue, aj fm, ReaderState2 rs, ViewGroup.LayoutParams params) {
+			IntPair modus, Boolean isEvergreenIssue, FragmentManager fm, ReaderState2 rs, ViewGroup.LayoutParams params) {
 		
 		super(context, modus, issue, issue2, article, false, isEvergreenIssue);
 		

@@ -28,9 +28,9 @@ public class HotFixRecyclerView extends RecyclerView {
      * propagates.
      */
     @Override
-    public void c() {
+    public void stopScroll() {
         try {
-            super.c();
+            super.stopScroll();
         } catch (NullPointerException e) {
             //Do nothing
         }
