@@ -1,0 +1,5 @@
+// Stand-in for the outside Amazon In-App Purchasing SDK (not served by any registry here); not the
+// vendor's code. Written from the app's call sites, with only the members the app uses.
+package com.amazon.device.iap.model;
+
+public enum FulfillmentResult { FULFILLED }

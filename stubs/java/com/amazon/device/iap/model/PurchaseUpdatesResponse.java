@@ -1,0 +1,45 @@
+// Stand-in for the outside Amazon In-App Purchasing SDK (not served by any registry here); not the
+// vendor's code. Written from the app's call sites, with only the members the app uses.
+package com.amazon.device.iap.model;
+
+import java.util.List;
+
+public final class PurchaseUpdatesResponse {
+
+    public enum RequestStatus { SUCCESSFUL, FAILED, NOT_SUPPORTED }
+
+    private final RequestId requestId;
+    private final RequestStatus requestStatus;
+    private final UserData userData;
+    private final List<Receipt> receipts;
+    private final boolean hasMore;
+
+    public PurchaseUpdatesResponse(RequestId requestId, RequestStatus requestStatus, UserData userData,
+            List<Receipt> receipts, boolean hasMore) {
+        this.requestId = requestId;
+        this.requestStatus = requestStatus;
+        this.userData = userData;
+        this.receipts = receipts;
+        this.hasMore = hasMore;
+    }
+
+    public RequestId getRequestId() {
+        return requestId;
+    }
+
+    public RequestStatus getRequestStatus() {
+        return requestStatus;
+    }
+
+    public UserData getUserData() {
+        return userData;
+    }
+
+    public List<Receipt> getReceipts() {
+        return receipts;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+}
