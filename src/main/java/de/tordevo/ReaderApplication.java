@@ -20,9 +20,9 @@ import com.localytics.android.Localytics;
 
 import de.tordevo.ereaderengine.EreaderDimens;
 import de.tordevo.ereaderengine.ResourceIds;
-import de.tordevo.ereaderengine.SpiegelHomeActivity;
 import de.tordevo.ereaderengine.async.IssueLoadListener;
 import de.tordevo.ereaderengine.async.LoadIssueInformationTask;
+import de.tordevo.ereaderengine.async.MagSelectListener;
 import de.tordevo.ereaderengine.async.MagSelectTrackingTask;
 import de.tordevo.ereaderengine.async.PublicationsTask;
 import de.tordevo.ereaderengine.model.Bookmarks;
@@ -86,7 +86,7 @@ public class ReaderApplication extends Application implements
     public static Boolean trackingEnabled = true;
     public static Boolean testMode = false;
     public static Boolean sessionStarted = true;
-    public static String sessionIdKey = "sid";
+    public static String profileAttributeSid = "sid";
     public static String appStoreCode;
     public static Subscription appConfig;
     public static boolean reloadRequired = false;
@@ -95,6 +95,13 @@ public class ReaderApplication extends Application implements
     private static boolean updating = false;
     private static int pageIndex;
     private static Inventory dataStore;
+    public static boolean limitedMode = false;
+    public static Boolean sharingEnabled = true;
+    public static Boolean facebookEnabled = true;
+    public static boolean inventoryRequested = false;
+    private static boolean issueOpened = false;
+    private static boolean readerClosed = false;
+    private static int readMode = 0;
 
     public SharedPreferences defaultPrefs;
     public SharedPreferences basicPrefs;
@@ -337,8 +344,8 @@ public class ReaderApplication extends Application implements
         new PublicationsTask(context, handler).execute();
     }
 
-    public void requestIssueInfo(String issueId) {
-        requestIssueInfoUpdate(issueId, null, true);
+    public void loadIssueInformation(String issueId) {
+        loadIssueInformation(issueId, null, true);
     }
 
     /**
@@ -346,7 +353,7 @@ public class ReaderApplication extends Application implements
      * neither is empty, the state is 9 and the issue is installed. Every other case, including a
      * null id, starts a load. The direct path always passes playIssue as true.
      */
-    public void requestIssueInfoUpdate(final String issueId, final ProductInfo intentInfo, boolean loadAndPlayIssue) {
+    public void loadIssueInformation(final String issueId, final ProductInfo intentInfo, boolean loadAndPlayIssue) {
         DebugLog.log("requestIssueInfoUpdate: issueId=" + issueId + " intentInfo: " + intentInfo);
 
         if (intentInfo != null) {
@@ -595,7 +602,7 @@ public class ReaderApplication extends Application implements
         throw new UnsupportedOperationException();
     }
 
-    public void downloadIssue(SpiegelHomeActivity activity, String idenifier) {
+    public void startLastIssueTask(MagSelectListener activity, String idenifier) {
         new MagSelectTrackingTask(getApplicationContext(),
                 activity
         ).execute(idenifier);
@@ -682,6 +689,18 @@ public class ReaderApplication extends Application implements
 
     public static void setIgnoreEvents(boolean ignoreEvents) {
         ReaderApplication.ignoreEvents = ignoreEvents;
+    }
+
+    public static void setIssueOpened(boolean issueOpened) {
+        ReaderApplication.issueOpened = issueOpened;
+    }
+
+    public static void setReaderClosed(boolean readerClosed) {
+        ReaderApplication.readerClosed = readerClosed;
+    }
+
+    public static int getReadMode() {
+        return readMode;
     }
 
 }

@@ -1342,7 +1342,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 nextBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ReaderFragment) contentFragment).showNext();
+                        ((ReaderFragment) contentFragment).updateUi();
                     }
                 });
             }
@@ -1351,7 +1351,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 prevBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ReaderFragment) contentFragment).showPrevious();
+                        ((ReaderFragment) contentFragment).showNextPage();
                     }
                 });
             }
@@ -1468,7 +1468,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
                         @Override
                         public void onClick(View v) {
-                            ((ReaderFragment) contentFragment).showNext();
+                            ((ReaderFragment) contentFragment).updateUi();
                         }
 
                     });
@@ -1508,7 +1508,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                         btnPrev.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((ReaderFragment) contentFragment).showPrevious();
+                                ((ReaderFragment) contentFragment).showNextPage();
                             }
                         });
                     }
@@ -1558,9 +1558,9 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         } else if (item.getItemId() == R.id.action_bar_share_unspecified) {
             shareArticle(0, 0);
         } else if (item.getItemId() == R.id.actionbar_previous) {
-            ((ReaderFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).showPrevious();
+            ((ReaderFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).showNextPage();
         } else if (item.getItemId() == R.id.actionbar_next) {
-            ((ReaderFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).showNext();
+            ((ReaderFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).updateUi();
         } else if (item.getItemId() == R.id.actionbar_reader_favorite) {
             DebugLog.debug("actionbar_reader_favorite");
 
@@ -1602,7 +1602,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 if (contentFragment != null && contentFragment instanceof ReaderFragment) {
                     // When the reader reports the back key as consumed, the home cover replaces it
                     // and false is returned.
-                    handled = ((ReaderFragment) contentFragment).onBackKeyPressed();
+                    handled = ((ReaderFragment) contentFragment).isBookmarked();
 
                     if (handled) {
                         exchangeFragment(new HomeCoverFragment());
@@ -2663,10 +2663,10 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     private void shareArticle(int mode, int dialogType) {
         DebugLog.debug("shareArticle: mode=" + mode + ", dialogType=" + dialogType);
 
-        TextFields article = ((ReaderFragment) contentFragment).getCurrentArticle();
+        TextFields article = ((ReaderFragment) contentFragment).getCurrentPage();
         ShareUrlTask shareTask = new ShareUrlTask(dialogType, article, mode, getApplicationContext(), this);
         shareTask.execute();
-        ((ReaderFragment) contentFragment).onShareStarted();
+        ((ReaderFragment) contentFragment).reloadPage();
 
     }
 

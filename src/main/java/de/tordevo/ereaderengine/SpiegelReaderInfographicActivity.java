@@ -198,7 +198,7 @@ public class SpiegelReaderInfographicActivity  extends AppCompatActivity impleme
 	 * only the displayed child, puts the match in the other slot and flips to it. Only the first
 	 * match is used, and any exception is only logged.
 	 */
-	private void updateViewSwitcher(Bounds bounds) {
+	void updateViewSwitcher(Bounds bounds) {
 		DebugLog.logSpiegel("updateViewSwitcher ");
 		try{
 			// set animation

@@ -181,7 +181,7 @@ public class SpiegelReaderPictureGallery extends AppCompatActivity implements Ga
             if (articleId != 0) {
                 itemListId = articleId;
             }
-            ItemList itemlist = ReaderFragment2.itemLists.get(itemListId);
+            ItemList itemlist = ReaderFragment2.articles.get(itemListId);
             String firstImageName = this.getIntent().getStringExtra(this.getString(ResourceIds.INTENT_EXTRA_IMAGE_ID));
             // If no item list exists for the key, images keeps its previous value, which may be
             // null.

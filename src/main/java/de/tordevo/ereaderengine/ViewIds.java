@@ -317,6 +317,7 @@ public final class ViewIds {
 	public static final int home = 2131427357;
 	public static final int homeAsUp = 2131427394;
 	public static final int home_actionbar = 2131427358;
+	public static final int home_cover_background = 2131427647;
 	public static final int home_cover_btn_restart = 2131427638;
 	public static final int home_cover_btn_sound_toggle = 2131427637;
 	public static final int home_cover_button_abo = 2131427359;

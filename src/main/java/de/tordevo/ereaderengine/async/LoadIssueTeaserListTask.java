@@ -66,7 +66,7 @@ public class LoadIssueTeaserListTask extends AsyncTask<Void, Void, ArrayList<Cov
 			teaserListPath = teaserListPath.replace("#BASEURL#", baseUrl);
 			teaserListPath = teaserListPath.replace("#PERIODICAL#", AppConfig.getInstance(this.context).getPeriodicalName(0));
 			teaserListPath = teaserListPath.replace("#OPTION#", BaseActivity.urlOption);
-			teaserListPath = teaserListPath.replace("#DEVICE_VERSION#", ReaderApplication.deviceVersion);
+			teaserListPath = teaserListPath.replace("#DEVICE_VERSION#", ReaderApplication.deviceName);
 			
 			DebugLog.log("teaserlist xmlPath: " + teaserListPath);
 

@@ -111,9 +111,9 @@ public class AppConfig {
 		// The Amazon check comes first, so a device flagged as both Amazon and BlackBerry gets the
 		// Kindle Fire text.
 		String device = context.getResources().getString( ResourceIds.option_device_android );
-		if( ReaderApplication.isAmazonDevice ) {
+		if( ReaderApplication.amazonDevice ) {
 			device = context.getResources().getString( ResourceIds.option_device_kindlefire );
-		} else if( ReaderApplication.isBlackBerryDevice ) {
+		} else if( ReaderApplication.blackBerryDevice ) {
 			device = context.getResources().getString( ResourceIds.option_device_blackberry );
 		}
 

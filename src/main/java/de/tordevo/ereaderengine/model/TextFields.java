@@ -59,4 +59,46 @@ public class TextFields {
     public void setSource(String source) {
         this.source = source;
     }
+    // Share data of the reader page: the intro is the subtitle, the digas id the teaser (read by
+    // ShareUrlTask for #DIGASID#), and the short URL the source (set by ShareUrlTask).
+    private String volume;
+    private String issue;
+    private String imageName;
+    private String imagePath;
+
+    public void setIntro(String intro) {
+        this.subtitle = intro;
+    }
+
+    public String getDescription() {
+        return subtitle;
+    }
+
+    public void setDigasId(String digasId) {
+        this.teaser = digasId;
+    }
+
+    public String getArticleId() {
+        return teaser;
+    }
+
+    public String getShortUrl() {
+        return source;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
+    public void setIssue(String issue) {
+        this.issue = issue;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
 }

@@ -55,4 +55,29 @@ public class TextSpan implements Serializable {
     public void setPriority(int priority) {
         this.priority = priority;
     }
+    // As a style class (XmlTools: style-classes, header-/line-style-class) the text is the style
+    // name, the start offset its background colour and the end offset its text colour.
+    public String getName() {
+        return text;
+    }
+
+    public int getColor() {
+        return startOffset;
+    }
+
+    public int getBackgroundColor() {
+        return startOffset;
+    }
+
+    public boolean hasBackgroundColor() {
+        return startOffsetSet;
+    }
+
+    public int getTextColor() {
+        return endOffset;
+    }
+
+    public boolean hasTextColor() {
+        return endOffsetSet;
+    }
 }

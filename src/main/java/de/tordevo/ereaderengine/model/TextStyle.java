@@ -53,4 +53,46 @@ public class TextStyle {
 	public String getCaption() { return this.caption; }	
 	public void setCaption( String thisCaption ) { this.caption = thisCaption; }
 
+	// As a video block (XmlTools: video-url ... video-autoplay) or a topic video link: the text is
+	// the video URL, the path the digas id of the article, the label its title; width, height and
+	// the x/y offsets are stored unscaled.
+	private String text;
+	private String path;
+	private int videoWidth;
+	private int videoHeight;
+	private int xOffset;
+	private int yOffset;
+	private boolean fullscreen;
+	private String kind;
+	private boolean autoplay;
+
+	public void setText( String thisText ) { this.text = thisText; }
+	public String getText() { return this.text; }
+	public String getUrl() { return this.text; }
+	public String getVideoPath() { return this.text; }
+
+	public void setPath( String thisPath ) { this.path = thisPath; }
+	public String getPath() { return this.path; }
+	public String getDigasId() { return this.path; }
+
+	public String getTitle() { return this.label; }
+
+	public void setStartOffset( int width ) { this.videoWidth = width; }
+	public void setEndOffset( int height ) { this.videoHeight = height; }
+	public void setPriority( int x ) { this.xOffset = x; }
+	public void setVerticalOffset( int y ) { this.yOffset = y; }
+	public int getWidth( float scale ) { return (int)(this.videoWidth * scale); }
+	public int getHeight( float scale ) { return (int)(this.videoHeight * scale); }
+	public int getLeft( float scale ) { return (int)(this.xOffset * scale); }
+	public int getTop( float scale ) { return (int)(this.yOffset * scale); }
+	public int getScaledX( float scale ) { return getLeft(scale); }
+	public int getScaledY( float scale ) { return getTop(scale); }
+
+	public void setVisibleFlag( boolean isFullscreen ) { this.fullscreen = isFullscreen; }
+	public boolean isVisible() { return this.fullscreen; }
+
+	public void setKind( String duration ) { this.kind = duration; }
+
+	public void setIndex( boolean isAutoplay ) { this.autoplay = isAutoplay; }
+	public boolean isPlayButtonHidden() { return this.autoplay; }
 }

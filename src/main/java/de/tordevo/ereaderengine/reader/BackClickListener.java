@@ -14,12 +14,12 @@ class BackClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Resets the controls timer and refreshes the page before the fragment goes back.
+	 * Stops the page's video and image animation before the fragment goes back.
 	 */
 	@Override
 	public void onClick(View view) {
-		pageView.resetControlsTimer();
-		pageView.refreshPage();
+		pageView.stopVideo();
+		pageView.stopImage();
 		adapter.fragment.goBack();
 	}
 }

@@ -586,7 +586,7 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
 
 
     @Override
-    public void clearPage() {
+    public void onShareDialogClosed() {
 
     }
 
@@ -615,13 +615,13 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
 
 
     @Override
-    public Bitmap getPageBitmap() {
+    public Bitmap getScreenshot() {
         return null;
     }
 
 
     @Override
-    public Boolean isOffline() {
+    public Boolean isFavorite() {
         return null;
     }
 
@@ -633,19 +633,19 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
 
 
     @Override
-    public Boolean isLoading() {
+    public Boolean hasNext() {
         return true;
     }
 
 
     @Override
-    public Boolean isFullscreen() {
+    public Boolean hasPrevious() {
         return true;
     }
 
 
     @Override
-    public Boolean isPlaying() {
+    public Boolean getSharingEnabled() {
         return null;
     }
 

@@ -14,12 +14,12 @@ class ForwardClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Resets the controls timer and refreshes the page before the fragment moves forward.
+	 * Stops the page's video and image animation before the fragment moves forward.
 	 */
 	@Override
 	public void onClick(View view) {
-		pageView.resetControlsTimer();
-		pageView.refreshPage();
+		pageView.stopVideo();
+		pageView.stopImage();
 		adapter.fragment.goForward();
 	}
 }

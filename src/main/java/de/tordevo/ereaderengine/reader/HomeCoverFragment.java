@@ -962,7 +962,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		} else {
 			DebugLog.logSpiegel("HomeCoverFragment -> restoreFromInstanceState -> no coverpath found in bundle");
 			// no cover path found
-			((ReaderApplication) this.getActivity().getApplication()).requestIssueInfo((String)null);
+			((ReaderApplication) this.getActivity().getApplication()).loadIssueInformation((String)null);
 		}
 	}
 

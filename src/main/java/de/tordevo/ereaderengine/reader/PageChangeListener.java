@@ -17,8 +17,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int index) {
         if (fragment.currentView != null) {
-            fragment.currentView.pause();
-            fragment.currentView.resume();
+            fragment.currentView.stopImage();
+            fragment.currentView.playImage();
         }
     }
 
@@ -32,7 +32,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == 0 && fragment.pager.getCurrentItem() == 0) {
-            fragment.setNavigationState(false, true);
+            fragment.setPrevEnabled(false);
+            fragment.setNextEnabled(true);
         }
     }
 

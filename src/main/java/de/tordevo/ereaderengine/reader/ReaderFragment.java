@@ -48,7 +48,7 @@ public abstract class ReaderFragment extends Fragment {
 			// No rows means the index was never built for this issue. It is built from the host's
 			// articles and then queried again. The host must be a SpiegelHomeActivity.
 			if (res.getCount() == 0) {
-				ArrayList<Article2> issueArticles = ((SpiegelHomeActivity) getActivity()).getArticles();
+				ArrayList<Article2> issueArticles = ((SpiegelHomeActivity) getActivity()).loadToc();
 				// create articleIndex database with html Paths
 				ArticleIndexDb.initArticleIndex(issueArticles, ReaderApplication.getCurrentIssue().getTitle(),
 						Boolean.valueOf(false), context);
@@ -83,13 +83,13 @@ public abstract class ReaderFragment extends Fragment {
 	abstract public void setPageState(int index, int size, Boolean hasBookmark, Boolean webExpanded, String tocMessage, int state);
 	abstract public void updateUi();
 	abstract public void reloadPage();
-	abstract public void showPreviousPage();
+	abstract public void onShareDialogClosed();
 	abstract public void showNextPage();
 	abstract public void hideControls();
-	abstract public Boolean isLoading();
-	abstract public Boolean isOffline();
-	abstract public Boolean isFullscreen();
+	abstract public Boolean hasNext();
+	abstract public Boolean isFavorite();
+	abstract public Boolean hasPrevious();
 	abstract public Boolean isBookmarked();
-	abstract public Boolean isPlaying();
-	abstract public Bitmap getPageBitmap();
+	abstract public Boolean getSharingEnabled();
+	abstract public Bitmap getScreenshot();
 }

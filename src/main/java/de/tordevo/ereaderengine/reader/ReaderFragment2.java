@@ -41,9 +41,9 @@ import de.tordevo.ereaderengine.model.ItemCell;
 import de.tordevo.ereaderengine.model.ItemList;
 import de.tordevo.ereaderengine.model.PageDimensions;
 import de.tordevo.ereaderengine.model.PageLayout;
-import de.tordevo.ereaderengine.model.PageLink;
+import de.tordevo.ereaderengine.model.Preferences;
 import de.tordevo.ereaderengine.model.ReadingProgress;
-import de.tordevo.ereaderengine.model.ShareData;
+import de.tordevo.ereaderengine.model.TextFields;
 import de.tordevo.ereaderengine.model.Story;
 import de.tordevo.ereaderengine.model.Tag;
 import de.tordevo.ereaderengine.model.TextStyle;
@@ -273,8 +273,8 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         DebugLog.log("ReaderFragment onPause");
 
         if (currentView != null){
-            currentView.stopPlayback();
-            currentView.onPauseView();
+            currentView.stopVideo();
+            currentView.stopImage();
         }
 
         try{
@@ -376,7 +376,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         if(pager != null && pager.getAdapter() != null){
             pager.getAdapter().notifyDataSetChanged();
         }
-        if (currentView != null) currentView.onResumeView();
+        if (currentView != null) currentView.playImage();
         // Each resume starts a new read session anchored at digasSource, with chapter and position
         // taken from the page on screen.
         _readSession = new ReadingProgress();
@@ -438,8 +438,8 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         // Any tap stops playback and marks the view tapped. onPause reports that flag as the ad
         // result.
         if(currentView != null){
-            currentView.stopPlayback();
-            currentView.onPauseView();
+            currentView.stopVideo();
+            currentView.stopImage();
             currentView.setIsTapped(true);
         }
 
@@ -622,7 +622,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     // ### Pager Functions
     // #############################################################
 
-    final Boolean tryNextPage() {
+    final Boolean goForward() {
         DebugLog.log("MMBGTX SpiegelReaderActivity addNextView");
         Boolean result = false;
         int target = pager.getCurrentItem()+1;
@@ -636,7 +636,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         return result;
     }
 
-    final Boolean tryPreviousPage() {
+    final Boolean goBack() {
 
         DebugLog.log("MMBGTX SpiegelReaderActivity addPrevView");
 
@@ -1211,7 +1211,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                 }
                 av.setNumber(id);
 
-                ReaderPageView.applyColorScheme(getActivity(), av, null, themeManager);
+                ReaderPageView.applyArticleStyles(getActivity(), av, null, themeManager);
 
                 articleVoList.add(av);
 
@@ -1242,7 +1242,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                         articleVoList.get(articleVoList.size()-1).setNumber(artId);
 
                         Issue hiddenArticle = articleVoList.get(articleVoList.size()-1);
-                        ReaderPageView.applyColorScheme(getActivity(), hiddenArticle, null, themeManager);
+                        ReaderPageView.applyArticleStyles(getActivity(), hiddenArticle, null, themeManager);
 
                         // For client type 2, hidden articles take the offline flag and the sort
                         // order of the head, but only when the head's paper colour is not white.
@@ -1522,7 +1522,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                             }
                             if (nl.getLinks() != null){
                                 for (int y = 0; y < nl.getLinks().size(); y++){
-                                    pl.addLink((PageLink) nl.getLinks().get(y));
+                                    pl.addLink((Preferences) nl.getLinks().get(y));
                                 }
                             }
 
@@ -2046,7 +2046,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         return new File(filePath);
     }
 
-    private void setFavouriteView(int articleId, ReaderPageView targetView){
+    void refreshCurrentPage(int articleId, ReaderPageView targetView){
         if (targetView == null){
             targetView = currentView;
         }
@@ -2072,7 +2072,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         }
     }
 
-    final void updateCurrentArticleId(){
+    final void syncCurrentArticle(){
         // The article index is taken from the page on screen, so it follows swipes across article
         // boundaries.
         if (currentView != null && currentView.getPageData().getArticleIndexId() != currentArticleId){
@@ -2169,7 +2169,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         return result;
     }
 
-    public Boolean toggleFavourite(){
+    public Boolean toggleFavorite(){
         Boolean result = false;
         // With no current article (-1) or no issue id, the database is not touched and false is
         // returned.
@@ -2255,7 +2255,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     }
 
     @Override
-    public Boolean isPrevEnabled(){
+    public Boolean hasPrevious(){
         return _prevEnabled;
     }
 
@@ -2264,7 +2264,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     }
 
     @Override
-    public Boolean isNextEnabled(){
+    public Boolean hasNext(){
         return _nextEnabled;
     }
 
@@ -2273,7 +2273,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     }
 
     @Override
-    public Boolean isSwipeEnabled(){
+    public Boolean getSharingEnabled(){
         return _swipeEnabled;
     }
 
@@ -2282,13 +2282,13 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     }
 
     @Override
-    public Boolean getFavouriteFlag(){
+    public Boolean isFavorite(){
         return _favouriteFlag;
     }
 
     @Override
-    public ShareData getShareData(){
-        ShareData shareData = new ShareData();
+    public TextFields getCurrentPage(){
+        TextFields shareData = new TextFields();
         Article firstPage = articlePages.get(currentArticleId).get(0);
         DebugLog.log("SHARE: volume: " + ReaderApplication.getCurrentIssue().getIssue().getVolume());
         DebugLog.log("SHARE: issue: " + ReaderApplication.getCurrentIssue().getIssue().getIssueNumber());
@@ -2340,7 +2340,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     }
 
     @Override
-    public void prepareScreenshot(){
+    public void reloadPage(){
         Article firstPage = articlePages.get(currentArticleId).get(0);
         int pagerIndex = findPagerIndex(currentArticleId);
         ReaderPagerAdapter adapter = (ReaderPagerAdapter) pager.getAdapter();
@@ -2361,7 +2361,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
     @Override
     public Bitmap getScreenshot(){
-        DebugLog.log("screenshot page: " + findPagerIndex(currentArticleId) + " of " + ((ReaderPagerAdapter) pager.getAdapter()).a());
+        DebugLog.log("screenshot page: " + findPagerIndex(currentArticleId) + " of " + ((ReaderPagerAdapter) pager.getAdapter()).getCount());
         Bitmap drawingCache;
         if (_screenshotContainer != null){
             // Turning the cache off and on again discards the old bitmap, so a fresh one is drawn.
@@ -2377,10 +2377,10 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     }
 
     @Override
-    public void clearScreenshot(){
+    public void onShareDialogClosed(){
         if (_screenshotContainer != null){
             _screenshotContainer.setDrawingCacheEnabled(false);
-            // Removes the page view that prepareScreenshot added.
+            // Removes the page view that reloadPage added.
             _screenshotContainer.removeAllViews();
         }
     }

@@ -11,7 +11,7 @@ import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.model.Article;
-import de.tordevo.ereaderengine.model.PageBlock;
+import de.tordevo.ereaderengine.model.Article4;
 import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.model.ReadingProgress;
 import de.tordevo.ereaderengine.tracking.AdSeenTrackingEvent;
@@ -72,9 +72,9 @@ class ReaderPagerAdapter extends PagerAdapter {
         }
 
         // Listeners are set on every call, including for a view that was already attached.
-        view.setForwardClickListener(new ForwardClickListener(this, view), fragment.touchListener);
-        view.setBackClickListener(new BackClickListener(this, view), fragment.touchListener);
-        view.bind(fragment, fragment.touchListener);
+        view.setForwardClickListener(new ForwardClickListener(this, view), fragment.gestureListener);
+        view.setBackClickListener(new BackClickListener(this, view), fragment.gestureListener);
+        view.bind(fragment, fragment.gestureListener);
 
         return view;
     }
@@ -142,45 +142,45 @@ class ReaderPagerAdapter extends PagerAdapter {
                     // currentPageId is zero-based: rank 1 gives 0.
                     fragment.currentPageId = p.rank - 1;
 
-                    if (fragment.readSession != null) {
+                    if (fragment._readSession != null) {
 
                         // A session whose chapter lacks this page's base url is tracked and
                         // dropped, but only on the first page or when rank equals order.
-                        if (fragment.readSession.getChapter() != null && !fragment.readSession.getChapter().contains(p.getIssue().getBaseUrl())) {
+                        if (fragment._readSession.getChapter() != null && !fragment._readSession.getChapter().contains(p.getIssue().getBaseUrl())) {
 
                             if (fragment.currentPageId == 0 || p.rank == p.order) {
 
                                 Issue issue = ReaderFragment2.articlePages.get(fragment.currentArticleId).get(0).getIssue();
 
-                                TrackingManager.getInstance(fragment.context).trackReadEvent(fragment.context, issue, fragment.readSession.getChapter(), fragment.readSession.getPosition(), fragment.readSession.getAnchor(), fragment.readSession.getTimestamp(), fragment.readSession.getPercent(), fragment.previewMode);
+                                TrackingManager.getInstance(fragment.context).trackReadEvent(fragment.context, issue, fragment._readSession.getChapter(), fragment._readSession.getPosition(), fragment._readSession.getAnchor(), fragment._readSession.getTimestamp(), fragment._readSession.getPercent(), fragment.previewMode);
 
-                                fragment.readSession = null;
+                                fragment._readSession = null;
                             }
                         }
                     }
 
-                    if (fragment.readSession == null) {
-                        fragment.readSession = new ReadingProgress();
+                    if (fragment._readSession == null) {
+                        fragment._readSession = new ReadingProgress();
 
-                        fragment.readSession.setTimestamp(System.currentTimeMillis());
-                        fragment.readSession.setAnchor("paging");
+                        fragment._readSession.setTimestamp(System.currentTimeMillis());
+                        fragment._readSession.setAnchor("paging");
                     }
 
-                    if (fragment.readSession.getChapter() == null || !fragment.readSession.getChapter().contains(p.getIssue().getBaseUrl())) {
+                    if (fragment._readSession.getChapter() == null || !fragment._readSession.getChapter().contains(p.getIssue().getBaseUrl())) {
                         // With offset above 0 the chapter grows: chapter "a" plus base url "b"
                         // gives "a-b". Otherwise the chapter is replaced.
-                        if (p.getIssue().getOffset() > 0 && fragment.readSession.getChapter() != null) {
-                            fragment.readSession.setChapter(fragment.readSession.getChapter() + "-" + p.getIssue().getBaseUrl());
+                        if (p.getIssue().getOffset() > 0 && fragment._readSession.getChapter() != null) {
+                            fragment._readSession.setChapter(fragment._readSession.getChapter() + "-" + p.getIssue().getBaseUrl());
                         } else {
-                            fragment.readSession.setChapter(p.getIssue().getBaseUrl());
+                            fragment._readSession.setChapter(p.getIssue().getBaseUrl());
                         }
                     }
 
-                    fragment.readSession.setPosition(p.getIssue().getSubtitle());
+                    fragment._readSession.setPosition(p.getIssue().getSubtitle());
 
                     DebugLog.logSpiegel("seitentitel: " + p.getIssue().getSubtitle());
 
-                    fragment.readSession.markPageRead("" + p.rank, p.order);
+                    fragment._readSession.markPageRead("" + p.rank, p.order);
 
                     // The previous button is disabled only when page id, word count and position
                     // are all 0.
@@ -214,8 +214,8 @@ class ReaderPagerAdapter extends PagerAdapter {
 
                     fragment.setSwipeEnabled(allowSwipe);
 
-                    fragment.currentView.reset();
-                    fragment.currentView.refresh();
+                    fragment.currentView.stopVideo();
+                    fragment.currentView.playVideo();
 
                     // Ad tracking errors are logged and never stop the page change.
                     try {
@@ -228,7 +228,7 @@ class ReaderPagerAdapter extends PagerAdapter {
                             // an in-page ad is the first focusable block of a page with bookmarks
                             if (p.getBlocks().size() > 0 && p.getIssue().getBookmarks() != null && p.getIssue().getBookmarks().size() > 0) {
                                 for (int vv = 0; vv < p.getBlocks().size(); vv++) {
-                                    PageBlock block = (PageBlock) p.getBlocks().get(vv);
+                                    Article4 block = (Article4) p.getBlocks().get(vv);
 
                                     if (block != null && block.getFocusable()) {
                                         staticPage = true;
@@ -252,7 +252,7 @@ class ReaderPagerAdapter extends PagerAdapter {
                                     format = "full static";
                                     // Category 9 takes its title from the first block; an empty
                                     // block list throws here and is caught below.
-                                    adTitle = ((PageBlock) p.getBlocks().get(0)).getTitle();
+                                    adTitle = ((Article4) p.getBlocks().get(0)).getTitle();
                                 } else if (p.getCategory() == 11) {
                                     format = "full html";
                                     adTitle = p.getIssue().getPath();
@@ -269,12 +269,12 @@ class ReaderPagerAdapter extends PagerAdapter {
 
                                 event = new AdSeenTrackingEvent(issueName, p.getIssue().getBaseUrl(), format, adTitle, adType, System.currentTimeMillis(), 0L);
 
-                                fragment.adSeenEvents.add(event);
+                                fragment._adSeenEvents.add(event);
 
                             } else {
 
-                                if ((fragment.adSeenEvents != null && fragment.adSeenEvents.size() > 0)) {
-                                    ((AdSeenTrackingEvent) fragment.adSeenEvents.get(fragment.adSeenEvents.size() - 1)).endSeenDuration(System.currentTimeMillis());
+                                if ((fragment._adSeenEvents != null && fragment._adSeenEvents.size() > 0)) {
+                                    ((AdSeenTrackingEvent) fragment._adSeenEvents.get(fragment._adSeenEvents.size() - 1)).endSeenDuration(System.currentTimeMillis());
                                 }
                             }
 
@@ -300,7 +300,7 @@ class ReaderPagerAdapter extends PagerAdapter {
                 if (clientType != 0) {
                     if (AppConfig.getInstance(fragment.context).getClientType() == 2 && ReaderApplication.getPageIndex() == 0)
                     {
-                        fragment.favouriteFlag = fragment.isFavourite();
+                        fragment._favouriteFlag = fragment.isFavourite();
                     } else {
                         fragment.refreshCurrentPage(fragment.currentArticleId, fragment.currentView);
                     }

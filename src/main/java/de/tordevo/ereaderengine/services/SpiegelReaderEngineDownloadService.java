@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import de.tordevo.BaseReaderApp;
+import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.BaseActivity;
 import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.config.AppConfig;
@@ -667,9 +667,9 @@ public class SpiegelReaderEngineDownloadService extends Service
 	private void onDownloadComplete(Issue2 issueInfo, String name, Metadata data) 
 	{
 		// clean the index db entries of the current issue if available
-		if(BaseReaderApp.getCurrentIssue()!=null)
+		if(ReaderApplication.getCurrentIssue()!=null)
 		{
-			ArticleIndexDb.deleteArticleIndex(getApplicationContext(), BaseReaderApp.getCurrentIssue().getIssueNumber());
+			ArticleIndexDb.deleteArticleIndex(getApplicationContext(), ReaderApplication.getCurrentIssue().getIssueNumber());
 		}
 		
 		// update the preferences with the downloaded filename

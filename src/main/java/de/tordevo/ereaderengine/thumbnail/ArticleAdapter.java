@@ -10,7 +10,7 @@ import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.model.IntPair;
 import de.tordevo.ereaderengine.model.ReaderState2;
 import de.tordevo.ereaderengine.util.DebugLog;
-import de.tordevo.ereaderengine.views.article.ArticleEntryView;
+import de.tordevo.ereaderengine.views.article.DeinSpiegelArticleView;
 
 import java.util.ArrayList;
 
@@ -35,16 +35,16 @@ public class ArticleAdapter extends ArrayAdapter<ReaderState2> {
         View articleView = null;
         ReaderState2 article = articles.get(position);
 
-        // Rows are never reused: a recycled view is disposed and a new ArticleEntryView is built
-        // on every call. Any convertView handed back must therefore be an ArticleEntryView.
+        // Rows are never reused: a recycled view is disposed and a new DeinSpiegelArticleView is built
+        // on every call. Any convertView handed back must therefore be an DeinSpiegelArticleView.
         if(convertView != null) {
-            ((ArticleEntryView)convertView).dispose();
+            ((DeinSpiegelArticleView)convertView).dispose();
         }
 
         DebugLog.log("DeinSpiegelArticleAdapter: create new Article View");
 
-        articleView = new ArticleEntryView(context, Layout2.dein_spiegel_article_basic, article, settings, true, highlight, manager);
-        ((ArticleEntryView) articleView).setPosition(position);
+        articleView = new DeinSpiegelArticleView(context, Layout2.dein_spiegel_article_basic, article, settings, true, highlight, manager);
+        ((DeinSpiegelArticleView) articleView).setPosition(position);
 
         return articleView;
     }

@@ -17,7 +17,7 @@ import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
 import android.util.Log;
 
-import de.tordevo.AppState;
+import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.model.SizeF;
 import de.tordevo.ereaderengine.util.refresh.InventoryItem;
@@ -70,7 +70,7 @@ public class ReaderUtils {
 			usePath = path;
 		} else {
 			// fall back to a cover matching the screen size category
-			switch (AppState.getScreenSizeCategory()) {
+			switch (ReaderApplication.getPageIndex()) {
 			case 0:
 				usePath = StorageFolders.getIssueFolder(context, issueIdentifier)
 						+ "content/title-480.jpg";
@@ -576,10 +576,10 @@ public class ReaderUtils {
     
     public static void saveGhostId(Context context, InventoryItem purchaseData) {
     	SharedPreferences prefs = context.getSharedPreferences(context.getString(ResourceIds.PREFERENCES_BASICS), Context.MODE_PRIVATE);
-    	if (AppState.getInventory() != null || purchaseData != null) {
-    		if (AppState.getInventory() != null 
-    				&& AppState.getInventory().getPurchases() != null 
-    				&& AppState.getInventory().getPurchases().size() > 0) {
+    	if (ReaderApplication.getDataStore() != null || purchaseData != null) {
+    		if (ReaderApplication.getDataStore() != null 
+    				&& ReaderApplication.getDataStore().getPurchases() != null 
+    				&& ReaderApplication.getDataStore().getPurchases().size() > 0) {
     			purchaseData = sortedPurchases().get(0);
     		}
 
@@ -608,7 +608,7 @@ public class ReaderUtils {
     }
     
     public static ArrayList<InventoryItem> sortedPurchases() {
-    	ArrayList<InventoryItem> purchases = (ArrayList<InventoryItem>) AppState.getInventory().getPurchases();
+    	ArrayList<InventoryItem> purchases = (ArrayList<InventoryItem>) ReaderApplication.getDataStore().getPurchases();
     	
     	Collections.sort(purchases, new InventoryComparator());
     	

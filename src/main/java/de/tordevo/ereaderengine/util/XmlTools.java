@@ -28,7 +28,7 @@ import de.tordevo.ereaderengine.model.Tag;
 import de.tordevo.ereaderengine.model.TextStyle;
 import de.tordevo.ereaderengine.model.Topic;
 import de.tordevo.ereaderengine.model.TopicBox;
-import de.tordevo.ereaderengine.model.VideoLink;
+import de.tordevo.ereaderengine.model.TextSpan;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -547,7 +547,7 @@ public class XmlTools {
                 		}
                 		
                 		if(inStyleClass && tagName.equals("meldungen") && ressort != null){
-                			TextStyle tb = new TextStyle();
+                			TextSpan tb = new TextSpan();
                 			tb.setText(tagName);
                 			ressort.setThird(tb);
                 			inMeldungen = true;
@@ -568,12 +568,12 @@ public class XmlTools {
                 		// Only the style names are stored here. The colours are looked up later,
                 		// when an element of that name appears inside style-classes.
                 		if(tagName.equals("header-style-class") && ressort != null){
-                			TextStyle tb = new TextStyle();
+                			TextSpan tb = new TextSpan();
                 			tb.setText(parser.nextText());
                 			ressort.setSecond(tb);
                 		}
                 		if(tagName.equals("line-style-class") && ressort != null){
-							TextStyle tb = new TextStyle();
+							TextSpan tb = new TextSpan();
                 			tb.setText(parser.nextText());
 							ressort.setFirst(tb);
                 		}
@@ -925,7 +925,7 @@ public class XmlTools {
 		PageLayout pl 				= null;
 		String onlineMarkerStyle 	= "";
 		String styleClassName = "";
-		TextStyle blockBounds = null;
+		TextSpan blockBounds = null;
 		int currentPage = 0;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -934,7 +934,7 @@ public class XmlTools {
         	DebugLog.log("+++++ PARSING ENCODING: " + parser.getInputEncoding());
         	
             int currentElement = parser.getEventType();
-            VideoLink videoLink = null;
+            TextStyle videoLink = null;
             Bounds tpLink = null;
             while (currentElement != XmlPullParser.END_DOCUMENT) {
                 String tagName = parser.getName();
@@ -1100,11 +1100,11 @@ public class XmlTools {
                 		}
 
                 		// Inside style-classes, any element other than background-color and color
-                		// is taken as a style name and starts a new TextStyle. A style can
+                		// is taken as a style name and starts a new TextSpan. A style can
                 		// therefore hold only those two children; any other child starts a style
                 		// of its own.
                 		if(nestedStyleClass && !(tagName.equals("style-classes") || tagName.equals("background-color") || tagName.equals("color"))) {
-			    			blockBounds = new TextStyle();
+			    			blockBounds = new TextSpan();
 			    			blockBounds.setText(tagName); // style sheet style name
 			    			styleClassName = tagName;
 		    			}
@@ -1877,8 +1877,8 @@ public class XmlTools {
                 				String linkType = parser.nextText();
                 				if(linkType != null){
                 					DebugLog.logDetail("add box link: " + linkType);
-                					issue.addTopic(new Topic());
-                					tl = (Topic) issue.getTopics().get(issue.getTopics().size() - 1);
+                					issue.addNote(new Topic());
+                					tl = (Topic) issue.getNotes().get(issue.getNotes().size() - 1);
                 					tl.setType(linkType);
                 					if(linkType.equals("infographic")){
                 						tpInfForum = new Navigation();
@@ -1896,13 +1896,13 @@ public class XmlTools {
                 			if(tagName.equals("title") && (nestedLinks || tl.getType().equals("background-audio")) && tl != null){
                 				DebugLog.logDetail("tl.getType(): " + tl.getType() + "/" + parser.getDepth());
                 				// topic, forum, slideshow and html store the title on a Bounds
-                				// link. video adds a VideoLink. infographic adds a Bounds and
+                				// link. video adds a TextStyle. infographic adds a Bounds and
                 				// mirrors its title to the Navigation. background-audio adds a
                 				// Bounds and does not read the title text.
                 				if(!tl.getType().equals("topic") && !tl.getType().equals("forum") && !tl.getType().equals("slideshow") && !tl.getType().equals("html")){
                 					if(tl.getType().equals("video")){
-                						tl.addMedia(new VideoLink());
-                						videoLink = (VideoLink) tl.getMedia().get(tl.getMedia().size() - 1);
+                						tl.addMedia(new TextStyle());
+                						videoLink = (TextStyle) tl.getMedia().get(tl.getMedia().size() - 1);
                 						videoLink.setLabel(parser.nextText());
                 						if(issue != null)
                 							videoLink.setPath(issue.getBaseUrl());
@@ -1931,7 +1931,7 @@ public class XmlTools {
                 					tpLink.setPath(issue.getBaseUrl());
                 				}
                 			}
-                			// url goes to the last VideoLink for video topics and to the last
+                			// url goes to the last TextStyle for video topics and to the last
                 			// Bounds link for topic and forum. Other types ignore it.
                 			if(tagName.equals("url") && tl != null){
                 				if(!tl.getType().equals("topic") && !tl.getType().equals("forum")){
@@ -2039,8 +2039,8 @@ public class XmlTools {
 		Boolean hasContent = false;
 		// One topic with links or media keeps the whole list, empty topics included. The list is
 		// cleared only when none has content.
-		for(int i = 0; i < issue.getTopics().size(); i++) {
-			Topic navTpl = (Topic) issue.getTopics().get(i);
+		for(int i = 0; i < issue.getNotes().size(); i++) {
+			Topic navTpl = (Topic) issue.getNotes().get(i);
 			if(navTpl.getLinks().size() > 0){
 				hasContent = true;
 				break;
@@ -2051,7 +2051,7 @@ public class XmlTools {
 			}
 		}
 		if(!hasContent) {
-			issue.getTopics().clear();
+			issue.getNotes().clear();
 		}
 		return issue;
 	}

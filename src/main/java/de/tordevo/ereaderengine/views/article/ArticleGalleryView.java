@@ -90,7 +90,7 @@ public class ArticleGalleryView extends InlineImageView implements GalleryCallba
     }
 
     @Override
-    public void onPageChanged(int page) {
+    public void updatePagination(int page) {
         // pagination is set only in the interactive branch, which also sets infoButton.
         if (pagination != null) {
             if (article2.getFrontPages() != null) {

@@ -33,7 +33,7 @@ import de.tordevo.ereaderengine.util.StorageFolders;
  * tapped to open the gallery.
  */
 @SuppressLint("ViewConstructor")
-public class ArticleStampView extends ReaderPageView implements View.OnTouchListener {
+public class ArticleStampView extends ImageItemView implements View.OnTouchListener {
 
 	public boolean animating = false;
 	int lineOffset;

@@ -14,17 +14,17 @@ public class CaptionHandler extends Handler {
 	/**
 	 * Weak, so messages still queued do not keep a discarded view alive.
 	 */
-	private WeakReference<ReaderPageView> viewRef; 
+	private WeakReference<ImageItemView> viewRef; 
 
-	public CaptionHandler(Looper looper, ReaderPageView parent) {
+	public CaptionHandler(Looper looper, ImageItemView parent) {
 		super(looper);
-		viewRef = new WeakReference<ReaderPageView>(parent);
+		viewRef = new WeakReference<ImageItemView>(parent);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		if(viewRef != null) {
-			ReaderPageView parent = viewRef.get();
+			ImageItemView parent = viewRef.get();
 			if(parent != null) {
 				switch(msg.what) {
 				case 0: // show or hide caption

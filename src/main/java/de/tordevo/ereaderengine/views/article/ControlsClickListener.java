@@ -13,6 +13,6 @@ class ControlsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The owner's adapter must be set before a click arrives.
-        owner.adapter.onControlsClicked();
+        owner.adapter.toggleAll();
     }
 }

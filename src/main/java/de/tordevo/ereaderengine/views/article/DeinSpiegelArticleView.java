@@ -1511,7 +1511,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 
 		if (fadeDuration > 0) {
 			Timer timer = new Timer(true);
-			MyTimerTask timerTask = new MyTimerTask(this, timer);
+			FadeTask timerTask = new FadeTask(this, timer);
 
 			// The timer period is fadeDuration / 100 ms: 2000 gives 20 ms, and durations under 100
 			// ms are raised to 1 ms. Timer(true) runs on a daemon thread.

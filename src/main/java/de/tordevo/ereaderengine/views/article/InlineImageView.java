@@ -174,7 +174,7 @@ public class InlineImageView extends ImageItemView {
 			// A caption, reference or source of a single character is ignored. If none qualifies,
 			// any content already stored on imageVo is still shown below.
 			if(( mCaption != null && mCaption.length() > 1) || (mRef != null && mRef.length() > 1) || (mSource != null && mSource.length() > 1)  ){
-				Spanned buildText = buildCaption(getContext(), article, mCaption, mRef, mSource, ReaderApplication.getFonts(), mFontSettings);
+				Spanned buildText = buildCaption(getContext(), article, mCaption, mRef, mSource, ReaderApplication.getAppServices(), mFontSettings);
 				imageVo.setContent(buildText);
 			}
 

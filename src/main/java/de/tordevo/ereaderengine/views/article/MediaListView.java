@@ -45,7 +45,7 @@ public class MediaListView extends RelativeLayout {
                 }
             }
         }
-        Typeface face = ReaderApplication.getFonts().getHeadlineTypeface();
+        Typeface face = ReaderApplication.getAppServices().getHeadlineTypeface();
         for (Topic topic : topicList) {
             // Topics titled "background-audio" produce no rows.
             if(topic.getTitle().equals("background-audio")){

@@ -110,7 +110,7 @@ public class MultiColumnView extends ReaderPageView  {
 		
 		boxSpacing = dims;
 		colorScheme = textColorScheme;
-		background = findBackground(firstArticle, firstArticle.getIntro());
+		background = findTextSpan(firstArticle, firstArticle.getIntro());
 		DebugLog.logSpiegel(" _article ReaderMultiColumView : " +firstArticle.getHeadline());
 		int columnCount = getColumnCount(context, firstArticle);
 		
@@ -122,7 +122,7 @@ public class MultiColumnView extends ReaderPageView  {
 		
 		// The column layout must be added before the findViewById calls on this view below, or the
 		// ressort and footer views inside it would not be found.
-		columnLayout = createColumnLayout(data, firstArticle, context, columnCount, sidebarInitialHeight);
+		columnLayout = getLayoutForTypeAndDevice(data, firstArticle, context, columnCount, sidebarInitialHeight);
 		addView(columnLayout);	
 		
 		
@@ -643,28 +643,28 @@ public class MultiColumnView extends ReaderPageView  {
 				Issue articleForColumn = columnArticles[0];
 				//columns with a top topic box, start page type 6 or an initial at the top are skipped
 				if((topicBoxShown[0] == 0 && (articleForColumn == null || articleForColumn.getStartPage() != 6)) && !(pageData.getInitialFlags().size()>0 && pageData.getInitialFlags().get(0) && pageData.getTags().size()>0 && !pageData.getTags().get(0).isEmpty())){
-					pushTextToColumn(pendingText, pageData, textColumn1, pageData.getCaptions().get("col1"), 1);	
+					applyFavouriteTextColumns(pendingText, pageData, textColumn1, pageData.getCaptions().get("col1"), 1);	
 				}
 			}
 			if(textColumn2!=null && pageData.getCaptions().get("col2")!=null  && pageData.getCaptions().get("col2").length()>0){
 				Issue articleForColumn = columnArticles[1];
 				//columns with a top topic box, start page type 6 or an initial at the top are skipped
 				if((topicBoxShown[1] == 0 && (articleForColumn == null || articleForColumn.getStartPage() != 6)) && !(pageData.getInitialFlags().size()>1 && pageData.getInitialFlags().get(1) && pageData.getTags().size()>1 && !pageData.getTags().get(1).isEmpty())){
-					pushTextToColumn(pendingText,pageData, textColumn2, pageData.getCaptions().get("col2"), 2);	
+					applyFavouriteTextColumns(pendingText,pageData, textColumn2, pageData.getCaptions().get("col2"), 2);	
 				}
 			}
 			if(textColumn3!=null && pageData.getCaptions().get("col3")!=null && pageData.getCaptions().get("col3").length()>0){
 				Issue articleForColumn = columnArticles[2];
 				//columns with a top topic box, start page type 6 or an initial at the top are skipped
 				if((topicBoxShown[2] == 0 && (articleForColumn == null || articleForColumn.getStartPage() != 6)) && !(pageData.getInitialFlags().size()>2 && pageData.getInitialFlags().get(2) && pageData.getTags().size()>2 && !pageData.getTags().get(2).isEmpty())){
-					pushTextToColumn(pendingText,pageData, textColumn3, pageData.getCaptions().get("col3"), 3);
+					applyFavouriteTextColumns(pendingText,pageData, textColumn3, pageData.getCaptions().get("col3"), 3);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void bindListeners(OnClickListener clickListener, OnTouchListener buttonTouchListener) {
+	public void bind(OnClickListener clickListener, OnTouchListener buttonTouchListener) {
 		// Views are paired with blocks by position: the n-th block that is not underlined and
 		// matches a section sequence gets the n-th entry of mediaViews. This pairing holds only
 		// while the blocks keep the order in which the constructor inflated their views.
@@ -870,7 +870,7 @@ public class MultiColumnView extends ReaderPageView  {
 						}
 						// The page index of the previous column is passed on so each column
 						// continues where the last one ended.
-						textLayout = calculateTextLayout(pendingColumn,text, paint, screenConfig, pushTopMarginMax, boxSpacing, rank, pageData,articleIndex,j,previousColumnPageIndex,clientSettings);
+						textLayout = calculateMainText(pendingColumn,text, paint, screenConfig, pushTopMarginMax, boxSpacing, rank, pageData,articleIndex,j,previousColumnPageIndex,clientSettings);
 						
 						fakeLayout.addBreak(textLayout.getPageIndex());
 						previousColumnPageIndex = textLayout.getPageIndex();
@@ -949,7 +949,7 @@ public class MultiColumnView extends ReaderPageView  {
 		HeaderView headerView = null;
 		
 		if(article.getPublishedDate()) {
-			setupArticleView(vg,article,data,columnIndex);
+			setColumnBackground(vg,article,data,columnIndex);
 		}	
 			
 		// The header is bound for rotated, dated or sticky articles; the footer below only for

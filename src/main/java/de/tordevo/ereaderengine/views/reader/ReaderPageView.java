@@ -47,7 +47,7 @@ import de.tordevo.ereaderengine.model.ColorScheme;
 import de.tordevo.ereaderengine.model.ColumnTextResult;
 import de.tordevo.ereaderengine.model.ImageType;
 import de.tordevo.ereaderengine.model.IntPair;
-import de.tordevo.ereaderengine.model.IntroData;
+import de.tordevo.ereaderengine.model.ReaderState;
 import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.model.ItemCell;
 import de.tordevo.ereaderengine.model.PageDimensions;
@@ -70,7 +70,7 @@ import de.tordevo.ereaderengine.views.reader.items.Footer;
 import de.tordevo.ereaderengine.views.reader.items.IndentSpan;
 import de.tordevo.ereaderengine.views.reader.items.InitialTextView;
 import de.tordevo.ereaderengine.views.reader.items.IntroViewBuilder;
-import de.tordevo.ereaderengine.views.reader.items.MediaBoxBinder;
+import de.tordevo.ereaderengine.views.reader.items.ImageItemHelper;
 import de.tordevo.ereaderengine.views.reader.items.PlayPauseVideoView;
 import de.tordevo.ereaderengine.views.reader.items.RessortZeileView;
 import de.tordevo.ereaderengine.views.reader.items.SingleImageView;
@@ -1798,7 +1798,7 @@ public class ReaderPageView extends RelativeLayout  {
 			}
 		}
 		
-		new IntroData();
+		new ReaderState();
 		int introHeight = 0;
 		View introCollection = pageLayout.findViewById(ViewIds.intro_collection);
 		if (introCollection != null) {
@@ -1818,11 +1818,11 @@ public class ReaderPageView extends RelativeLayout  {
 			}
 			if (image != null) {
 				if (image.getMediaType() < 1) {
-					ArticleImageBinder.bind(context,
+					ArticleImageBinder.bindView(context,
 							((ViewStub) pageLayout.findViewById(ViewIds.image)).inflate(), image, title, types, _page,
 							true, screenInfo, introHeight);
 				} else {
-					MediaBoxBinder.bind(context,
+					ImageItemHelper.bindImageItem(context,
 							((ViewStub) pageLayout.findViewById(ViewIds.mediabox)).inflate(), image, title, types,
 							_page, true, screenInfo, introHeight);
 				}
@@ -2008,15 +2008,15 @@ public class ReaderPageView extends RelativeLayout  {
 				}
 			}
 		}
-		new IntroData();
+		new ReaderState();
 		int introHeight = 0;
 		View introCollection = pageLayout.findViewById(ViewIds.intro_collection);
 		if (introCollection != null) {
 			if (textBegin && (!TextUtils.isEmpty(_article.getHeadline()) || !TextUtils.isEmpty(_article.getLead()))) {
-				IntroData introData = IntroViewBuilder.build(context, introCollection, _article, contentWidth, title, colors);
+				ReaderState introData = IntroViewBuilder.build(context, introCollection, _article, contentWidth, title, colors);
 				if (introData != null) {
 					_page.setIntroData(introData);
-					introHeight = introData.getLayout().getHeight();
+					introHeight = introData.getConfig().getHeight();
 				}
 			} else {
 				introCollection.setVisibility(View.GONE);
@@ -2029,7 +2029,7 @@ public class ReaderPageView extends RelativeLayout  {
 			}
 			if (image != null) {
 				if (image.getMediaType() < 1) {
-					ArticleImageBinder.bind(context,
+					ArticleImageBinder.bindView(context,
 							image.getVisible()
 							? ((ViewStub) pageLayout.findViewById(ViewIds.image_fullscreen)).inflate()
 							: _article.getScale() != 1 && _article.getScale() != 2
@@ -2040,7 +2040,7 @@ public class ReaderPageView extends RelativeLayout  {
 					DebugLog.logSpiegel("intro bug image.getMaxLayoutHeight(): " + image.getMaxLayoutHeight());
 					minusHeight -= image.getMaxLayoutHeight() + margins.getImageMargin();
 				} else {
-					MediaBoxBinder.bind(context,
+					ImageItemHelper.bindImageItem(context,
 							((ViewStub) pageLayout.findViewById(ViewIds.mediabox)).inflate(), image, title, types,
 							_page, true, screenInfo, introHeight);
 					minusHeight -= image.getMediaBoxHeight() + margins.getImageMargin();
@@ -2233,9 +2233,9 @@ public class ReaderPageView extends RelativeLayout  {
 				image = null;
 			} else {
 				if (block.getMediaType() >= 1) {
-					image = MediaBoxBinder.calculate(context, block, types, margins, colors, article);
+					image = ImageItemHelper.buildCaption(context, block, types, margins, colors, article);
 				} else {
-					image = ArticleImageBinder.calculate(context, block, settings, margins.getHorizontalMargin(), mode, margins, article.getReadCount());
+					image = ArticleImageBinder.calculateImageLayout(context, block, settings, margins.getHorizontalMargin(), mode, margins, article.getReadCount());
 				}
 				DebugLog.logSpiegel("imagedata image maxwidth after calc: " + image.getMaxWidth());
 				DebugLog.logSpiegel("calc image maxHeight after subline: " + image.getMaxHeight());
@@ -2535,16 +2535,16 @@ public class ReaderPageView extends RelativeLayout  {
 		}
 	}
 	
-	  public void setLeftTouchListeners(OnClickListener listener, OnTouchListener listener2) {
+	  public void setBackClickListener(OnClickListener listener, OnTouchListener listener2) {
 		leftView.setOnClickListener(listener);
 		leftView.setOnTouchListener(listener2);
 	  }
 	  
-	  public void setRightTouchListeners(OnClickListener listener, OnTouchListener listener2) {
+	  public void setForwardClickListener(OnClickListener listener, OnTouchListener listener2) {
 			rightView.setOnClickListener(listener);
 			rightView.setOnTouchListener(listener2);
 		  }
-	  public void setCenterTouchListeners(OnClickListener listener, OnTouchListener listener2) {
+	  public void bind(OnClickListener listener, OnTouchListener listener2) {
 	  }
 
 	public void setFavouritesView(FavouritesViewPage favouritesView) {

@@ -71,8 +71,8 @@ public class ReaderPageView2 extends ReaderPageView {
 		
 		this.pageCallbacks=pageCallbacks;
 		
-		backgroundStyle=resolveBackgroundStyle(this.article, this.article.getIntro());
-		articleView=createArticleView(article, article.getFirstSection(), context, 1, -1);
+		backgroundStyle=findTextSpan(this.article, this.article.getIntro());
+		articleView=getLayoutForTypeAndDevice(article, article.getFirstSection(), context, 1, -1);
 		addView(articleView);
 		
 		// Offline sections use getSortOrder() as the background colour, others use white. A style
@@ -91,7 +91,7 @@ public class ReaderPageView2 extends ReaderPageView {
 		
 		if (this.article.getStarred()) {
 
-			applyArticleBackground(articleView, this.article, article, 1);
+			setColumnBackground(articleView, this.article, article, 1);
 		}
 		
 		DebugLog.logSpiegel("color debug _article.getHasBackground: " + this.article.getStarred());
@@ -210,7 +210,7 @@ public class ReaderPageView2 extends ReaderPageView {
 			// The bitmap is loaded only when a visible first text block exists.
 			if (mediaItem.getFirstTextBlock()!=null && mediaItem.getFirstTextBlock().isVisible()) {
 				Bitmap bitmap=ReaderUtils.loadBitmap(filePath + "content/" + mediaItem.getTitle());
-				bindImageTextBlock(context, mediaView, mediaItem.getFirstTextBlock(), mediaItem, bitmap);
+				initVideo(context, mediaView, mediaItem.getFirstTextBlock(), mediaItem, bitmap);
 				
 			}
 
@@ -456,7 +456,7 @@ public class ReaderPageView2 extends ReaderPageView {
 			if (pageData.getStarred() && article.getStartPage()!=6 && !((Boolean)pageData.getFlags().get(0)&& initialText!=null)) {
 				
 				
-				fitColumnText(textBuilder, pageData, textColumn, (CharSequence) pageData.getCaptions().get("text"), 1);
+				applyFavouriteTextColumns(textBuilder, pageData, textColumn, (CharSequence) pageData.getCaptions().get("text"), 1);
 				
 			}
 			
@@ -471,7 +471,7 @@ public class ReaderPageView2 extends ReaderPageView {
 	 * article are skipped.
 	 */
 	@Override
-	public void setTouchListeners(View.OnClickListener onClickListener, View.OnTouchListener onTouchListener) {
+	public void bind(View.OnClickListener onClickListener, View.OnTouchListener onTouchListener) {
 		
 		if (mediaView!=null) {
 			
@@ -513,7 +513,7 @@ public class ReaderPageView2 extends ReaderPageView {
 		articleVo.setCategory(1);
 		articleVo.setPremium(isSubscriber);
 		
-		Story pageCaluclationVo=ReaderPageView.calculatePageVo(context, article, articleVo, sectionIndex, volumeCount, 0, pageNumber, fonts, pageDimensions, pageCallbacks, colorScheme, isSubscriber, pagesCount, section, isFacebookShare);
+		Story pageCaluclationVo=ReaderPageView.createPageVo(context, article, articleVo, sectionIndex, volumeCount, 0, pageNumber, fonts, pageDimensions, pageCallbacks, colorScheme, isSubscriber, pagesCount, section, isFacebookShare);
 				
 		pageCaluclationVo.addArticle(articleVo);
 		

@@ -123,7 +123,7 @@ public class TopicLinkBoxView extends ViewGroup {
                     ColorRes.headline_textcolor_default_box);
         }
 
-        TextPaint headlinePaint = ReaderPageView.buildHeadlinePaint(data
+        TextPaint headlinePaint = ReaderPageView.createPaint(data
                 .getSource().getButtonFont(), getResources()
                 .getDimensionPixelSize(EreaderDimens.topicbox_headline),
                 headlineColor);

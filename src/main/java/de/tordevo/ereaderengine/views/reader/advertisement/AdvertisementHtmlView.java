@@ -115,8 +115,8 @@ public class AdvertisementHtmlView extends AdvertisementView {
 	}
 	
 	@Override
-	public void setClickAndTouchListeners(OnClickListener onClickListener, OnTouchListener onTouchListener) {
-		super.setClickAndTouchListeners(onClickListener, onTouchListener);
+	public void bind(OnClickListener onClickListener, OnTouchListener onTouchListener) {
+		super.bind(onClickListener, onTouchListener);
 		// The WebView gets only the touch listener. Taps on links reach shouldOverrideUrlLoading.
 		webView.setOnTouchListener(onTouchListener);
 

@@ -385,7 +385,7 @@ public class AdvertisementView extends ReaderPageView {
 	}
 	
 	@Override
-	public void setClickAndTouchListeners(OnClickListener onClickListener, OnTouchListener onTouchListener) {
+	public void bind(OnClickListener onClickListener, OnTouchListener onTouchListener) {
 		if (linkViews != null) {
 			for (int i = 0; i < linkViews.size(); i++) {
 				View v = linkViews.get(i);

@@ -20,7 +20,7 @@ import de.tordevo.ereaderengine.AnimationIds;
 import de.tordevo.ereaderengine.EreaderDimens;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.model.Article;
-import de.tordevo.ereaderengine.model.ArticleImage;
+import de.tordevo.ereaderengine.model.Article4;
 import de.tordevo.ereaderengine.model.ClientFonts;
 import de.tordevo.ereaderengine.model.IntPair;
 import de.tordevo.ereaderengine.model.Issue;
@@ -43,7 +43,7 @@ public class ArticleImageBinder
    */
   private static ImageView imageView;
 
-  public static void bindView(Context context, View view, ArticleImage imageData, String basePath, ClientFonts clientFonts, Article article, Boolean isKasten, ScreenInfo screenInfo,
+  public static void bindView(Context context, View view, Article4 imageData, String basePath, ClientFonts clientFonts, Article article, Boolean isKasten, ScreenInfo screenInfo,
       int pageIndex)
   {
 
@@ -125,7 +125,7 @@ public class ArticleImageBinder
         captionView.setText(imageData.getContent());
         captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, imageData.getTextPaint().getTextSize());
         // getMarginBottom() holds the mode stored by calculateImageLayout.
-        if (imageData.getMarginBottom() == ArticleImage.MODE_TEXT)
+        if (imageData.getMarginBottom() == Article4.MODE_TEXT)
           captionView.getLayoutParams().width = imageData.getPaddingLeft();
 
       }
@@ -137,7 +137,7 @@ public class ArticleImageBinder
     }
 
     // Image mode hides both captions even when caption text exists.
-    if (imageData.getMarginBottom() == ArticleImage.MODE_IMAGE)
+    if (imageData.getMarginBottom() == Article4.MODE_IMAGE)
     {
       if (caption_full_width != null)
         caption_full_width.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class ArticleImageBinder
 
   }
 
-  public static ArticleImage calculateImageLayout(Context context, ArticleImage articleImage, IntPair border, int counter, int mode, PageDimensions settings, Boolean isKasten)
+  public static Article4 calculateImageLayout(Context context, Article4 articleImage, IntPair border, int counter, int mode, PageDimensions settings, Boolean isKasten)
   {
     int offsetX = articleImage.getOffsetX();
     int offsetY = articleImage.getOffsetY();
@@ -236,9 +236,9 @@ public class ArticleImageBinder
     if (articleImage.getClickable())
       lineColor = articleImage.getLineSpacing();
 
-    TextPaint textPaint = ReaderPageView.createTextPaint(ReaderApplication.getAppServices().getSublineTypeface(), context.getResources()
+    TextPaint textPaint = ReaderPageView.createPaint(ReaderApplication.getAppServices().getSublineTypeface(), context.getResources()
         .getDimensionPixelSize(EreaderDimens.page_subline_text_size) + border.getFirst(), lineColor);
-    if (mode == ArticleImage.MODE_TEXT)
+    if (mode == Article4.MODE_TEXT)
     {
       maxWidthCaption = settings.getImageMaxWidth();
     }
@@ -268,7 +268,7 @@ public class ArticleImageBinder
     return articleImage;
   }
 
-  public static void setTouchListeners(View view, View.OnClickListener articleImageClickListener, View.OnTouchListener touchListener, Issue issue, ArticleImage articleImage)
+  public static void setTouchListeners(View view, View.OnClickListener articleImageClickListener, View.OnTouchListener touchListener, Issue issue, Article4 articleImage)
   {
 
     View img = view.findViewById(ViewIds.image_view);

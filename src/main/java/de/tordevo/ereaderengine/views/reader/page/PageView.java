@@ -42,7 +42,7 @@ public class PageView extends AdvertisementView {
         this.layout = layout;
         this.pageData = pageData;
 
-        style = resolveStyle(
+        style = findTextSpan(
                 this.pageData.getFirstSection(),
                 this.pageData.getFirstSection().getIntro());
         // The checks below overwrite each other, so the last matching one wins: priority, then
@@ -290,7 +290,7 @@ public class PageView extends AdvertisementView {
 
 
     private static void setOffset(float density) {
-        topOffset = dpToPx(20.0F, density);
+        topOffset = multiplyToInt(20.0F, density);
 
     }
 }

@@ -12,7 +12,7 @@ import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.model.Bounds;
 import de.tordevo.ereaderengine.model.ClientFonts;
 import de.tordevo.ereaderengine.model.ScreenInfo;
-import de.tordevo.ereaderengine.model.TopThemeEntry;
+import de.tordevo.ereaderengine.model.Article3;
 
 /**
  * A teaser variant with its own geometry for each orientation and client type. After
@@ -27,7 +27,7 @@ public class ImportantTopThemeView extends TopThemeView {
 	Boolean hasKicker = false;
 
 
-	public ImportantTopThemeView(Context context, ClientFonts clientFonts, TopThemeEntry entry, String path, String type, int entryNumbers) {
+	public ImportantTopThemeView(Context context, ClientFonts clientFonts, Article3 entry, String path, String type, int entryNumbers) {
 		super(context, clientFonts, entry, path, type, entryNumbers);
 		this.setType(type);
 		this.setEntryNumbers(entryNumbers);

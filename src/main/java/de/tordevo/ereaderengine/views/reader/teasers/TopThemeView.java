@@ -18,12 +18,12 @@ import de.tordevo.ereaderengine.DimenRes;
 import de.tordevo.ereaderengine.LayoutRes;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.config.AppConfig;
-import de.tordevo.ereaderengine.model.ArticlePage;
+import de.tordevo.ereaderengine.model.Article4;
 import de.tordevo.ereaderengine.model.Bookmark;
 import de.tordevo.ereaderengine.model.Bounds;
 import de.tordevo.ereaderengine.model.ClientFonts;
 import de.tordevo.ereaderengine.model.ColorScheme;
-import de.tordevo.ereaderengine.model.TopThemeEntry;
+import de.tordevo.ereaderengine.model.Article3;
 import de.tordevo.ereaderengine.util.ReaderUtils;
 import de.tordevo.ereaderengine.views.reader.ReaderPageView;
 
@@ -34,7 +34,7 @@ import de.tordevo.ereaderengine.views.reader.ReaderPageView;
  */
 public class TopThemeView extends ViewGroup {
 	Context context;
-	TopThemeEntry entry;
+	Article3 entry;
 	ImageView imageView;
 	TextView headlineView;
 	ImageView videoIconView;
@@ -60,7 +60,7 @@ public class TopThemeView extends ViewGroup {
 	private String type = "";
 	private int entryNumbers;
 
-	public TopThemeView(Context context, ClientFonts clientFonts, TopThemeEntry entry, String path, String type, int entryNumbers) {
+	public TopThemeView(Context context, ClientFonts clientFonts, Article3 entry, String path, String type, int entryNumbers) {
 		super(context);
 
 		this.entry = entry;
@@ -80,7 +80,7 @@ public class TopThemeView extends ViewGroup {
 			// The image file is path + "content/" + the name of the first bookmark on the first
 			// page. Any failure, including an entry without pages or bookmarks, leaves the image
 			// empty over the light-gray background.
-			Bitmap bitmap = ReaderUtils.loadBitmap(path + "content/" + ((Bookmark) ((ArticlePage) entry.getPages().get(0)).getBookmarks().get(0)).getName());
+			Bitmap bitmap = ReaderUtils.loadBitmap(path + "content/" + ((Bookmark) ((Article4) entry.getPages().get(0)).getBookmarks().get(0)).getName());
 			imageView.setImageBitmap(bitmap);
 		} catch (Exception e) {
 		}
@@ -129,7 +129,7 @@ public class TopThemeView extends ViewGroup {
 		}
 
 		bodyView = new TextView(this.context);
-		bodyView.setText(ReaderPageView.buildText(getContext(), entry.getDate(), null, clientFonts, ColorScheme.getInstance(getContext()), false, true, entry.getElements()));
+		bodyView.setText(ReaderPageView.formatArticleText(getContext(), entry.getDate(), null, clientFonts, ColorScheme.getInstance(getContext()), false, true, entry.getElements()));
 		bodyView.setTypeface(clientFonts.getTagItalicFont());
 		bodyView.setTextColor(getResources().getColor(ColorRes.top_text));
 		bodyView.setTextSize(getResources().getDimension(DimenRes.topThemen_text_default));
@@ -141,11 +141,11 @@ public class TopThemeView extends ViewGroup {
 			// the header isn't empty: "A" and "B" give "A B", while "" and "B" give "B". Without
 			// pages captionView stays null, which onLayout and onMeasure check.
 			if ((entry.getPages() != null) && (entry.getPages().size() > 0)) {
-				String text = ((ArticlePage) entry.getPages().get(0)).getHeaderText();
+				String text = ((Article4) entry.getPages().get(0)).getHeaderText();
 				if (!"".equals(text)) {
 					text = text + " ";
 				}
-				captionText = text + ((ArticlePage) entry.getPages().get(0)).getFooterText();
+				captionText = text + ((Article4) entry.getPages().get(0)).getFooterText();
 			}
 
 			if (captionText != null) {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import de.tordevo.ereaderengine.SpiegelReaderVideoPlayer;
-import de.tordevo.ereaderengine.model.ArticlePage;
-import de.tordevo.ereaderengine.model.TextBlock;
+import de.tordevo.ereaderengine.model.Article4;
+import de.tordevo.ereaderengine.model.TextStyle;
 import de.tordevo.ereaderengine.util.DebugLog;
 
 /**
@@ -22,10 +22,10 @@ class VideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			ArticlePage page = (ArticlePage) this.teaser.entry.getPages().get(0);
+			Article4 page = (Article4) this.teaser.entry.getPages().get(0);
 			Intent openVideo = new Intent(this.teaser.context2, SpiegelReaderVideoPlayer.class);
-			openVideo.putExtra("videoPath",((TextBlock) page.getTextBlocks().get(0)).getVideoPath());
-			openVideo.putExtra("_digasId",((TextBlock) page.getTextBlocks().get(0)).getDigasId());
+			openVideo.putExtra("videoPath",((TextStyle) page.getTextBlocks().get(0)).getVideoPath());
+			openVideo.putExtra("_digasId",((TextStyle) page.getTextBlocks().get(0)).getDigasId());
 			this.teaser.context2.startActivity(openVideo);
 		} catch (Exception e) {
 			DebugLog.log("video error: "+e);

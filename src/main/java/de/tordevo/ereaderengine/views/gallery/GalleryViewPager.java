@@ -1,0 +1,19 @@
+package de.tordevo.ereaderengine.views.gallery;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * ViewPager of the picture gallery layouts.
+ */
+public class GalleryViewPager extends ViewPager {
+
+	public GalleryViewPager(Context context) {
+		super(context);
+	}
+
+	public GalleryViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
