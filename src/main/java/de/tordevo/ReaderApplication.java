@@ -33,7 +33,7 @@ import de.tordevo.ereaderengine.model.ProductInfo;
 import de.tordevo.ereaderengine.model.ScreenInfo;
 import de.tordevo.ereaderengine.model.Subscription;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
-import de.tordevo.ereaderengine.util.ConnectionTools;
+import de.tordevo.ereaderengine.util.SpiegelConnectionTools;
 import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.DeviceScreen;
 import de.tordevo.ereaderengine.util.ReaderUtils;
@@ -96,6 +96,7 @@ public class ReaderApplication extends Application implements
     private static int pageIndex;
     private static Inventory dataStore;
     public static boolean limitedMode = false;
+    public static String clientId;
     public static Boolean sharingEnabled = true;
     public static Boolean facebookEnabled = true;
     public static boolean inventoryRequested = false;
@@ -282,6 +283,8 @@ public class ReaderApplication extends Application implements
 
         // getAppServices() returns null until onCreate reaches this line.
         appServices = new ClientFonts(this);
+
+        clientId = getString(ResourceIds.client_string);
     }
 
     @Override
@@ -552,7 +555,7 @@ public class ReaderApplication extends Application implements
 
             // Clears the login data in basicPrefs with apply(), which writes asynchronously, and
             // sets the current issue state to 8.
-            if (TextUtils.isEmpty(newValue) == false && newValue.equals(this.getString(ResourceIds.pref_shop_spiegel)) == true && ConnectionTools.hasBasicCredentials(this.getApplicationContext()) == false) {
+            if (TextUtils.isEmpty(newValue) == false && newValue.equals(this.getString(ResourceIds.pref_shop_spiegel)) == true && SpiegelConnectionTools.hasBasicCredentials(this.getApplicationContext()) == false) {
                 // No stored credentials for this shop: clear auth data
                 SharedPreferences.Editor editor = this.basicPrefs.edit();
                 editor.putString("token", null);

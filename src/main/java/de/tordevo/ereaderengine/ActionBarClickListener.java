@@ -23,11 +23,11 @@ class ActionBarClickListener implements View.OnClickListener {
             activity.favoriteOpen = !activity.favoriteOpen;
             activity.searchOpen = false;
             activity.settingsOpen = false;
-            activity.saveSearchFavoriteState();
+            activity.saveDrawerState();
             activity.hideEmptySearchNote();
             activity.hideKeyboard(activity.drawerLayout);
             activity.supportInvalidateOptionsMenu();
-            activity.showWifiWarning(activity.drawerLayout, activity.leftDrawerList, activity.favoriteOpen, readerActive, activity.leftDrawerScroll);
+            activity.fillToc(activity.drawerLayout, activity.leftDrawerList, activity.favoriteOpen, readerActive, activity.leftDrawerScroll);
         } else if (view.getId() == ViewIds.actionbar_settings) {
             activity.settingsOpen = !activity.settingsOpen;
             activity.searchOpen = false;
@@ -35,18 +35,18 @@ class ActionBarClickListener implements View.OnClickListener {
             activity.hideEmptySearchNote();
             activity.hideKeyboard(activity.drawerLayout);
             // Favorites are closed at this point, so the wifi warning is given false.
-            activity.showWifiWarning(activity.drawerLayout, activity.leftDrawerList, false, readerActive, activity.leftDrawerScroll);
+            activity.fillToc(activity.drawerLayout, activity.leftDrawerList, false, readerActive, activity.leftDrawerScroll);
         } else if (view.getId() == ViewIds.actionbar_search) {
             activity.searchOpen = !activity.searchOpen;
             activity.settingsOpen = false;
             activity.favoriteOpen = false;
-            activity.saveSearchFavoriteState();
+            activity.saveDrawerState();
             // The keyboard stays up when search opens so the user can type.
             if (!activity.searchOpen) {
                 activity.hideKeyboard(activity.drawerLayout);
             }
             activity.hideEmptySearchNote();
-            activity.showWifiWarning(activity.drawerLayout, activity.leftDrawerList, false, readerActive, activity.leftDrawerScroll);
+            activity.fillToc(activity.drawerLayout, activity.leftDrawerList, false, readerActive, activity.leftDrawerScroll);
         }
         // This runs for any view, including ids none of the branches match.
         activity.updateActionbarButtons();

@@ -28,7 +28,7 @@ class ArticleClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra(owner.getString(ResourceIds.INTENT_EXTRA_ARTICLE_ID), i.getPosition());
 		intent.putExtra(owner.getString(ResourceIds.INTENT_EXTRA_ARTICLE_HIDDEN_ID), i.getRank());
 		intent.putExtra(owner.getString(ResourceIds.INTENT_EXTRA_OPEN_ISSUE_FROM_WHERE), ReadingProgress.tocKey);
-		intent.putExtra(owner.getString(ResourceIds.INTENT_EXTRA_OPEN_PREVIEW), ReaderApplication.getCurrentIssue().isLocked);
+		intent.putExtra(owner.getString(ResourceIds.INTENT_EXTRA_OPEN_PREVIEW), ReaderApplication.getCurrentIssue().locked);
 		owner.sendBroadcast(intent);
 	}
 }

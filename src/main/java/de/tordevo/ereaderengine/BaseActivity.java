@@ -36,8 +36,8 @@ import android.widget.Toast;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.async.LoadFavouritesTocTask;
 import de.tordevo.ereaderengine.async.LoadTocReaderTask;
-import de.tordevo.ereaderengine.async.PasswordResetTask2;
-import de.tordevo.ereaderengine.async.RegisterTask2;
+import de.tordevo.ereaderengine.async.PasswordResetTask;
+import de.tordevo.ereaderengine.async.RegisterTask;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.model.Article2;
 import de.tordevo.ereaderengine.model.ArticleEntry;
@@ -335,12 +335,12 @@ public class BaseActivity extends AppCompatActivity implements
 			} case 4: { // login data missing
 				dialog = new AlertDialog.Builder(this).setTitle(R.string.alert_error_login_titel)
 						.setMessage(R.string.alert_error_login_missing)
-						.setPositiveButton(R.string.alert_button_dismiss, new LoginMissingDismissListener(this)).create();
+						.setPositiveButton(R.string.alert_button_dismiss, new DismissDialogListener2(this)).create();
 				break;
 			} case 5: { // register failed
 				dialog = new AlertDialog.Builder(this).setTitle(R.string.alert_error_titel)
 						.setMessage(R.string.alert_error_register_failed_input)
-						.setPositiveButton(R.string.alert_button_dismiss, new RegisterFailedDismissListener(this)).create();
+						.setPositiveButton(R.string.alert_button_dismiss, new DismissDialogListener2(this)).create();
 				break;
 			} case 6: { // generic error with optional title and message
 				
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements
 				
 				dialog = new AlertDialog.Builder(this).setTitle(title)
 						.setMessage(message)
-						.setPositiveButton(R.string.alert_button_dismiss, new PurchaseErrorDismissListener(this)).create();            	
+						.setPositiveButton(R.string.alert_button_dismiss, new DismissDialogListener2(this)).create();            	
 				break;
 			} default: {
 				dialog = null;
@@ -418,12 +418,12 @@ public class BaseActivity extends AppCompatActivity implements
 	
 	NfcPusher swipeHandler;	
 	
-	public Boolean startAsyncCheck() {
-		new RegisterTask2(this).execute();	
+	public Boolean registerUser() {
+		new RegisterTask(this).execute();	
 		return true;
 	}
 	
-	private Boolean isValidEmail(String email) {
+	Boolean isUsernameValid(String email) {
 	    Pattern pattern = Pattern.compile("\\@+");
 	    Matcher matcher = pattern.matcher(email);
 	    Boolean valid = true;
@@ -443,7 +443,7 @@ public class BaseActivity extends AppCompatActivity implements
 	
 	// for login process...	
 	public Boolean requestPasswordReset(String emailAddress) {		
-		new PasswordResetTask2(this).execute(emailAddress);
+		new PasswordResetTask(this).execute(emailAddress);
 		return true;
 	}
 	
@@ -520,7 +520,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 	
 	
-	public Boolean hasStoredCredentials(boolean isDemo) {
+	public Boolean getUserCredentialsAvailable(boolean isDemo) {
 		
 		Boolean hasCredentials = false;
 		
@@ -582,7 +582,7 @@ public class BaseActivity extends AppCompatActivity implements
 	// for toc display
 	
 	private ListView tocListView;
-	private int savedTocState = 0;
+	public int tocSelection = 0;
 	
 	public void fillToc(View view, ListView tocListV, Boolean favoritesOnly, Boolean showFirst, ScrollView mainScrollV) {
 		
@@ -738,7 +738,7 @@ public class BaseActivity extends AppCompatActivity implements
 				String logUrl = urlTemplate;
 				
 				if (AppConfig.getInstance(getApplicationContext()).isPreviewEnabled(getApplicationContext())) {
-					IssueDate token = ConnectionTools.getLoginToken(getApplicationContext(), false, "loadTocFromDeviceOrWebAuto", null, 3);
+					IssueDate token = ConnectionTools.getSpiegelLoginToken(getApplicationContext(), false, "loadTocFromDeviceOrWebAuto", null, 3);
 					
 					if (token != null) {
 						urlTemplate = urlTemplate + "?token=" + token.getYear();
@@ -767,7 +767,7 @@ public class BaseActivity extends AppCompatActivity implements
 		return tocArr;
 	}
 	
-	public ArrayList<ArticleEntry> buildTocItems(ArrayList<Article2> tocArr, Cursor cur) {
+	public ArrayList<ArticleEntry> buildTocEntries(ArrayList<Article2> tocArr, Cursor cur) {
 		ArrayList<ArticleEntry> toc = new ArrayList<ArticleEntry>();
 		int articleCount = 0;
 		DebugLog.log("table of contents loaded and parsed");
@@ -799,7 +799,7 @@ public class BaseActivity extends AppCompatActivity implements
 			section.setSection(sName);
 			
 			if (sec.getSecond() != null) {
-				section.setFolder(sec.getSecond());
+				section.setEndPosition(sec.getSecond());
 			}
 			
 			Boolean sectionItemAdded = false;
@@ -835,12 +835,12 @@ public class BaseActivity extends AppCompatActivity implements
 				}
 				
 				if (sec.getThird() != null) {
-					item.setStartPosition(sec.getItems().get(ii).getFeatured());
+					item.setStartPosition(sec.getItems().get(ii).getStartPosition());
 				}
 				
 				if (sec.getSecond() != null) {
 					
-					item.setFolder(sec.getSecond());
+					item.setEndPosition(sec.getSecond());
 				}
 				
 				// row layouts: 0 subhead, 1 item, 5 subhead with content, 6 item with content
@@ -895,7 +895,7 @@ public class BaseActivity extends AppCompatActivity implements
 						item.setIndex(0);
 						
 						if (sec.getItems().get(ii).getContent() != null) {
-							item.setTags(sec.getItems().get(ii).getContent());
+							item.setContent(sec.getItems().get(ii).getContent());
 						}
 					} else {
 						item.setSection(sec.getItems().get(ii).getSection());
@@ -903,7 +903,7 @@ public class BaseActivity extends AppCompatActivity implements
 						item.setIndex(1);
 						
 						if (sec.getItems().get(ii).getContent() != null) {
-							item.setTags(sec.getItems().get(ii).getContent());
+							item.setContent(sec.getItems().get(ii).getContent());
 						}
 					}
 					
@@ -919,7 +919,7 @@ public class BaseActivity extends AppCompatActivity implements
 						
 						
 						if (sec.getItems().get(ii).getContent() != null && !ReaderApplication.getCurrentIssue().getIssue().getEan().contains("SPJO")) {
-							item.setTags(sec.getItems().get(ii).getContent());
+							item.setContent(sec.getItems().get(ii).getContent());
 							item.setIndex(5);
 						} else {
 							item.setIndex(0);
@@ -932,7 +932,7 @@ public class BaseActivity extends AppCompatActivity implements
 						item.setVersion(sec.getItems().get(ii).getVersion());
 						
 						if (sec.getItems().get(ii).getContent() != null && !ReaderApplication.getCurrentIssue().getIssue().getEan().contains("SPJO")) {
-							item.setTags(sec.getItems().get(ii).getContent());
+							item.setContent(sec.getItems().get(ii).getContent());
 							item.setIndex(6);
 						} else {
 							item.setIndex(1);
@@ -941,14 +941,14 @@ public class BaseActivity extends AppCompatActivity implements
 					}
 				}		
 				
-				item.setUrl(sec.getItems().get(ii).getCount());
-				item.setSectionLabel(sec.getItems().get(ii).getOrder());
-				item.setAuthor(sec.getItems().get(ii).getDepth());	
+				item.setCount(sec.getItems().get(ii).getCount());
+				item.setOrder(sec.getItems().get(ii).getOrder());
+				item.setDepth(sec.getItems().get(ii).getDepth());	
 				
-				item.setKey(sec.getItems().get(ii).getStartPage());
-				item.setVersion(sec.getItems().get(ii).getEndPage());	
+				item.setStartPage(sec.getItems().get(ii).getStartPage());
+				item.setEndPage(sec.getItems().get(ii).getEndPage());	
 				
-				item.setDescription(sec.getItems().get(ii).getTotalPages());	
+				item.setTotalPages(sec.getItems().get(ii).getTotalPages());	
 				
 				item.setPaid(sec.getItems().get(ii).getPaid());	
 				
@@ -1010,7 +1010,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 	
 	
-	public void requestIssueDownload(Magazine newMagazine, String issueString, String url, String issueVolume, boolean demo, boolean preview) {
+	public void askForDownload(Magazine newMagazine, String issueString, String url, String issueVolume, boolean demo, boolean preview) {
 		
 		boolean downloadWithoutWarning = defaultPrefs.getBoolean(getString(R.string.pref_default_download_wifi_warning), true);
 		
@@ -1043,7 +1043,7 @@ public class BaseActivity extends AppCompatActivity implements
 			}
 		}
 		
-		if (!hasStoredCredentials(false) && !issueString.equals("Demo-Heft")) {
+		if (!getUserCredentialsAvailable(false) && !issueString.equals("Demo-Heft")) {
         	showDialog(4); // login data missing
         	return;
     	}	
@@ -1081,7 +1081,7 @@ public class BaseActivity extends AppCompatActivity implements
 		dialog.show();
 	}
 	
-	public void downloadIssueById(Boolean demoMode, String releaseId, String releaseCode, String shortTitle, Magazine newMagazine) {
+	public void startIssueDownload(Boolean demoMode, String releaseId, String releaseCode, String shortTitle, Magazine newMagazine) {
 		
 		Boolean preview = demoMode;
 		
@@ -1223,7 +1223,7 @@ public class BaseActivity extends AppCompatActivity implements
 		}
 	}
 
-	public void showErrorMessage(String title, String message, int callbackDialog) {
+	public void showAlert(String title, String message, int callbackDialog) {
 		DebugLog.log("show Error Message: " +message);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1245,5 +1245,10 @@ public class BaseActivity extends AppCompatActivity implements
 			issueId = issItem.getTitle();
 		}
 		return issueId;
+	}
+
+	// NFC Beam payload: the current issue id, empty when no issue is loaded
+	public String getNfcText() {
+		return getCurrentIssueId();
 	}
 }

@@ -30,7 +30,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         layoutParams.screenBrightness = activity.brightness / 255.0F;
         activity.getWindow().setAttributes(layoutParams);
 
-        final SharedPreferences.Editor editor = activity.preferences.edit();
+        final SharedPreferences.Editor editor = activity.basicPrefs.edit();
         editor.putInt(activity.getString(StringIds.pref_default_saved_brightness), activity.brightness);
         editor.commit();
     }

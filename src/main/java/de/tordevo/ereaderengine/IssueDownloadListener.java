@@ -25,9 +25,9 @@ class IssueDownloadListener implements DialogInterface.OnClickListener {
 		// "Demo-Heft" is passed by name alone, with null keys and no magazine. Every other issue
 		// gets a key built from the magazine's issue key, issueKey and issueName.
 		if (issueName.equals("Demo-Heft"))
-			owner.confirmDownload(Boolean.valueOf(preload), "Demo-Heft", null, null, null);
+			owner.startIssueDownload(Boolean.valueOf(preload), "Demo-Heft", null, null, null);
 		else
-			owner.confirmDownload(Boolean.valueOf(preload),
+			owner.startIssueDownload(Boolean.valueOf(preload),
 					ReaderUtils.buildKey(issue.getIssue().getKey(), issueKey, issueName), issueKey, issueName, issue);
 	}
 }

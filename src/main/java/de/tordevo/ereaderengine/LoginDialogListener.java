@@ -16,7 +16,7 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, final int i) {
 
-        SharedPreferences.Editor prefsEditor = activity.prefs.edit();
+        SharedPreferences.Editor prefsEditor = activity.basicPrefs.edit();
 
         DebugLog.logSpiegel("Try to login: <" + activity.usernameInput.getText().toString() + ">");
 

@@ -14,11 +14,11 @@ class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(final RadioGroup radioGroup, final int i) {
         if (i == ViewIds.view_radio_login) {
-            activity.loginLayout.setVisibility(View.VISIBLE);
-            activity.registerLayout.setVisibility(View.GONE);
+            activity.forgotPasswordButton.setVisibility(View.VISIBLE);
+            activity.termsText.setVisibility(View.GONE);
         } else if (i == ViewIds.view_radio_register) {
-            activity.loginLayout.setVisibility(View.GONE);
-            activity.registerLayout.setVisibility(View.VISIBLE);
+            activity.forgotPasswordButton.setVisibility(View.GONE);
+            activity.termsText.setVisibility(View.VISIBLE);
         }
     }
 }

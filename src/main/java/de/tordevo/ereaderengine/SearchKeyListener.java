@@ -19,7 +19,7 @@ class SearchKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             final EditText editText = (EditText) activity.drawerLayout.findViewById(ViewIds.search_text);
             if (null != editText.getText()) {
-                activity.searchFor(editText.getText().toString(), true);
+                activity.search(editText.getText().toString(), true);
                 activity.hideKeyboard(editText);
             }
         }

@@ -22,7 +22,7 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
         DebugLog.logSpiegel("CHECKED");
         if (compoundButton.getId() == ViewIds.brightness_auto_check) {
 
-            final SharedPreferences.Editor editor = activity.preferences.edit();
+            final SharedPreferences.Editor editor = activity.basicPrefs.edit();
             editor.putBoolean(activity.getString(StringIds.pref_default_auto_brightness), checked);
             // commit() writes synchronously, so the value is stored before the seekbar is enabled
             // or disabled.
@@ -33,7 +33,7 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
                 activity.enableBrightnessSeekbar();
             }
         } else if (compoundButton.getId() == ViewIds.diplaylock_checkbox) {
-            final SharedPreferences.Editor editor = activity.preferences.edit();
+            final SharedPreferences.Editor editor = activity.basicPrefs.edit();
             editor.putBoolean(activity.getString(StringIds.pref_default_displaylock), checked);
             editor.commit();
             if (checked) {
@@ -43,7 +43,7 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } else if (compoundButton.getId() == ViewIds.scrollbar_checkbox) {
-            final SharedPreferences.Editor editor = activity.preferences.edit();
+            final SharedPreferences.Editor editor = activity.basicPrefs.edit();
             editor.putBoolean(activity.getString(StringIds.pref_default_scrollbar), checked);
             editor.commit();
         } else {

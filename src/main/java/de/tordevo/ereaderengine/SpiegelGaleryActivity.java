@@ -336,7 +336,7 @@ public class SpiegelGaleryActivity extends BaseActivity implements CompoundButto
 			} else {
 				galleryUrl = getResources().getString(ResourceIds.url_gallery_all);
 			}
-			galleryUrl = galleryUrl.replace("#BASEURL#", AppConfig.getInstance(getApplicationContext()).getBaseUrl(getApplicationContext())).replace("#PERIODICAL#", buildPeriodicalParam()).replace("#OPTION#", optionParam).replace("#DEVICE_VERSION#", ReaderApplication.deviceName);
+			galleryUrl = galleryUrl.replace("#BASEURL#", AppConfig.getInstance(getApplicationContext()).getBaseUrl(getApplicationContext())).replace("#PERIODICAL#", buildPeriodicalParam()).replace("#OPTION#", downloadOption).replace("#DEVICE_VERSION#", ReaderApplication.deviceName);
 
 
 			String spieg_memberid = getSharedPreferences(getResources().getString(ResourceIds.PREFERENCES_BASICS), 0).getString(getResources().getString(ResourceIds.pref_basic_token), "");
@@ -368,7 +368,7 @@ public class SpiegelGaleryActivity extends BaseActivity implements CompoundButto
 
 			// The current demo issue is fetched so the matching gallery entry can be labelled as
 			// the demo.
-			String demoUrl = getString(ResourceIds.url_current_demo).replace("#BASEURL#", AppConfig.getInstance(getApplicationContext()).getBaseUrl(getApplicationContext())).replace("#PERIODICAL#", buildPeriodicalParam()).replace("#OPTION#", optionParam);
+			String demoUrl = getString(ResourceIds.url_current_demo).replace("#BASEURL#", AppConfig.getInstance(getApplicationContext()).getBaseUrl(getApplicationContext())).replace("#PERIODICAL#", buildPeriodicalParam()).replace("#OPTION#", downloadOption);
 			DebugLog.logSpiegel("Lade Demo XML: " + demoUrl);
 			String demoXML = SpiegelConnectionTools.loadUrlToString(demoUrl);
 
@@ -545,7 +545,7 @@ public class SpiegelGaleryActivity extends BaseActivity implements CompoundButto
 							heft.setCoverUrl(issue.buildDisplayTitle());
 
 							String tmpCoverFileName = "t" + issue.getEan() + "_" + issue.getReleaseCode() + "_" + issue.getShortTitle() + "_" + getApplicationContext().getResources().getDimensionPixelSize(EreaderDimens.gallery_item_thumbwidth) + ".jpg";
-							Bitmap cover = loadCoverBitmap(this, tmpCoverFileName);
+							Bitmap cover = loadCoverFromSDCard(this, tmpCoverFileName);
 
 							if (cover != null) {
 								heft.setImage(cover);
@@ -815,12 +815,10 @@ public class SpiegelGaleryActivity extends BaseActivity implements CompoundButto
 		}
 	}
 
-	@Override
 	public void onProgressStart(String reason, String info) {
 		showProgress();
 	}
 
-	@Override
 	public void onProgressEnd() {
 		hideProgress();
 	}

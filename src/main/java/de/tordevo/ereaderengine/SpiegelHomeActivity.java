@@ -61,7 +61,6 @@ import de.tordevo.IssueInfoListener;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.async.LoginTask;
 import de.tordevo.ereaderengine.async.MagSelectListener;
-import de.tordevo.ereaderengine.async.NoticeLoadDataListener;
 import de.tordevo.ereaderengine.async.NoticeLoadTask;
 import de.tordevo.ereaderengine.async.ProfileListener;
 import de.tordevo.ereaderengine.async.SearchTask;
@@ -220,12 +219,12 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // Push registration needs tracking and GCM allowed, and a non-Amazon build outside limited
         // mode.
         if (allowTracking) {
-            if (allowGcm && !ReaderApplication.isAmazon && !ReaderApplication.limitedMode) {
+            if (allowGcm && !ReaderApplication.amazonDevice && !ReaderApplication.limitedMode) {
                 DebugLog.debug("SpiegelHomeActivity onCreate printtracking register localytics:  " + getString(R.string.localytics_gcm_sender_id));
 
                 Localytics.registerPush(getString(R.string.localytics_gcm_sender_id));
             }
-            if (allowGcm && !ReaderApplication.isAmazon && !ReaderApplication.limitedMode) {
+            if (allowGcm && !ReaderApplication.amazonDevice && !ReaderApplication.limitedMode) {
                 Localytics.handlePushNotificationOpened(getIntent());
             }
         }
@@ -263,7 +262,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             facebookHelper = new UiLifecycleHelper(this, null);
             facebookHelper.onCreate(savedInstanceState);
         }
-        if (!ReaderApplication.isAmazon && !ReaderApplication.limitedMode) {
+        if (!ReaderApplication.amazonDevice && !ReaderApplication.limitedMode) {
             // the store key is stored xor-encrypted; pad the operand to the key length
             String key = getString(R.string.store_crypt);
             String operation = getString(R.string.for_operation);
@@ -289,7 +288,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             iabHelper.startSetup(this);
         }
 
-        if (ReaderApplication.isAmazon) {
+        if (ReaderApplication.amazonDevice) {
             initAmazonPurchasing();
         }
         DebugLog.debug("dbg getIntent(): " + getIntent());
@@ -305,15 +304,15 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             // anything else is parsed as a link.
             if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
                 DebugLog.debug("onCreate: intent for NFC action");
-                intentInfo = IntentParser.parseNfcIntent(this);
+                intentInfo = IntentParser.parseIntentForNfcAction(this);
             } else if (getString(R.string.INTENT_ACTION_DEEP_LINK).equals(getIntent().getAction())) {
-                intentInfo = IntentParser.parseDeepLinkIntent(this);
+                intentInfo = IntentParser.parseIntentForDeepLink(this);
             } else if (getIntent().getDataString() != null && getIntent().getDataString().contains(getString(R.string.localytics_app_key))) {
                 DebugLog.debug("onCreate: localytics testmode");
             } else {
                 DebugLog.debug("onCreate: getIntent().getDataString(): " + getIntent().getDataString());
                 DebugLog.debug("onCreate: intent for link");
-                intentInfo = IntentParser.parseLinkIntent(this);
+                intentInfo = IntentParser.parseIntentForWebreaderLink(this);
             }
         }
 
@@ -328,7 +327,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             // After recreation with issue data still held by ReaderApplication, the content
             // fragment comes back from the FragmentManager. It is kept instead of adding a new
             // cover. Only a type 5 URL intent forces the cover.
-            if (savedInstanceState != null && ReaderApplication.getCurrentIssueData() != null) {
+            if (savedInstanceState != null && ReaderApplication.getCurrentIssue() != null) {
                 contentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
                 if (contentFragment != null && !(contentFragment instanceof HomeCoverFragment)) {
@@ -375,7 +374,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         super.onWindowFocusChanged(hasFocus);
     }
 
-    private void hideKeyboard(View v) {
+    void hideKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
@@ -465,23 +464,23 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         }
 
         TextView fontsizeText = (TextView) drawerLayout.findViewById(R.id.fontsize_text);
-        fontsizeText.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        fontsizeText.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
         TextView brightnessText = (TextView) drawerLayout.findViewById(R.id.brightness_text);
-        brightnessText.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        brightnessText.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
         TextView brightnessautoText = (TextView) drawerLayout.findViewById(R.id.brightness_auto_text);
-        brightnessautoText.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        brightnessautoText.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
 
         TextView diplayLockText = (TextView) drawerLayout.findViewById(R.id.diplaylock_text);
-        diplayLockText.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        diplayLockText.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
 
         RadioButton rbSmall = (RadioButton) drawerLayout.findViewById(R.id.radioFontSmall);
-        rbSmall.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        rbSmall.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
 
         RadioButton rbMedium = (RadioButton) drawerLayout.findViewById(R.id.radioFontMedium);
-        rbMedium.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        rbMedium.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
 
         RadioButton rbLarge = (RadioButton) drawerLayout.findViewById(R.id.radioFontLarge);
-        rbLarge.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        rbLarge.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
 
         // Stored sizes are -1 for small, 0 for medium, and any other value for large. Client type
         // 5 defaults to small, all others to medium.
@@ -533,12 +532,12 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         if (drawerLayout.findViewById(R.id.empty_list_note) != null) {
             TextView noteText = (TextView) drawerLayout.findViewById(R.id.empty_list_note);
-            noteText.setTypeface(ReaderApplication.getFonts().getNoteTypeface());
+            noteText.setTypeface(ReaderApplication.getAppServices().getNoteTypeface());
             noteText.setVisibility(View.GONE);
         }
 
         EditText searchText = (EditText) drawerLayout.findViewById(R.id.search_text);
-        searchText.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+        searchText.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
         searchText.setOnKeyListener(keyListener);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
@@ -558,7 +557,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         if (AppConfig.getInstance(getApplicationContext()).getClientType() == 5) {
             TextView scrollbarText = (TextView) drawerLayout.findViewById(R.id.scrollbar_text);
-            scrollbarText.setTypeface(ReaderApplication.getFonts().getTextTypeface());
+            scrollbarText.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
             CheckBox scrollbarCheckbox = (CheckBox) drawerLayout.findViewById(R.id.scrollbar_checkbox);
@@ -771,13 +770,13 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     /**
      * Maps the radio buttons to the stored values -1, 0 and 1 that initDrawerSettings reads back.
      */
-    private void onFontSizeSelected(int buttonId) {
+    void onFontSizeSelected(int buttonId) {
         if (buttonId == R.id.radioFontSmall) {
-            savePreference(getString(R.string.pref_default_fontsize), -1);
+            saveIntPreference(getString(R.string.pref_default_fontsize), -1);
         } else if (buttonId == R.id.radioFontMedium) {
-            savePreference(getString(R.string.pref_default_fontsize), 0);
+            saveIntPreference(getString(R.string.pref_default_fontsize), 0);
         } else if (buttonId == R.id.radioFontLarge) {
-            savePreference(getString(R.string.pref_default_fontsize), 1);
+            saveIntPreference(getString(R.string.pref_default_fontsize), 1);
         }
     }
 
@@ -863,7 +862,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         allowTracking = defaultPrefs.getBoolean(getString(R.string.pref_default_allow_tracking), true);
         if (allowTracking) {
             TrackingManager.getInstance(getApplicationContext()).resumeSession(getApplicationContext(), this);
-            if (allowGcm && !ReaderApplication.isAmazon && !ReaderApplication.limitedMode) {
+            if (allowGcm && !ReaderApplication.amazonDevice && !ReaderApplication.limitedMode) {
                 Localytics.handlePushNotificationOpened(getIntent());
                 // An intent counts as a push only when its "from" extra equals the sender id and
                 // both tracking and GCM are allowed. Otherwise intentTracking stays null and the
@@ -880,7 +879,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             if (contentFragment == null || !(contentFragment instanceof HomeCoverFragment)) {
                 exchangeFragment(new HomeCoverFragment());
             }
-            intentInfo = IntentParser.parsePushIntent(this, intentTracking);
+            intentInfo = IntentParser.parseLocalyticsIntent(this, intentTracking);
             // This clears the push intent so the next onResume does not handle the same push
             // again. The getIntent() uses in refreshCurrentIssueData and in onResume check for
             // null.
@@ -896,7 +895,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             boolean lastOpened = false;
             if (contentFragment != null && contentFragment instanceof HomeCoverFragment) {
                 ReaderApplication.setIssueOpened(false);
-                if (ReaderApplication.getCurrentIssueData() == null && (contentFragment == null || !(contentFragment instanceof ReaderFragment))) {
+                if (ReaderApplication.getCurrentIssue() == null && (contentFragment == null || !(contentFragment instanceof ReaderFragment))) {
                     // The last issue is restored only on the cover, with no issue loaded, after a
                     // plain ACTION_MAIN start.
                     final String lastIssueId = basicPrefs.getString(this.getApplicationContext().getString(R.string.pref_basic_last_issueid), null);
@@ -907,7 +906,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                         ((ReaderApplication) getApplication()).startLastIssueTask(SpiegelHomeActivity.this, lastIssueId);
                     }
                 }
-                if (ReaderApplication.getCurrentIssueData() == null || contentFragment == null || !(contentFragment instanceof ReaderFragment)) {
+                if (ReaderApplication.getCurrentIssue() == null || contentFragment == null || !(contentFragment instanceof ReaderFragment)) {
                     if (!lastOpened) {
                         // While a purchase is in progress, this one refresh is skipped. The flag
                         // is then cleared, so the following resume refreshes as usual.
@@ -916,19 +915,15 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                         if (!inPurchase) {
                             refreshCurrentIssueData(false);
                         }
-                        PaymentController.getInstance(SpiegelHomeActivity.this).setInPurchase(false);
+                        PaymentController.getInstance(SpiegelHomeActivity.this).setPurchaseInProgress(false);
                     }
                 }
 
 
                 DebugLog.info("HINWEIS LADEN?");
-                if (!ReaderApplication.isNoticeLoaded() && NetworkUtil.getConnectionType(this) == 1) {
+                if (!ReaderApplication.isReloadRequired() && NetworkUtil.getConnectionType(this) == 1) {
                     DebugLog.info("HINWEIS noch nicht geladen. Starte Task.");
-                    new NoticeLoadTask(getApplicationContext(), new NoticeLoadDataListener() {
-                        @Override
-                        public void onNoticeLoadComplete() {
-                        }
-                    }).execute();
+                    new NoticeLoadTask(getApplicationContext(), new NoticeLoadedReceiver(this)).execute();
                 }
 
                 if (ReaderApplication.publications == null) {
@@ -951,8 +946,8 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         drawerLayout.closeDrawer(Gravity.START);
 
-        if (ReaderApplication.gcmEnabled && !ReaderApplication.isAmazon && !ReaderApplication.limitedMode) {
-            DebugLog.debug("GCM - INIT: " + ReaderApplication.gcmEnabled + "/" + ReaderApplication.isAmazon);
+        if (ReaderApplication.gcmAllowed && !ReaderApplication.amazonDevice && !ReaderApplication.limitedMode) {
+            DebugLog.debug("GCM - INIT: " + ReaderApplication.gcmAllowed + "/" + ReaderApplication.amazonDevice);
             initGcm();
         }
 
@@ -960,7 +955,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         initActionbarButtons();
 
-        if (ReaderApplication.isAmazon) {
+        if (ReaderApplication.amazonDevice) {
             DebugLog.debug("SpiegelHomeActivity onResume: call getUserData");
             PurchasingService.getUserData();
 
@@ -1141,23 +1136,23 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     }
                 }
 
-                if (!ShareDialog.canShareFacebook(getApplicationContext())) {
+                if (!ShareDialog.isFacebookInstalled(getApplicationContext())) {
                     menu.findItem(R.id.action_bar_share_facebook).setVisible(false);
                 }
 
-                if (!ShareDialog.canShareTwitter(getApplicationContext())) {
+                if (!ShareDialog.isTwitterInstalled(getApplicationContext())) {
                     menu.findItem(R.id.action_bar_share_twitter).setVisible(false);
                 }
 
-                if (!ShareDialog.canShareGoogle(getApplicationContext())) {
+                if (!ShareDialog.isGooglePlusInstalled(getApplicationContext())) {
                     menu.findItem(R.id.action_bar_share_google).setVisible(false);
                 }
 
-                if (!ShareDialog.canShareEmail(getApplicationContext())) {
+                if (!ShareDialog.isGmailInstalled(getApplicationContext())) {
                     menu.findItem(R.id.action_bar_share_email).setVisible(false);
                 }
 
-                if (!ShareDialog.canShareDefault(getApplicationContext())) {
+                if (!ShareDialog.isAnyAppInstalled(getApplicationContext())) {
                     menu.findItem(R.id.action_bar_share_unspecified).setVisible(false);
                 }
             } else {
@@ -1174,7 +1169,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         if (recentItem != null && recentItem.getIcon() != null) {
             // The recent icon is highlighted only when the stored current issue id has a folder on
             // disk. That is the same test openIssueAtPosition makes.
-            if (!TextUtils.isEmpty(lastIssueId) && new File(StorageFolders.getIssueFolder(this) + lastIssueId).exists()) {
+            if (!TextUtils.isEmpty(lastIssueId) && new File(StorageFolders.getIssuesFolder(this) + lastIssueId).exists()) {
                 DebugLog.debug("onCreateOptionsMenu  exists");
                 recentItem.setIcon(R.drawable.actionbar_recent);
             } else {
@@ -1274,12 +1269,12 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 searchView.setVisibility(View.GONE);
             }
 
-            if (contentFragment != null && contentFragment instanceof HomeCoverFragment && ReaderApplication.getCurrentIssueData() != null
-                    && (ReaderApplication.getCurrentIssueData().getState() != 9 || ReaderApplication.getCurrentIssueData().isPreview())) {
+            if (contentFragment != null && contentFragment instanceof HomeCoverFragment && ReaderApplication.getCurrentIssue() != null
+                    && (ReaderApplication.getCurrentIssue().getState() != 9 || ReaderApplication.getCurrentIssue().isPreview())) {
                 search.setVisibility(View.GONE);
                 searchView.setVisibility(View.GONE);
             } else if (AppConfig.getInstance(this).getClientType() != 5) {
-                if (ReaderApplication.getCurrentIssueData() != null && ReaderApplication.getCurrentIssueData().isPreview()) {
+                if (ReaderApplication.getCurrentIssue() != null && ReaderApplication.getCurrentIssue().isPreview()) {
                     search.setVisibility(View.GONE);
                     searchView.setVisibility(View.GONE);
                 } else {
@@ -1476,8 +1471,8 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             }
             TextView btnPrev = (TextView) customNav.findViewById(R.id.btn_prev);
             int pageNr = 0;
-            if (ReaderApplication.getCurrentIssueData() != null) {
-                pageNr = ReaderApplication.getCurrentIssueData().getCurrentPageId();
+            if (ReaderApplication.getCurrentIssue() != null) {
+                pageNr = ReaderApplication.getCurrentIssue().getCurrentPageId();
             }
             if (btnPrev != null) {
                 DebugLog.debug("pageNr: " + pageNr);
@@ -1530,7 +1525,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // The drawer toggle gets the home button first.
         if (drawerToggle.onOptionsItemSelected(item)) {
             handled = true;
-        } else if (item.getItemId() == R.id.actionbar_share && !ShareDialog.canShareDefault(getApplicationContext())) {
+        } else if (item.getItemId() == R.id.actionbar_share && !ShareDialog.isAnyAppInstalled(getApplicationContext())) {
             shareArticle(0, 1);
         } else if (item.getItemId() == R.id.menu_galery) {
             startActivity(new Intent(this, SpiegelGaleryActivity.class));
@@ -1612,7 +1607,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 break;
             case KeyEvent.KEYCODE_SEARCH:
                 DebugLog.debug("KEYCODE_SEARCH");
-                if (ReaderApplication.isAmazon) {
+                if (ReaderApplication.amazonDevice) {
                     onSearchRequested();
                 }
                 break;
@@ -1644,7 +1639,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onBeginLoadingIssueInformationUpdate(ProductInfo info) {
+    public void onIssueInfoLoaded(ProductInfo info) {
         showSpinner("onBeginLoadingIssueInformationUpdate");
     }
 
@@ -1653,7 +1648,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
      * set to null at the end. Without one, the teaser list is updated unless a reader is open.
      */
     @Override
-    public void onCurrentIssueInfoUpdate(Magazine currentIssueData, ProductInfo intent, Boolean loading) {
+    public void onCurrentIssueInfoUpdated(Magazine currentIssueData, ProductInfo intent, Boolean loading) {
         DebugLog.debug("onCurrentIssueInfoUpdate stopLoadingAnimation: " + loading);
 
         if (loading) {
@@ -1782,15 +1777,15 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         else if (intent != null && intent.getAction() != null && intent.getAction().equals(getString(R.string.INTENT_ACTION_OPEN_ISSUE))) {
             DebugLog.debug("refreshCurrentIssueData: open Issue - action=" + intent.getAction());
             DebugLog.debug("refreshCurrentIssueData: open Issue - preview=" + intent.getBooleanExtra(getString(R.string.INTENT_EXTRA_ISSUE_PREVIEW), false));
-            ProductInfo info = IntentParser.parseOpenIssueIntent(this);
+            ProductInfo info = IntentParser.parseIntentForIssueId(this);
             // The preview extra reads as false when absent.
             info.setPreview(Boolean.valueOf(intent.getBooleanExtra(getString(R.string.INTENT_EXTRA_ISSUE_PREVIEW), false)));
             DebugLog.debug("refreshCurrentIssueData: open Issue - action=" + info.getIssueId());
             pendingIssueId = info.getIssueId();
             application.loadIssueInformation(info.getIssueId(), info, true);
-        } else if (ReaderApplication.getCurrentIssueData() != null && !inForeground) {
-            pendingIssueId = ReaderApplication.getCurrentIssueData().getIssueId();
-            application.loadIssueInformation(ReaderApplication.getCurrentIssueData().getIssueId());
+        } else if (ReaderApplication.getCurrentIssue() != null && !inForeground) {
+            pendingIssueId = ReaderApplication.getCurrentIssue().getIssueId();
+            application.loadIssueInformation(ReaderApplication.getCurrentIssue().getIssueId());
         } else {
             application.loadIssueInformation((String) null);
         }
@@ -1799,7 +1794,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     /**
      * Always returns true; the outcome arrives in onLoginComplete.
      */
-    public boolean startLogin(int mode, boolean showReloginSuccessToast) {
+    public boolean startLoadTask(int mode, boolean showReloginSuccessToast) {
         LoginTask tasker = new LoginTask(getApplicationContext());
         tasker.setMode(mode);
         tasker.setShowReloginSuccessToast(Boolean.valueOf(showReloginSuccessToast));
@@ -1809,7 +1804,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onLoginStartRequest(Boolean showAnimations) {
+    public void onSuccess(Boolean showAnimations) {
         // The spinner shows only when the task runs without its own animations.
         if (!showAnimations) {
             showSpinner("onLoginStartRequest");
@@ -1817,7 +1812,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onLoginComplete(Attachment data) {
+    public void onProfileLoaded(Attachment data) {
         // keepSpinner leaves the spinner running for a follow-up step.
         if (!data.keepSpinner()) {
             hideSpinner();
@@ -1831,8 +1826,8 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 // After failure reasons 1 and 2, the cover shows the current issue again.
                 if (data.getReason() == 2 || data.getReason() == 1) {
                     if (contentFragment != null && contentFragment instanceof HomeCoverFragment
-                            && ReaderApplication.getCurrentIssueData() != null) {
-                        ((HomeCoverFragment) contentFragment).showIssue(ReaderApplication.getCurrentIssueData());
+                            && ReaderApplication.getCurrentIssue() != null) {
+                        ((HomeCoverFragment) contentFragment).showIssue(ReaderApplication.getCurrentIssue());
                     }
                 }
                 break;
@@ -1846,7 +1841,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         if (data.getResult() == 1) {
             DebugLog.debug("LOGIN CALLBACK: " + data.getToken() + "/" + data.getReason());
             // an unverified purchase may still be pending
-            PurchaseInfo pi = PaymentController.getInstance(SpiegelHomeActivity.this).getPendingPurchase();
+            PurchaseInfo pi = PaymentController.getInstance(SpiegelHomeActivity.this).getUnfinishedPurchase();
 
             // A pending unverified purchase is validated again with the new token first. The break
             // inside that branch skips starting a new Amazon purchase.
@@ -1856,19 +1851,19 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     if (pi != null) {
                         DebugLog.error("unverifizierter kauf gefunden. starte verifizierung erneut! Info: " + pi);
                         pi.setUserToken(data.getToken());
-                        PaymentController.getInstance(SpiegelHomeActivity.this).setPaymentListener(this);
+                        PaymentController.getInstance(SpiegelHomeActivity.this).setListener(this);
                         PaymentController.getInstance(SpiegelHomeActivity.this).validatePurchase(pi);
                         break;
                     }
                     // Without a pending purchase, a new Amazon purchase is built from the current
                     // issue and confirmed.
-                    if (ReaderApplication.getCurrentIssueData() != null && ReaderApplication.getCurrentIssueData().getIssue() != null) {
+                    if (ReaderApplication.getCurrentIssue() != null && ReaderApplication.getCurrentIssue().getIssue() != null) {
                         PurchaseInfo purchaseInfo = new PurchaseInfo();
-                        purchaseInfo.setIssueNumber(ReaderApplication.getCurrentIssueData().getIssue().getIssueNumber());
-                        purchaseInfo.setMagazineCode(ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode());
-                        purchaseInfo.setVolume(ReaderApplication.getCurrentIssueData().getIssue().getVolume());
-                        purchaseInfo.setReleaseDate(ReaderApplication.getCurrentIssueData().getIssue().getReleaseDate());
-                        purchaseInfo.setPrice(ReaderApplication.getCurrentIssueData().getIssue().getPrice());
+                        purchaseInfo.setIssueNumber(ReaderApplication.getCurrentIssue().getIssue().getIssueNumber());
+                        purchaseInfo.setMagazineCode(ReaderApplication.getCurrentIssue().getIssue().getMagazineCode());
+                        purchaseInfo.setVolume(ReaderApplication.getCurrentIssue().getIssue().getVolume());
+                        purchaseInfo.setReleaseDate(ReaderApplication.getCurrentIssue().getIssue().getReleaseDate());
+                        purchaseInfo.setPrice(ReaderApplication.getCurrentIssue().getIssue().getPrice());
                         purchaseInfo.setClientId(ReaderApplication.clientId);
                         purchaseInfo.setUserToken(data.getToken());
                         purchaseInfo.setStore("AMAZON");
@@ -1882,19 +1877,19 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     if (pi != null) {
                         DebugLog.error("PLAYSTORE unverifizierter kauf gefunden. starte verifizierung erneut! Info: " + pi);
                         pi.setUserToken(data.getToken());
-                        DebugLog.debug("PLAYSTORE SpiegelApplication.getInventory(): " + ReaderApplication.getInventory());
+                        DebugLog.debug("PLAYSTORE SpiegelApplication.getInventory(): " + ReaderApplication.getDataStore());
                         // The Play purchase token is filled from the cached inventory by sku when
                         // both are available. Validation runs even without it.
-                        if (ReaderApplication.getInventory() != null) {
+                        if (ReaderApplication.getDataStore() != null) {
                             DebugLog.debug("PLAYSTORE pInfo.getSku(): " + pi.getSku());
-                            DebugLog.debug("PLAYSTORE purchase: " + ReaderApplication.getInventory().getPurchase(pi.getSku()));
+                            DebugLog.debug("PLAYSTORE purchase: " + ReaderApplication.getDataStore().getPurchase(pi.getSku()));
 
-                            InventoryItem purchase = ReaderApplication.getInventory().getPurchase(pi.getSku());
+                            InventoryItem purchase = ReaderApplication.getDataStore().getPurchase(pi.getSku());
                             if (purchase != null) {
                                 pi.setPurchaseToken(purchase.getToken());
                             }
                         }
-                        PaymentController.getInstance(SpiegelHomeActivity.this).setPaymentListener(this);
+                        PaymentController.getInstance(SpiegelHomeActivity.this).setListener(this);
                         PaymentController.getInstance(SpiegelHomeActivity.this).validatePurchase(pi);
                     }
                     break;
@@ -1916,9 +1911,9 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             if (actionbarType == 0) {
                 DebugLog.debug("showSpinner: type default");
                 getSupportActionBar().setTitle("");
-                if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null
-                        && ReaderApplication.getCurrentIssueData().getIssue() != null
-                        && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().contains("SPJO")) {
+                if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssue() != null
+                        && ReaderApplication.getCurrentIssue().getIssue() != null
+                        && ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().contains("SPJO")) {
                     spinner = (AnimationDrawable) getResources().getDrawable(R.drawable.actionbar_line_animation_spjo);
                 } else {
                     spinner = (AnimationDrawable) getResources().getDrawable(R.drawable.actionbar_line_animation);
@@ -1963,40 +1958,38 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         }
     }
 
-    @Override
     public void showSimpleWaitingDialog(String header, String spinnerText) {
         showSpinner("showSimpleWaitingDialog");
     }
 
-    @Override
     public void hideSimpleWaitingDialog() {
         hideSpinner();
     }
 
-    public void setProgressVisible(boolean showSpinner) {
+    public void onPlaceholder(boolean showSpinner) {
     }
 
     @Override
-    public void setOnPurchaseValidationStart(String header, String spinnerText) {
+    public void showMessage(String header, String spinnerText) {
         DebugLog.debug("setOnPurchaseValidationStart: " + header + " - " + spinnerText);
         showSimpleWaitingDialog(header, spinnerText);
     }
 
     @Override
-    public void setOnPurchaseValidationEnd() {
+    public void hideWaitDialog() {
         DebugLog.debug("setOnPurchaseValidationEnd");
         hideSimpleWaitingDialog();
     }
 
     @Override
-    public void setOnPurchaseRestored(boolean succeed, String headline, String message) {
+    public void onRestoreComplete(boolean succeed, String headline, String message) {
         DebugLog.debug("setOnPurchaseRestored");
     }
 
     @Override
-    public void refreshIssueAccessAfterPurchase(PurchaseInfo pi, boolean success) {
+    public void onPurchaseComplete(PurchaseInfo pi, boolean success) {
         // The pending purchase is cleared first, whatever the outcome.
-        PaymentController.getInstance(this).clearPendingPurchase();
+        PaymentController.getInstance(this).clearPurchaseInfo();
 
         if (pi != null) {
             // The reload id joins magazine code, volume and issue number with "_". For example,
@@ -2031,14 +2024,14 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onShareDialogCancel() {
+    public void onDismissed() {
         if (contentFragment != null && contentFragment instanceof ReaderFragment) {
             ((ReaderFragment) contentFragment).onShareDialogClosed();
         }
     }
 
     @Override
-    public void onShareDialogResult(TextFields article, int mode) {
+    public void onShareSelected(TextFields article, int mode) {
         DebugLog.debug("onShareDialogResult");
         openShareArticleMenu(article, mode);
     }
@@ -2077,7 +2070,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onAlertConfirm(Bundle mBundle, Object customPayload) {
+    public void onDialogConfirmed(Bundle mBundle, Object customPayload) {
         // Action codes come from the createArguments calls in this class: 2 failed login, 4 Wi-Fi
         // warning, 6 link, 7 Play services, 8 after purchase. Action 5 (sharing failed) has no
         // effect.
@@ -2148,21 +2141,29 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onAccountChanged(String currentIssueId) {
+    public void onUrlClicked(String currentIssueId) {
         refreshCurrentIssueData(false);
     }
 
     @Override
-    public void onChangePasswordClicked() {
+    public void onRegisterClicked() {
         showChangePasswordDialog();
     }
 
     @Override
-    public void onUserAccountDialogDismissed() {
+    public void onLoginClicked() {
         alertShown = false;
         if (contentFragment instanceof HomeCoverFragment) {
             ((HomeCoverFragment) contentFragment).showOverlay();
         }
+    }
+
+    public void openMenu() {
+        drawerLayout.openDrawer(Gravity.START);
+    }
+
+    public void onDownloadRunning() {
+        showSpinner("onDownloadRunning");
     }
 
     /**
@@ -2307,14 +2308,14 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         if (!(newContent instanceof ReaderFragment)) {
             updateActionbar(0, true, true);
 
-            if (allowTracking && oldContent != null && oldContent instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null) {
-                String issueId = ReaderApplication.getCurrentIssueData().getIssueId();
-                String preview = ReaderApplication.getCurrentIssueData().isPreview().booleanValue() ? "preview" : "full";
+            if (allowTracking && oldContent != null && oldContent instanceof ReaderFragment && ReaderApplication.getCurrentIssue() != null) {
+                String issueId = ReaderApplication.getCurrentIssue().getIssueId();
+                String preview = ReaderApplication.getCurrentIssue().isPreview().booleanValue() ? "preview" : "full";
                 ReadModeExitTrackingEvent trackingEvent = new ReadModeExitTrackingEvent(issueId, preview);
                 TrackingManager.getInstance(getApplicationContext()).addTrackEvent("Read Mode Exit", trackingEvent);
             }
 
-            if (oldContent != null && oldContent instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null) {
+            if (oldContent != null && oldContent instanceof ReaderFragment && ReaderApplication.getCurrentIssue() != null) {
                 ReaderApplication.setReaderClosed(true);
                 ReaderApplication.setIssueOpened(false);
             }
@@ -2328,10 +2329,10 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
      * Does nothing without current issue data.
      */
     public void openIssue(boolean preview, String openReason) {
-        if (ReaderApplication.getCurrentIssueData() != null) {
+        if (ReaderApplication.getCurrentIssue() != null) {
             DebugLog.debug("openIssue preview: " + preview);
-            ReaderApplication.getCurrentIssueData().setPreview(Boolean.valueOf(preview));
-            ReaderApplication.getCurrentIssueData().setOpenReason(openReason);
+            ReaderApplication.getCurrentIssue().setPreview(Boolean.valueOf(preview));
+            ReaderApplication.getCurrentIssue().setOpenReason(openReason);
             ReaderApplication.setIssueOpened(true);
 
             if (contentFragment instanceof HomeCoverFragment) {
@@ -2340,7 +2341,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
             if (AppConfig.getInstance(getApplicationContext()).getClientType() == 5) {
                 // Client type 5 always starts at page 0.
-                ReaderApplication.getCurrentIssueData().currentPageId = 0;
+                ReaderApplication.getCurrentIssue().currentPageId = 0;
                 exchangeFragment(new DeinReaderFragment());
             } else {
                 exchangeFragment(new ReaderFragment2());
@@ -2370,27 +2371,27 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         DebugLog.debug("oprp openIssueAtPosition: issueId=" + issueId);
         DebugLog.debug("oprp openIssueAtPosition: articleId=" + currentArticleId);
         DebugLog.debug("oprp openIssueAtPosition: pageId=" + currentPage);
-        DebugLog.debug("oprp openIssueAtPosition: SpiegelApplication.getCurrentIssueData()=" + ReaderApplication.getCurrentIssueData());
-        if (ReaderApplication.getCurrentIssueData() != null) {
-            DebugLog.debug("oprp openIssueAtPosition: SpiegelApplication.getCurrentIssueData()=" + ReaderApplication.getCurrentIssueData().getIssueId());
+        DebugLog.debug("oprp openIssueAtPosition: SpiegelApplication.getCurrentIssueData()=" + ReaderApplication.getCurrentIssue());
+        if (ReaderApplication.getCurrentIssue() != null) {
+            DebugLog.debug("oprp openIssueAtPosition: SpiegelApplication.getCurrentIssueData()=" + ReaderApplication.getCurrentIssue().getIssueId());
         }
         DebugLog.debug("oprp openIssueAtPosition: refreshDataIfNecessary=" + refreshDataIfNecessary);
 
         // The issue folder must exist on disk. A null or empty id also fails here and shows the
         // not-on-device toast.
-        if (issueId != null && issueId.length() > 0 && new File(StorageFolders.getIssueFolder(this) + issueId).exists()) {
+        if (issueId != null && issueId.length() > 0 && new File(StorageFolders.getIssuesFolder(this) + issueId).exists()) {
 
             // The issue opens at once only when the loaded issue data is this same issue.
             // Otherwise the data has to be loaded first.
-            if (ReaderApplication.getCurrentIssueData() != null && ReaderApplication.getCurrentIssueData().getIssueId() != null &&
-                    issueId.equals(ReaderApplication.getCurrentIssueData().getIssueId())) {
+            if (ReaderApplication.getCurrentIssue() != null && ReaderApplication.getCurrentIssue().getIssueId() != null &&
+                    issueId.equals(ReaderApplication.getCurrentIssue().getIssueId())) {
                 DebugLog.debug("oprp openIssueAtPosition: openIssue NOW!");
                 ReaderApplication.setIssueOpened(true);
-                ReaderApplication.getCurrentIssueData().setCurrentArticleId(currentArticleId);
-                ReaderApplication.getCurrentIssueData().setCurrentPageId(currentPage);
-                ReaderApplication.getCurrentIssueData().setCurrentOffset(offset);
-                ReaderApplication.getCurrentIssueData().setPreview(Boolean.valueOf(false));
-                ReaderApplication.getCurrentIssueData().setOpenReason(key);
+                ReaderApplication.getCurrentIssue().setCurrentArticleId(currentArticleId);
+                ReaderApplication.getCurrentIssue().setCurrentPageId(currentPage);
+                ReaderApplication.getCurrentIssue().setCurrentOffset(offset);
+                ReaderApplication.getCurrentIssue().setPreview(Boolean.valueOf(false));
+                ReaderApplication.getCurrentIssue().setOpenReason(key);
                 if (AppConfig.getInstance(getApplicationContext()).getClientType() == 5) {
                     exchangeFragment(new DeinReaderFragment());
                 } else {
@@ -2428,25 +2429,25 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         }
     }
 
-    public void openPreview(String openReason) {
+    public void handleDownloadConfirmed(String openReason) {
         DebugLog.debug("OPEN PREVIEW");
-        if (ReaderApplication.getCurrentIssueData() != null) {
-            Issue2 issue = ReaderApplication.getCurrentIssueData().getIssue();
+        if (ReaderApplication.getCurrentIssue() != null) {
+            Issue2 issue = ReaderApplication.getCurrentIssue().getIssue();
             // An installed issue opens as a preview. Otherwise the download starts, but only when
             // issue details are present.
-            if (StorageFolders.isIssueInstalled(ReaderApplication.getCurrentIssueData().getIssueId(), this)) {
+            if (StorageFolders.isIssueInstalled(ReaderApplication.getCurrentIssue().getIssueId(), this)) {
                 DebugLog.debug("PREVIEW ALREADY INSTALLED - OPEN");
                 openIssue(true, openReason);
             } else {
                 DebugLog.debug("PREVIEW DOWNLOAD");
                 if (issue != null) {
-                    startIssueDownload(Boolean.valueOf(true), ReaderApplication.getCurrentIssueData().getIssueId(), issue.getVolume(), issue.getIssueNumber(), ReaderApplication.getCurrentIssueData());
+                    startIssueDownload(Boolean.valueOf(true), ReaderApplication.getCurrentIssue().getIssueId(), issue.getVolume(), issue.getIssueNumber(), ReaderApplication.getCurrentIssue());
                 }
             }
         }
     }
 
-    private void search(String query, boolean saveQuery) {
+    void search(String query, boolean saveQuery) {
 
         DebugLog.debug("search for: " + query + " - save: " + saveQuery);
 
@@ -2460,7 +2461,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             suggestions.saveRecentQuery(query, "Letzte Suche: " + dateFormat.format(cal.getTime()));
         }
 
-        hideEmptySearchResult();
+        hideEmptySearchNote();
 
         TextView headerInfo = (TextView) drawerLayout.findViewById(R.id.toc_header_info);
         // Client type 4 keeps the header text unchanged.
@@ -2480,13 +2481,13 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             noteText.setVisibility(View.VISIBLE);
             // Client type 0 aligns the note to the left, except for SPJO issues.
             if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 &&
-                    !ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().contains("SPJO")) {
+                    !ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().contains("SPJO")) {
                 noteText.setGravity(Gravity.LEFT);
             }
         }
     }
 
-    public void hideEmptySearchResult() {
+    public void hideEmptySearchNote() {
         if (drawerLayout.findViewById(R.id.empty_list_note) != null) {
             TextView noteText = (TextView) drawerLayout.findViewById(R.id.empty_list_note);
             noteText.setVisibility(View.GONE);
@@ -2494,7 +2495,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     // Updates the action bar background unless a spinner animation is running
-    private void updateActionbar(int actionbarType, boolean type, boolean finishSpinner) {
+    void updateActionbar(int actionbarType, boolean type, boolean finishSpinner) {
 
         DebugLog.debug("updateActionbar");
 
@@ -2510,9 +2511,9 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
                 if (actionbarType == 1) {
                     getSupportActionBar().setTitle("");
-                    if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null
-                            && ReaderApplication.getCurrentIssueData().getIssue() != null && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode() != null
-                            && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().contains("SPJO")) {
+                    if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssue() != null
+                            && ReaderApplication.getCurrentIssue().getIssue() != null && ReaderApplication.getCurrentIssue().getIssue().getMagazineCode() != null
+                            && ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().contains("SPJO")) {
                         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_inverse_spjo));
                     } else {
                         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_inverse));
@@ -2526,15 +2527,15 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     DebugLog.debug("updateActionbar ACTIONBAR_TYPE_DARK");
                 } else {
                     getSupportActionBar().setTitle("");
-                    if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssueData() != null
-                            && ReaderApplication.getCurrentIssueData().getIssue() != null && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode() != null
-                            && ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().contains("SPJO")) {
+                    if (contentFragment != null && contentFragment instanceof ReaderFragment && ReaderApplication.getCurrentIssue() != null
+                            && ReaderApplication.getCurrentIssue().getIssue() != null && ReaderApplication.getCurrentIssue().getIssue().getMagazineCode() != null
+                            && ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().contains("SPJO")) {
                         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_spjo));
                     } else {
                         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
                     }
 
-                    if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && !ReaderApplication.isAmazon && Build.VERSION.SDK_INT >= 21) {
+                    if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && !ReaderApplication.amazonDevice && Build.VERSION.SDK_INT >= 21) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setNavigationBarColor(getResources().getColor(R.color.primary_dark_color));
                     }
@@ -2543,7 +2544,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 }
             }
 
-            if (type || finishSpinner || ReaderApplication.isAmazon) {
+            if (type || finishSpinner || ReaderApplication.amazonDevice) {
                 supportInvalidateOptionsMenu();
             }
         }
@@ -2601,7 +2602,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // setIntent makes the new intent what getIntent returns, for the refresh below and for
         // later resumes.
         setIntent(intent);
-        IntentParser.handleNewIntent(this, intent);
+        IntentParser.parseIntentForError(this, intent);
         refreshCurrentIssueData(false);
     }
 
@@ -2660,7 +2661,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
      * Loads the short URL first; onLoadShortUrlComplete then continues with the dialog or the
      * share intent. Only valid while a reader is the content fragment.
      */
-    private void shareArticle(int mode, int dialogType) {
+    void shareArticle(int mode, int dialogType) {
         DebugLog.debug("shareArticle: mode=" + mode + ", dialogType=" + dialogType);
 
         TextFields article = ((ReaderFragment) contentFragment).getCurrentPage();
@@ -2671,13 +2672,13 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onLoadShortUrlStartLoading(int dialogType, TextFields article, int mode) {
+    public void onShareStarted(int dialogType, TextFields article, int mode) {
         DebugLog.debug("SHARE: onLoadShortUrlStartLoading");
         showSpinner("onLoadShortUrlStartLoading");
     }
 
     @Override
-    public void onLoadShortUrlComplete(IssueDate state, int dialogType, TextFields article, IssueDate calculatedSize, int mode) {
+    public void onShareFinished(IssueDate state, int dialogType, TextFields article, IssueDate calculatedSize, int mode) {
         hideSpinner();
         DebugLog.debug("SHARE: onLoadShortUrlComplete");
         DebugLog.debug("SHARE: open share menu");
@@ -2705,7 +2706,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     case 1:
                         // Dialog type 1 falls back to the plain share menu with mode 0 when no
                         // default share target exists.
-                        if (ShareDialog.canShareDefault(getApplicationContext())) {
+                        if (ShareDialog.isAnyAppInstalled(getApplicationContext())) {
                             showSharingDialog(article, ShareDialog.createArguments("",
                                     "",
                                     "",
@@ -2740,11 +2741,11 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // The magazine codes SPJC, SPJO and DIG each pick their own intro text; any other code
         // gets the general one. The same mapping picks the mail subjects and the short-message
         // intros below.
-        if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("SPJC")) {
+        if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("SPJC")) {
             einleitung = getString(R.string.reader_share_text_einleitung_chronik);
-        } else if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("SPJO")) {
+        } else if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("SPJO")) {
             einleitung = getString(R.string.reader_share_text_einleitung_job);
-        } else if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("DIG")) {
+        } else if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("DIG")) {
             einleitung = getString(R.string.reader_share_text_einleitung_book);
         } else {
             einleitung = getString(R.string.reader_share_text_einleitung);
@@ -2771,7 +2772,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         if (mode == 2 &&
                 AppConfig.getInstance(getApplicationContext()).getClientType() == 0 &&
                 ReaderApplication.facebookEnabled) {
-            String pathPart = AppConfig.getInstance(getApplicationContext()).getImageUrl(getApplicationContext(), ReaderApplication.getServerConfig().getImageBaseUrl(), article.getImagePath(), article.getImageName(), 400);
+            String pathPart = AppConfig.getInstance(getApplicationContext()).getImageUrl(getApplicationContext(), ReaderApplication.getAppConfig().getImageBaseUrl(), article.getImagePath(), article.getImageName(), 400);
 
             FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this)
                     .setLink(uri)
@@ -2782,18 +2783,18 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             facebookHelper.trackPendingDialogCall(shareDialog.present());
 
             String mode_key = getString(R.string.reader_overlay_share_facebook);
-            TrackingManager.getInstance(getApplicationContext()).trackArticleShared(ReaderApplication.getCurrentIssueData().issueId, article.getArticleId(), article.getShortUrl(), mode_key);
+            TrackingManager.getInstance(getApplicationContext()).trackArticleShared(ReaderApplication.getCurrentIssue().issueId, article.getArticleId(), article.getShortUrl(), mode_key);
         } else {
             String mode_key;
             switch (mode) {
                 case 4: {
                     mode_key = getString(R.string.reader_overlay_share_email);
                     String subject;
-                    if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("SPJC")) {
+                    if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("SPJC")) {
                         subject = getString(R.string.reader_share_text_subject_chronik);
-                    } else if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("SPJO")) {
+                    } else if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("SPJO")) {
                         subject = getString(R.string.reader_share_text_subject_job);
-                    } else if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("DIG")) {
+                    } else if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("DIG")) {
                         subject = getString(R.string.reader_share_text_subject_book);
                     } else {
                         subject = getString(R.string.reader_share_text_subject);
@@ -2834,11 +2835,11 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     share.setPackage("com.twitter.android");
                     mode_key = getString(R.string.reader_overlay_share_twitter);
                     String twittereinleitung;
-                    if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("SPJC")) {
+                    if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("SPJC")) {
                         twittereinleitung = getString(R.string.reader_share_text_einleitung_twitter_chronik);
-                    } else if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("SPJO")) {
+                    } else if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("SPJO")) {
                         twittereinleitung = getString(R.string.reader_share_text_einleitung_twitter_job);
-                    } else if (ReaderApplication.getCurrentIssueData().getIssue().getMagazineCode().equals("DIG")) {
+                    } else if (ReaderApplication.getCurrentIssue().getIssue().getMagazineCode().equals("DIG")) {
                         twittereinleitung = getString(R.string.reader_share_text_einleitung_twitter_book);
                     } else {
                         twittereinleitung = getString(R.string.reader_share_text_einleitung_twitter);
@@ -2857,7 +2858,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     break;
             }
             share.putExtra(Intent.EXTRA_TEXT, text);
-            String issueId = ReaderApplication.getCurrentIssueData().issueId;
+            String issueId = ReaderApplication.getCurrentIssue().issueId;
             TrackingManager.getInstance(getApplicationContext()).trackArticleShared(issueId, article.getArticleId(), article.getShortUrl(), mode_key);
             startActivity(Intent.createChooser(share, getString(R.string.share_intent_chooser_titel)));
         }
@@ -2881,14 +2882,14 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public String getNfcBeamData() {
+    public String getNfcText() {
         // The format is the issue id, plus "###article_page" while a reader is shown; for example,
         // "ABC_2015_07###12_3". Empty when no issue is loaded.
         String nfcData = "";
-        if (ReaderApplication.getCurrentIssueData() != null) {
-            nfcData = ReaderApplication.getCurrentIssueData().getIssueId();
-            int article_id = ReaderApplication.getCurrentIssueData().getCurrentArticleId();
-            int page_id = ReaderApplication.getCurrentIssueData().getCurrentPageId();
+        if (ReaderApplication.getCurrentIssue() != null) {
+            nfcData = ReaderApplication.getCurrentIssue().getIssueId();
+            int article_id = ReaderApplication.getCurrentIssue().getCurrentArticleId();
+            int page_id = ReaderApplication.getCurrentIssue().getCurrentPageId();
 
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
             if (currentFragment instanceof ReaderFragment) {
@@ -2905,7 +2906,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         super.onTrimMemory(type);
         // Only content fragments that implement OnPageSelectedListener receive the level.
         if (contentFragment instanceof OnPageSelectedListener) {
-            ((OnPageSelectedListener) contentFragment).trimMemory(type);
+            ((OnPageSelectedListener) contentFragment).onPageSelected(type);
         }
     }
 
@@ -2921,7 +2922,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
 
     @Override
-    public void onIabSetupFinished(Status result) {
+    public void onStatus(Status result) {
         DebugLog.debug("onIabSetupFinished result: " + result);
 
         if (result.isSuccess()) {
@@ -2946,11 +2947,11 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
      * and notifies the cover. Response 1 counts as canceled, and every outcome is tracked.
      */
     @Override
-    public void onIabPurchaseFinished(Status result, InventoryItem info) {
+    public void onResult(Status result, InventoryItem info) {
         DebugLog.debug("SpiegelActivity onIabPurchaseFinished");
         DebugLog.debug("SpiegelActivity onIabPurchaseFinished result: " + result.isSuccess());
         DebugLog.debug("SpiegelActivity onIabPurchaseFinished info: " + info);
-        PurchaseInfo pInfo = PaymentController.getInstance(SpiegelHomeActivity.this).getPendingPurchase();
+        PurchaseInfo pInfo = PaymentController.getInstance(SpiegelHomeActivity.this).getUnfinishedPurchase();
 
         // The sku comes from the result, or else from the pending purchase.
         if (info != null) {
@@ -2977,13 +2978,13 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // The token is copied only when both the pending purchase and the result exist.
         if (pInfo != null && info != null) {
             pInfo.setPurchaseToken(info.getToken());
-            PaymentController.getInstance(SpiegelHomeActivity.this).updatePendingPurchase(pInfo);
+            PaymentController.getInstance(SpiegelHomeActivity.this).savePurchaseInfo(pInfo);
         }
 
         String trackingResult;
         if (result.isSuccess()) {
             if (contentFragment != null && contentFragment instanceof HomeCoverFragment) {
-                ((HomeCoverFragment) contentFragment).onPurchaseSuccess();
+                ((HomeCoverFragment) contentFragment).disableButtons();
             }
 
             trackingResult = "success";
@@ -3014,7 +3015,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 tasker.execute();
 
                 if (contentFragment != null && contentFragment instanceof HomeCoverFragment) {
-                    ((HomeCoverFragment) contentFragment).onPurchaseSuccess();
+                    ((HomeCoverFragment) contentFragment).disableButtons();
                 }
             } else {
                 switch (result.getResponse()) {
@@ -3047,14 +3048,14 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onQueryInventoryFinished(Status result, Inventory inv) {
+    public void onInventoryRefreshed(Status result, Inventory inv) {
         DebugLog.debug("onQueryInventoryFinished inv: " + inv);
         // A null inventory keeps the one stored before.
         if (inv != null) {
-            ReaderApplication.setInventory(inv);
+            ReaderApplication.setDataStore(inv);
 
             if (contentFragment != null && contentFragment instanceof HomeCoverFragment) {
-                ((HomeCoverFragment) contentFragment).onInventoryUpdated();
+                ((HomeCoverFragment) contentFragment).getInAppPrice();
             }
         }
     }
@@ -3107,20 +3108,20 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     }
 
     @Override
-    public void onBeginLastIssueTask() {
+    public void onTaskStarted() {
         showSpinner("onBeginLastIssueTask");
     }
 
     @Override
-    public void onLastIssueTaskComplete(Magazine result) {
+    public void onTaskResult(Magazine result) {
         DebugLog.debug("onLastIssueTaskComplete");
         hideSpinner();
 
         // A null result leaves the current data in place; the refresh runs either way.
         if (result != null) {
             ReaderApplication application = (ReaderApplication) getApplication();
-            ReaderApplication.setCurrentIssueData(result);
-            application.updateIssueInformation(result, null, Boolean.valueOf(true));
+            ReaderApplication.setCurrentIssue(result);
+            application.fireCurrentIssueInfoUpdateEvent(result, null, Boolean.valueOf(true));
         }
         refreshCurrentIssueData(true);
     }

@@ -192,7 +192,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 		Preference mWifiWarningPreference = (Preference) findPreference(getString(ResourceIds.pref_default_download_wifi_warning));
 		if (mWifiWarningPreference != null) {
 			mWifiWarningPreference
-					.setOnPreferenceChangeListener(new DirtyFlagPreferenceChangeListener(this));
+					.setOnPreferenceChangeListener(new DirtyPreferenceChangeListener(this));
 		}
 
 		Preference mOfflineWarningPreference = (Preference) findPreference(getString(ResourceIds.pref_default_offline_warning));

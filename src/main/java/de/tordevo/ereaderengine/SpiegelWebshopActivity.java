@@ -52,7 +52,7 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 			de.tordevo.ereaderengine.util.DebugLog.logSpiegel("webshop onCreate: action="+action);
 			if(action.equals(getString(ResourceIds.INTENT_ACTION_OPEN_STORE))) {
 				de.tordevo.ereaderengine.util.DebugLog.logSpiegel("webshop onCreate: open store");
-				if(needsLogin(false)) {
+				if(getUserCredentialsAvailable(false)) {
 					de.tordevo.ereaderengine.util.DebugLog.logSpiegel("webshop onCreate: login");
 					this.startLogin(true);
 				} else {
@@ -60,7 +60,7 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 				}
 			} else if(action.equals(getString(ResourceIds.INTENT_ACTION_OPEN_STORE_ABO))) {
 				de.tordevo.ereaderengine.util.DebugLog.logSpiegel("webshop onCreate: open store abo");
-				if(needsLogin(false)) {
+				if(getUserCredentialsAvailable(false)) {
 					de.tordevo.ereaderengine.util.DebugLog.logSpiegel("webshop onCreate: login");
 					this.startLogin(true);
 				} else {
@@ -137,7 +137,7 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 		else {
 
 			if(session == null) {
-				session = this.prefs.getString(getString(ResourceIds.pref_basic_token), "");
+				session = this.basicPrefs.getString(getString(ResourceIds.pref_basic_token), "");
 			}
 
 			if(action != null && action.equals(getString(ResourceIds.INTENT_ACTION_OPEN_STORE))) {
@@ -314,7 +314,7 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 	}
 
 	final void showLoadingDialog() {
-		onProgressStart(getString(ResourceIds.webstore_loadting_titel), getString(ResourceIds.webstore_loadting_desc));
+		showProgress(getString(ResourceIds.webstore_loadting_titel), getString(ResourceIds.webstore_loadting_desc));
 	}
 
 	@Override

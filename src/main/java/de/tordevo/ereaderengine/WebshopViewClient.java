@@ -159,6 +159,6 @@ class WebshopViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.onPageFinished();
+		activity.dismissProgress();
 	}
 }

@@ -17,7 +17,7 @@ import de.tordevo.ereaderengine.model.ArticleEntry;
 import de.tordevo.ereaderengine.model.Article2;
 import de.tordevo.ereaderengine.thumbnail.TocAdapter;
 import de.tordevo.ereaderengine.util.DebugLog;
-import de.tordevo.ereaderengine.util.DatabaseHelper;
+import de.tordevo.ereaderengine.util.SpiegelDatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class LoadFavouritesTocTask extends AsyncTask<ListView, Void, ArrayList<A
 		if (ReaderApplication.getCurrentIssue() != null) {
 			
 			if(ReaderApplication.getCurrentIssueState() != 9){
-				this.activity.showLoadingDialog(this.activity.getString(ResourceIds.store_home_loading_titel), this.activity.getString(ResourceIds.store_toc_loading_message));
+				this.activity.showProgress(this.activity.getString(ResourceIds.store_home_loading_titel), this.activity.getString(ResourceIds.store_toc_loading_message));
 			}
 		}
 	}
@@ -52,20 +52,20 @@ public class LoadFavouritesTocTask extends AsyncTask<ListView, Void, ArrayList<A
 	protected ArrayList<Article2> doInBackground(ListView... v) {
 		// The list view must be passed as the first execute argument.
 		listView = v[0];
-		return this.activity.loadTocArticles();
+		return this.activity.loadToc();
 	}
 	
 	@Override
 	protected void onPostExecute(ArrayList<Article2> list) {
 
 		if (ReaderApplication.getCurrentIssueState() != 9) {
-			this.activity.hideLoadingDialog();
+			this.activity.dismissProgress();
 		}
 		
 		// Assumes a current issue is still set when the load finishes.
 		final String conncatedIssueNumber = ReaderApplication.getCurrentIssue().getIssueNumber();
 		
-		DatabaseHelper dbHelper = new DatabaseHelper(this.activity.getApplicationContext());
+		SpiegelDatabaseHelper dbHelper = new SpiegelDatabaseHelper(this.activity.getApplicationContext());
 		Cursor cursor;
 		
 		try{

@@ -409,8 +409,8 @@ public class LoadIssueInformationTask extends AsyncTask<String, Void, Magazine> 
 		                if(result.issue!=null) ghostOption = result.issue.title;
 		                if (result.getIssue()!=null && !TextUtils.isEmpty(result.getIssue().getSlug())){
 		                    localResult.getIssue().setSlug(result.getIssue().getSlug());
-		                    localResult.getIssue().setHeadline(result.getIssue().getLocked());
-		                    localResult.getIssue().setIssueNumber(result.getIssue().getDownloaded());
+		                    localResult.getIssue().setLocked(result.getIssue().getLocked());
+		                    localResult.getIssue().setDownloaded(result.getIssue().getDownloaded());
 		                }
 		            }
 		            // The subtitle is set to null when no server issue was obtained.
@@ -437,12 +437,12 @@ public class LoadIssueInformationTask extends AsyncTask<String, Void, Magazine> 
             // Only server-fetched results get the access check; device results keep positions 9 or
             // 7 unchecked.
             DebugLog.logSpiegel("LoadIssueInformationTask: not checked - heft access pruefen");
-            result.setLocked(IssueInformation.checkAccessCode(context, result, false));
+            result.setPosition(IssueInformation.checkAccessCode(context, result, false));
         }
 
     	/* information from the launch intent is added here */
     	if (issueIntentInfo!=null && result!=null){
-    		// Runs after the access check, so the intent's value wins over the checked lock state.
+    		// The intent's preview flag is applied after the access check.
     		result.setLocked(issueIntentInfo.getFavorite());
     	}
 		
@@ -508,7 +508,7 @@ public class LoadIssueInformationTask extends AsyncTask<String, Void, Magazine> 
 	 */
 	private Magazine loadFallbackIssue(Boolean showDownloadOption){
 		Magazine result;
-		result = StorageFolders.getStoredIssue(context);
+		result = StorageFolders.getLastCurrentIssue(context);
 		if (result==null){
 			result = IssueInformation.checkIssueOnDevice(context, null);
 		} 

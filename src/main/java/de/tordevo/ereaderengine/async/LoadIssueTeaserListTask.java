@@ -15,7 +15,7 @@ import de.tordevo.ereaderengine.model.IssueDate;
 import de.tordevo.ereaderengine.model.Issue2;
 import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.ReaderUtils;
-import de.tordevo.ereaderengine.util.ConnectionTools;
+import de.tordevo.ereaderengine.util.SpiegelConnectionTools;
 import de.tordevo.ereaderengine.util.XmlTools;
 
 import java.util.ArrayList;
@@ -65,12 +65,12 @@ public class LoadIssueTeaserListTask extends AsyncTask<Void, Void, ArrayList<Cov
 			// everywhere it appears.
 			teaserListPath = teaserListPath.replace("#BASEURL#", baseUrl);
 			teaserListPath = teaserListPath.replace("#PERIODICAL#", AppConfig.getInstance(this.context).getPeriodicalName(0));
-			teaserListPath = teaserListPath.replace("#OPTION#", BaseActivity.urlOption);
+			teaserListPath = teaserListPath.replace("#OPTION#", BaseActivity.downloadOption);
 			teaserListPath = teaserListPath.replace("#DEVICE_VERSION#", ReaderApplication.deviceName);
 			
 			DebugLog.log("teaserlist xmlPath: " + teaserListPath);
 
-			String rawData = ConnectionTools.loadUrlToString(teaserListPath);
+			String rawData = SpiegelConnectionTools.loadUrlToString(teaserListPath);
 			
 			// A successful download overwrites the cached copy. If the download fails, the last
 			// cached copy is used, or an empty string if nothing was ever cached.

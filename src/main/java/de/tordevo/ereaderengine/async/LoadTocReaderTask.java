@@ -26,7 +26,7 @@ import de.tordevo.ereaderengine.model.MediaItem;
 import de.tordevo.ereaderengine.thumbnail.TocAdapter;
 import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.ReaderUtils;
-import de.tordevo.ereaderengine.util.DatabaseHelper;
+import de.tordevo.ereaderengine.util.SpiegelDatabaseHelper;
 import de.tordevo.ereaderengine.util.StorageFolders;
 import de.tordevo.ereaderengine.views.article.TocEntryView;
 import de.tordevo.ereaderengine.views.article.TocItemView;
@@ -59,7 +59,7 @@ public class LoadTocReaderTask extends AsyncTask<View, Void, ArrayList<Article2>
 	protected void onPreExecute() {
 		if( ReaderApplication.getCurrentIssue() != null && ReaderApplication.getCurrentIssueState() != 9){
 
-			this.activity.showLoadingDialog(this.activity.getString(ResourceIds.store_home_loading_titel),this.activity.getString(ResourceIds.store_toc_loading_message));
+			this.activity.showProgress(this.activity.getString(ResourceIds.store_home_loading_titel),this.activity.getString(ResourceIds.store_toc_loading_message));
 		}
 	}
 
@@ -82,7 +82,7 @@ public class LoadTocReaderTask extends AsyncTask<View, Void, ArrayList<Article2>
 			return ReaderApplication.getCurrentIssue().getArticles();
 		}
 		else{
-			return this.activity.loadTocArticles();
+			return this.activity.loadToc();
 		}
 	}
 
@@ -91,14 +91,14 @@ public class LoadTocReaderTask extends AsyncTask<View, Void, ArrayList<Article2>
 	protected void onPostExecute(ArrayList<Article2> list) {
 
 		if (ReaderApplication.getCurrentIssueState() != 9) {
-			this.activity.hideLoadingDialog();
+			this.activity.dismissProgress();
 		}
 
 		final String conncatedIssueNumber = ReaderApplication.getCurrentIssue().getIssueNumber();
 
 		ArrayList<ArticleEntry> tocList = this.activity.buildTocEntries(list, null);
 
-		DatabaseHelper dbHelper = new DatabaseHelper(this.activity.getApplicationContext());
+		SpiegelDatabaseHelper dbHelper = new SpiegelDatabaseHelper(this.activity.getApplicationContext());
 		String articleDigasId = "";
 
 		Cursor cursor;

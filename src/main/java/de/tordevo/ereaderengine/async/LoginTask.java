@@ -10,7 +10,7 @@ import de.tordevo.ereaderengine.model.Attachment;
 import de.tordevo.ereaderengine.model.IssueDate;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
 import de.tordevo.ereaderengine.util.DebugLog;
-import de.tordevo.ereaderengine.util.ConnectionTools;
+import de.tordevo.ereaderengine.util.SpiegelConnectionTools;
 import de.tordevo.ereaderengine.util.gcm.GcmConnector;
 
 /**
@@ -65,7 +65,7 @@ public class LoginTask extends AsyncTask<Void, Void, IssueDate> {
 
 	protected IssueDate login(Void... login) {
 
-		IssueDate loginToken = ConnectionTools.getLoginToken(this.context, this.rememberLogin, "NewLoginTask", this.trigger, this.source);
+		IssueDate loginToken = SpiegelConnectionTools.getSpiegelLoginToken(this.context, this.rememberLogin, "NewLoginTask", this.trigger, this.source);
 
 		return loginToken;
 

@@ -8,7 +8,7 @@ import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.model.Subscription;
-import de.tordevo.ereaderengine.util.ConnectionTools;
+import de.tordevo.ereaderengine.util.SpiegelConnectionTools;
 import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.XmlTools;
 
@@ -55,9 +55,9 @@ public class NoticeLoadTask extends AsyncTask<Void, Void, Subscription> {
                         AppConfig.getInstance(context).getPeriodicalName(0) + "/" +
                         AppConfig.getInstance(context).getDeviceDescription(context) + "?v=" + ReaderApplication.appVersionName;
             DebugLog.logInfo("HINWEIS wird geladen: " + url);
-            String response = ConnectionTools.loadUrlToString(url);
+            String response = SpiegelConnectionTools.loadUrlToString(url);
             if (response != null) {
-                return XmlTools.parseNoticeHint(XmlTools.parseApiResponse(response).getContent());
+                return XmlTools.parseNoticeHint(XmlTools.parseApiResponse(response).getYear());
             }
         }
         catch (Exception ex) {

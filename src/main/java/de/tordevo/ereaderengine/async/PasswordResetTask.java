@@ -7,7 +7,7 @@ import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.tracking.PasswordLostTrackingEvent;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
-import de.tordevo.ereaderengine.util.ConnectionTools;
+import de.tordevo.ereaderengine.util.SpiegelConnectionTools;
 import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.XmlTools;
 
@@ -85,7 +85,7 @@ public class PasswordResetTask extends AsyncTask<String, Void, String> {
         }
         DebugLog.logDebug("NewPasswordResetTask: password reset: " + url);
         String returnVal = null;
-        String resultXml = ConnectionTools.loadUrlToStringPut(url, true);
+        String resultXml = SpiegelConnectionTools.loadUrlToStringPut(url, true);
         if (resultXml != null) {
             DebugLog.logDebug("NewPasswordResetTask: resultXml=" + resultXml);
             returnVal = XmlTools.findElementText(resultXml, "errorCode");

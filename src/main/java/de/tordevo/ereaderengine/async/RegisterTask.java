@@ -11,7 +11,7 @@ import de.tordevo.ereaderengine.model.IssueDate;
 import de.tordevo.ereaderengine.model.ItemHeader;
 import de.tordevo.ereaderengine.tracking.RegisterTrackingEvent;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
-import de.tordevo.ereaderengine.util.ConnectionTools;
+import de.tordevo.ereaderengine.util.SpiegelConnectionTools;
 import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.DeviceScreen;
 import de.tordevo.ereaderengine.util.XmlTools;
@@ -172,7 +172,7 @@ public class RegisterTask extends AsyncTask<String, Void, IssueDate> {
             String result = null;
 
             try {
-                result = ConnectionTools.postXmlToString(url, xml);
+                result = SpiegelConnectionTools.postXmlToString(url, xml);
             } catch (Exception e) {
                 // A request exception leaves result null, so the method returns null.
                 DebugLog.logDebug("NewRegisterTask: error register");

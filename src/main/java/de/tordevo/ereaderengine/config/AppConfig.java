@@ -392,7 +392,7 @@ public class AppConfig {
 	 * @return int the current display density
 	 */
 	public int getDisplayDensity() {
-		return ReaderApplication.getScreenInfo().getAppServices();
+		return (int) (ReaderApplication.getScreenInfo().getDensity() * android.util.DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 }

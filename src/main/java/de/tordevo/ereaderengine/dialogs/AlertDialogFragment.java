@@ -48,10 +48,14 @@ public class AlertDialogFragment extends DialogFragment {
 	public static int TYPE_CONFIRM = 1;
 	public static int BUTTONS_HORIZONTAL = 0;
 	public static int BUTTONS_VERTICAL = 1;
+	public static int TYPE_ALERT = TYPE_INFO;
+	public static int STYLE_DEFAULT = BUTTONS_HORIZONTAL;
+	public static int STYLE_ALTERNATIVE = BUTTONS_VERTICAL;
 	public static String TAG = "alert_dialog";
 	public static String KEY_TITLE = "titel";
 	public static String KEY_TEXT = "text";
 	public static String KEY_ID = "id";
+	public static String KEY_ACTION = KEY_ID;
 	public static String KEY_TYPE = "type";
 	public static String KEY_BUTTON_ORIENTATION = "button orientation";
 	public static String KEY_DISMISS_TEXT = "dismiss";

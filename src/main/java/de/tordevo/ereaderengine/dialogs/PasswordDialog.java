@@ -28,7 +28,7 @@ import de.tordevo.ereaderengine.util.DebugLog;
  */
 public class PasswordDialog extends DialogFragment implements PasswordResetListener
 {
-	public static String tag = "password_dialog";
+	public static String TAG = "password_dialog";
 	public static String titleKey = "titel";
 
 	/**

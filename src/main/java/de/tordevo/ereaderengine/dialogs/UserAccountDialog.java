@@ -31,18 +31,18 @@ import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.model.Attachment;
 import de.tordevo.ereaderengine.model.ItemHeader;
 import de.tordevo.ereaderengine.async.LoginTask;
-import de.tordevo.ereaderengine.tasks.LoginTaskListener;
+import de.tordevo.ereaderengine.async.ProfileListener;
 import de.tordevo.ereaderengine.async.RegisterTask;
-import de.tordevo.ereaderengine.tasks.RegisterTaskListener;
+import de.tordevo.ereaderengine.async.RegisterListener;
 import de.tordevo.ereaderengine.tracking.LogoutTrackingEvent;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
 import de.tordevo.ereaderengine.util.DebugLog;
 
 import java.util.regex.Pattern;
 
-public class UserAccountDialog extends DialogFragment implements LoginTaskListener, RegisterTaskListener {
+public class UserAccountDialog extends DialogFragment implements ProfileListener, RegisterListener {
 
-    public static String DIALOG_TAG = "account_dialog";
+    public static String TAG = "account_dialog";
     public static String ARG_ENTRY_STATE_KEY = "ARG_ENTRY_STATE";
 
     TextView loginUsernameView;

@@ -62,7 +62,7 @@ public class AmazonIapManager {
         }
     }
 
-    public void setPurchaseHandler( PurchaseInfo purchaseInfo)
+    public void purchase( PurchaseInfo purchaseInfo)
     {
         purchaseHandler = purchaseInfo;
     }
@@ -150,7 +150,7 @@ public class AmazonIapManager {
             purchaseHandler.setReceipt( receiptId );
 
             // Verify the purchase data
-            PaymentController.getInstance((Activity) activity).verifyPurchase( purchaseHandler );
+            PaymentController.getInstance((Activity) activity).validatePurchase( purchaseHandler );
         }
 
     }

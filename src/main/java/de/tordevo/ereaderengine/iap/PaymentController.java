@@ -37,7 +37,7 @@ public class PaymentController {
     PaymentListener listener;
 
     /**
-     * Set by purchase(). Cleared by onPurchaseError, and by PurchaseCompletion only when a
+     * Set by confirmPurchase(). Cleared by onPurchaseError, and by PurchaseCompletion only when a
      * listener is present at that point.
      */
     boolean purchaseInProgress = false;
@@ -49,7 +49,7 @@ public class PaymentController {
     /**
      * Starts the in-App purchase, using the current issue's SKU if it has one.
      */
-    public void purchase() {
+    public void confirmPurchase() {
         // The flag is set on the shared instance before the purchase request goes out.
         PaymentController.getInstance(activity).setPurchaseInProgress(true);
         // The SKU from the resources is the default. The current issue's own SKU replaces it
@@ -61,7 +61,7 @@ public class PaymentController {
         PurchasingService.purchase(sku);
     }
 
-    public void verifyPurchase(PurchaseInfo purchase) {
+    public void validatePurchase(PurchaseInfo purchase) {
         DebugLog.logDebug("PaymentController verifyPurchase: " + purchase);
         // Saved before verification, so an interrupted verification can still be found through
         // getUnfinishedPurchase.
@@ -267,7 +267,7 @@ public class PaymentController {
     /**
      * Returns a boxed value of the plain flag.
      */
-    public Boolean getPurchaseInProgress() {
+    public Boolean isInPurchase() {
         return this.purchaseInProgress;
     }
 

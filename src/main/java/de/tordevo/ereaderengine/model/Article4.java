@@ -1,6 +1,7 @@
 package de.tordevo.ereaderengine.model;
 
 import android.text.Layout;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -701,4 +702,88 @@ public class Article4
 		layoutParams = params;
 	}
 
+	// Names the reader uses for what XmlTools stores: src in title, digas-id in subtitle,
+	// index-in-pictures-array in contentWidth, the media icon in lineCount, caption-lead in
+	// footerText, caption-trail in headerText, image_credit in caption, fullscreen in visible,
+	// zoomable in scrollable, inlineAndAutoplay in shown, inlinePositionAtStringIndex in
+	// layoutWidth, stampPositionAtStringIndex in layoutHeight, link-* hotspots in lines, videos in
+	// textBlocks.
+	public static int MODE_DEFAULT = 0;
+	public static int MODE_COLUMN = 3;
+
+	private boolean advertisement;
+	private String slideshowFilename;
+	private String htmlFilename;
+	private RelativeLayout.LayoutParams htmlLayoutParams;
+	private boolean captionVisible = true;
+	private int relativeIndex;
+	private int imageType;
+	private int maxWidth;
+	private int maxHeight;
+	private boolean headerImage;
+	private int textColor;
+	private Spanned captionText;
+	private int articleNumber;
+	private int adInsertPosition;
+	private String author;
+	private String license;
+
+	public void setAdvertisement(boolean advertisement) { this.advertisement = advertisement; }
+	public void setSlideshowFilename(String filename) { this.slideshowFilename = filename; }
+	public String getSlideshowFilename() { return slideshowFilename; }
+	public void setHtmlFilename(String filename) { this.htmlFilename = filename; }
+	public String getHtmlFilename() { return htmlFilename; }
+	public boolean isInlineHtml() { return shown; }
+	public void setHtmlLayoutParams(RelativeLayout.LayoutParams params) { this.htmlLayoutParams = params; }
+	public RelativeLayout.LayoutParams getHtmlLayoutParams() { return htmlLayoutParams; }
+
+	public int getMediaType() { return lineCount; }
+	public int getMediaButtonType() { return lineCount; }
+	public boolean isInteractive() { return lineCount > 0; }
+	public ArrayList<TextStyle> getMedia() { return textBlocks; }
+	public ArrayList<Bounds> getBounds() { return lines; }
+
+	public void setImageIndex(int index) { this.contentWidth = index; }
+	public int getImageIndex() { return contentWidth; }
+	public void setRelativeIndex(int index) { this.relativeIndex = index; }
+	public void setImageType(int type) { this.imageType = type; }
+	public void setArticleNumber(int number) { this.articleNumber = number; }
+
+	public String getId() { return title; }
+	public String getSrc() { return title; }
+	public String getImageName() { return title; }
+	public String getImagePath() { return title; }
+	public String getCoverUrl() { return title; }
+	public String getArticleId() { return subtitle; }
+	public String getReference() { return sectionTitle; }
+	public int getImageWidth() { return width; }
+	public int getImageHeight() { return height; }
+	public int getTextOffset() { return layoutHeight; }
+	public int getPosition() { return layoutHeight; }
+	public boolean isLead() { return visible; }
+	public Boolean isFullscreenEnabled() { return visible; }
+	public Boolean hasZoomButton() { return scrollable; }
+
+	public String getCaptionLead() { return footerText; }
+	public String getCaptionTrail() { return headerText; }
+	public String getCaptionCredit() { return caption; }
+	public String getSubline() { return footerText; }
+	public String getCopyright() { return caption; }
+	public String getImageSource() { return caption; }
+	public String getSource() { return caption; }
+	public String getAuthor() { return author; }
+	public String getLicense() { return license; }
+
+	public void setCaptionVisible(boolean visible) { this.captionVisible = visible; }
+	public boolean getCaptionLocked() { return !captionVisible; }
+	public void setCaptionText(Spanned text) { this.captionText = text; }
+	public void setTextColor(int color) { this.textColor = color; }
+	public void setHeaderImage(boolean headerImage) { this.headerImage = headerImage; }
+	public void setMaxWidth(int maxWidth) { this.maxWidth = maxWidth; }
+	public int getMaxWidth() { return maxWidth; }
+	public void setMaxHeight(int maxHeight) { this.maxHeight = maxHeight; }
+	public int getMaxHeight() { return maxHeight; }
+	public int getMaxLayoutHeight() { return maxHeight; }
+	public int getMediaBoxHeight() { return maxHeight; }
+	public int getAdInsertPosition() { return adInsertPosition; }
 }

@@ -5,7 +5,7 @@ package de.tordevo.ereaderengine.model;
  */
 public class Bounds {
 
-	private String id, label, kind, url, path;
+	private String id, label, kind, url, path, title, fileName;
 	/**
 	 * Stored unscaled; the public getters only return values multiplied by a scale.
 	 */
@@ -92,5 +92,67 @@ public class Bounds {
 		this.path = path;
 	}
 	
+
+	// As a topic link (XmlTools, online/links): id is the link type, label the url, path the
+	// digas id.
+	public String getType() {
+		return id;
+	}
+
+	public String getLink() {
+		return label;
+	}
+
+	public String getDigasId() {
+		return path;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFilename() {
+		return fileName;
+	}
+
+	// Geometry (as Bounds2), unscaled.
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int getRight() {
+		return x + width;
+	}
+
+	public int getBottom() {
+		return y + height;
+	}
+
+	public void setBounds(int x, int y, int width, int height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
 
 }

@@ -950,4 +950,61 @@ public class ClientFonts {
 	
 	public void setStagRegularFont( Typeface thisTypeface ) { this.stagRegularFont = thisTypeface; }
 	
+
+	// The views ask for the fonts by the role they play there; each maps onto one of the roles above.
+	public Typeface getCaptionFont() { return this.captionFont; }
+	public Typeface getSubtitleFont() { return this.subtitleFont; }
+	public Typeface getTypeface() { return getPrimaryFont(); }
+	public Typeface getBoldFont() { return getBoxFont(); }
+	public Typeface getTagMediumFontBox() { return getTagMediumFont(); }
+	public Typeface getButtonTypeface() { return getButtonFont(); }
+	public Typeface getHeadlineTypeface() { return getHeadlineFont(); }
+	public Typeface getTextTypeface() { return getTextFont(); }
+	public Typeface getLinkTypeface() { return getLinkFont(); }
+	public Typeface getItalicTypeface() { return getItalicFont(); }
+	public Typeface getBoldTypeface() { return getBodyBoldFont(); }
+	public Typeface getPrefixTypeface() { return getKickerFont(); }
+	public Typeface getHighlightTypeface() { return getSemiBoldFont(); }
+	public Typeface getHomeTextTypeface() { return getPrimaryFont(); }
+	public Typeface getDialogTextTypeface() { return getInfoFont(); }
+	public Typeface getRegularTypeface() { return getPrimaryFont(); }
+	public Typeface getHeaderTypeface() { return getSectionHeadFont(); }
+	public Typeface getGalleryInfoTypeface() { return getInfoFont(); }
+	public Typeface getInterviewTypeface() { return getQuoteFont(); }
+	public Typeface getBoxTextTypeface() { return getBoxFont(); }
+	public Typeface getIntertitleTypeface() { return getSubheadFont(); }
+	public Typeface getHeadlineAltTypeface() { return getSansHeadFont(); }
+	public Typeface getBodyTypeface() { return getArticleFont(); }
+	public Typeface getRoofLineTypeface() { return getKickerFont(); }
+	public Typeface getCaptionTypeface() { return getCaptionFont(); }
+	public Typeface getInitialTypeface() { return getMastheadFont(); }
+	public Typeface getTocHeadlineTypeface() { return getSansHeadBoldFont(); }
+	public Typeface getTocHighlightTypeface() { return getSemiBoldFont(); }
+	public Typeface getProgressTypeface() { return getLabelFont(); }
+	public Typeface getNewVersionHeadlineTypeface() { return getHeadlineFont(); }
+	public Typeface getNewVersionTextTypeface() { return getTextFont(); }
+	public Typeface getNewVersionButtonTypeface() { return getButtonFont(); }
+	public Typeface getSizeTypeface() { return getLabelFont(); }
+	public Typeface getTeaserHeadlineTypeface() { return getTeaserFont(); }
+	public Typeface getDialogHeadlineTypeface() { return getHeadlineFont(); }
+	public Typeface getAuthorTypeface() { return getBylineFont(); }
+	public Typeface getSubtitleTypeface() { return getSubtitleFont(); }
+	public Typeface getSearchHitTypeface() { return getSemiBoldFont(); }
+	public Typeface getCaptionBoldTypeface() { return getCreditFont(); }
+	public Typeface getDigitalTypeface() { return getFooterFont(); }
+	public Typeface getSublineTypeface() { return getTaglineFont(); }
+	public Typeface getTocFolderTypeface() { return getSectionFont(); }
+	public Typeface getTocPrefixTypeface() { return getKickerFont(); }
+	public Typeface getTocSeparatorTypeface() { return getNavFont(); }
+	public Typeface getTooltipTypeface() { return getInfoFont(); }
+	public Typeface getSectionTitleTypeface() { return getSectionFont(); }
+	public Typeface getRessortHeaderTypeface() { return getSectionHeadFont(); }
+	public Typeface getCancelButtonTypeface() { return getButtonFont(); }
+	public Typeface getIssueInfoTypeface() { return getInfoFont(); }
+	public Typeface getSpanTypeface() { return getTagFont(); }
+	public Typeface getSeparatorTypeface() { return getNavFont(); }
+	public Typeface getDialogTitleTypeface() { return getHeadlineFont(); }
+	public Typeface getDescriptionTypeface() { return getTextFont(); }
+
+	public void syncIssueInfo( Context context, String periodicalCode ) { applyIssueFonts( context, periodicalCode ); }
 }

@@ -35,4 +35,11 @@ public class FeatureFlags {
 		this.ready = ready;
 	}
 	
+	// fully_responsive (XmlTools.parseSettings) sets purchased; the views read it under these names.
+	public boolean isEnabled() {
+		return purchased;
+	}
+	public boolean isFullWidth() {
+		return purchased;
+	}
 }

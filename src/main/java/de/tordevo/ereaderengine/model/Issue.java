@@ -87,7 +87,7 @@ public class Issue {
     private String hint;
     private String notice;
     private String baseUrl;
-    private ReaderPageView archive;
+    private FeatureFlags archive;
 
     /**
      * priority, sortOrder, maxPages, selectedIndex, cursor, sequence and lastPage start at -1
@@ -812,11 +812,175 @@ public class Issue {
         this.baseUrl = baseUrl;
     }
 
-    public void setArchive(ReaderPageView archive) {
+    public void setArchive(FeatureFlags archive) {
         this.archive = archive;
     }
 
-    public ReaderPageView getArchive() {
+    public FeatureFlags getArchive() {
         return archive;
+    }
+    // Names the reader uses for what XmlTools stores: digas-id in baseUrl, seitentitel in
+    // subtitle, vorspann in description, the pictures in frontPages, the ad media in bookmarks,
+    // the style classes in blocks, the topic boxes in notes, ad_config.xml in archive.
+    private boolean imageLead;
+    private boolean initialShown;
+    private int boxStyle;
+    private boolean boxed;
+    private boolean bordered;
+    private boolean introFirst;
+    private TopicBox topicBox;
+    private int textOffset;
+    private int searchHitPage = -1;
+    private Boolean searchHitFound = false;
+    private boolean topicBoxTooLarge;
+    private boolean showPinned;
+    private boolean paperColorOtherThanWhite;
+    private Article4 leadImage;
+    private int columnPosition;
+    private boolean columnLines;
+    private boolean continuous;
+
+    public boolean isImageLead() {
+        return imageLead;
+    }
+
+    public String getDigasId() {
+        return baseUrl;
+    }
+
+    public String getCategory() {
+        return baseUrl;
+    }
+
+    public String getTrackingId() {
+        return baseUrl;
+    }
+
+    public String getTitle() {
+        return subtitle;
+    }
+
+    public CharSequence getLead() {
+        return description;
+    }
+
+    public String getIssueDate() {
+        return publishedDate;
+    }
+
+    public String getPageDate() {
+        return publishedDate;
+    }
+
+    public ArrayList<Article4> getImages() {
+        return frontPages;
+    }
+
+    public ArrayList<Article4> getAdImages() {
+        return bookmarks;
+    }
+
+    public ArrayList<TextSpan> getTextSpans() {
+        return blocks;
+    }
+
+    public ArrayList<Topic> getTopicLinks() {
+        return notes;
+    }
+
+    public FeatureFlags getLayoutOptions() {
+        return archive;
+    }
+
+    public void setInitialShown(boolean initialShown) {
+        this.initialShown = initialShown;
+    }
+
+    public void setBoxStyle(int boxStyle) {
+        this.boxStyle = boxStyle;
+    }
+
+    public int getBoxStyle() {
+        return boxStyle;
+    }
+
+    public void setBoxed(boolean boxed) {
+        this.boxed = boxed;
+    }
+
+    public boolean getBordered() {
+        return bordered;
+    }
+
+    public boolean getIntroFirst() {
+        return introFirst;
+    }
+
+    public TopicBox getTopicBox() {
+        return topicBox;
+    }
+
+    public void setTopicBox(TopicBox topicBox) {
+        this.topicBox = topicBox;
+    }
+
+    public int getTextOffset() {
+        return textOffset;
+    }
+
+    public void setTextOffset(int textOffset) {
+        this.textOffset = textOffset;
+    }
+
+    public int getSearchHitPage() {
+        return searchHitPage;
+    }
+
+    public void setSearchHitPage(int searchHitPage) {
+        this.searchHitPage = searchHitPage;
+    }
+
+    public void setSearchHitFound(Boolean searchHitFound) {
+        this.searchHitFound = searchHitFound;
+    }
+
+    public boolean isTopicBoxTooLarge() {
+        return topicBoxTooLarge;
+    }
+
+    public void setTopicBoxTooLarge(boolean topicBoxTooLarge) {
+        this.topicBoxTooLarge = topicBoxTooLarge;
+    }
+
+    public boolean getShowPinned() {
+        return showPinned;
+    }
+
+    public boolean getHasPaperColorOtherThanWhite() {
+        return paperColorOtherThanWhite;
+    }
+
+    public boolean hasBackgroundColor() {
+        return paperColorOtherThanWhite;
+    }
+
+    public void setLeadImage(Article4 leadImage) {
+        this.leadImage = leadImage;
+    }
+
+    public boolean hasNoLeadImage() {
+        return leadImage == null;
+    }
+
+    public int getColumnPosition() {
+        return columnPosition;
+    }
+
+    public boolean hasColumnLines() {
+        return columnLines;
+    }
+
+    public boolean isContinuous() {
+        return continuous;
     }
 }

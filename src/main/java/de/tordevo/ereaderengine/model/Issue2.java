@@ -6,6 +6,8 @@ import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.util.DebugLog;
+import de.tordevo.ereaderengine.util.ReaderUtils;
+import de.tordevo.ereaderengine.util.StorageFolders;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -45,6 +47,8 @@ public class Issue2 implements Serializable
 
 	public boolean downloaded;
 	public boolean locked;
+	public String footerText;
+	public String footerTitle;
 
 	/**
 	 * Starts false and becomes true only as a side effect of buildDisplayTitle. Nothing in this
@@ -478,5 +482,103 @@ public class Issue2 implements Serializable
 
 	public void setLocked(boolean locked) {
 		this.locked = locked;
+	}
+
+	// Names the reader uses for what XmlTools.parseIssueInfo stores: periodicalcode in ean,
+	// volume in releaseCode, issue in shortTitle, google-sku in description, the cover video url
+	// in slug, its loop flag in locked and its audio flag in downloaded.
+	public String getPeriodicalCode()
+	{
+		return ean;
+	}
+
+	public String getProductCode()
+	{
+		return ean;
+	}
+
+	public String getMagazineCode()
+	{
+		return ean;
+	}
+
+	public String getCode()
+	{
+		return ean;
+	}
+
+	public String getKey()
+	{
+		return ean;
+	}
+
+	public String getIssueKey()
+	{
+		return ean;
+	}
+
+	public String getSessionInfo()
+	{
+		return ean;
+	}
+
+	public String getVolume()
+	{
+		return releaseCode;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	public String getSku()
+	{
+		return description;
+	}
+
+	public String getCoverVideoUrl()
+	{
+		return slug;
+	}
+
+	public boolean isLoopEnabled()
+	{
+		return locked;
+	}
+
+	public boolean isSoundToggleEnabled()
+	{
+		return downloaded;
+	}
+
+	public String getCoverId()
+	{
+		return imageName;
+	}
+
+	public String getCoverVersion()
+	{
+		return packageId;
+	}
+
+	public String getFooterText()
+	{
+		return footerText;
+	}
+
+	public String getFooterTitle()
+	{
+		return footerTitle;
+	}
+
+	public String getIssueLabel(Context context)
+	{
+		return buildFooterText(context);
+	}
+
+	public String getContentRoot(Context context)
+	{
+		return StorageFolders.getIssueFolder(context, ReaderUtils.buildKey(getEan(), getReleaseCode(), getShortTitle()));
 	}
 }

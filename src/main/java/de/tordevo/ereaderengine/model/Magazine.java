@@ -28,6 +28,11 @@ public class Magazine
 	public Boolean locked;
 	public int priority;
 	public int totalPages;
+	public Boolean preview = false;
+	public int currentArticleId;
+	public int currentPageId;
+	public int restoredPosition;
+	private String digasSource;
 	
 	/**
 	 * Page counters and priority start at 0, and ready and locked at false. Title, issue, the
@@ -206,4 +211,187 @@ public class Magazine
     {
         totalPages = total;
     }
+
+	// Names the reader uses: title holds the issue key (ReaderUtils.buildKey, see
+	// LoadIssueInformationTask), subtitle the issue name, position the load state, issue the
+	// issue information, contributors the table of contents, attachments the shared ranges.
+	public String getIssueId()
+	{
+		return title;
+	}
+
+	public String getId()
+	{
+		return title;
+	}
+
+	public String getIssueKey()
+	{
+		return title;
+	}
+
+	public String getIssueNumber()
+	{
+		return title;
+	}
+
+	public String getName()
+	{
+		return subtitle;
+	}
+
+	public String getIssueName()
+	{
+		return subtitle;
+	}
+
+	public Issue2 getIssueInfo()
+	{
+		return issue;
+	}
+
+	public Issue2 getInfo()
+	{
+		return issue;
+	}
+
+	public Issue2 getMetadata()
+	{
+		return issue;
+	}
+
+	public Issue2 metadata()
+	{
+		return issue;
+	}
+
+	public Issue2 getPublication()
+	{
+		return issue;
+	}
+
+	public Issue2 getIssueData()
+	{
+		return issue;
+	}
+
+	public Issue2 getSession()
+	{
+		return issue;
+	}
+
+	public Issue2 getPeriodical()
+	{
+		return issue;
+	}
+
+	public int getState()
+	{
+		return position;
+	}
+
+	public void setState(int state)
+	{
+		this.position = state;
+	}
+
+	public int getTocType()
+	{
+		return position;
+	}
+
+	public ArrayList<Article2> getArticles()
+	{
+		return contributors;
+	}
+
+	public ArrayList<Article2> getDescription()
+	{
+		return contributors;
+	}
+
+	public void setIssueList(ArrayList<Article2> toc)
+	{
+		this.contributors = toc;
+	}
+
+	public ArrayList<TocSection> getTocSections()
+	{
+		if (contributors == null) return null;
+		ArrayList<TocSection> sections = new ArrayList<TocSection>();
+		for (Article2 ressort : contributors) {
+			sections.add(new TocSection(ressort));
+		}
+		return sections;
+	}
+
+	public ArrayList<TopicBox> getSharedRanges()
+	{
+		return attachments;
+	}
+
+	public void setArticleList(ArrayList<TopicBox> results)
+	{
+		this.attachments = results;
+	}
+
+	public Boolean isPreview()
+	{
+		return preview;
+	}
+
+	public int getCurrentArticleId()
+	{
+		return currentArticleId;
+	}
+
+	public void setCurrentArticleId(int id)
+	{
+		this.currentArticleId = id;
+	}
+
+	public int getCurrentArticle()
+	{
+		return currentArticleId;
+	}
+
+	public int getItemListId()
+	{
+		return currentArticleId;
+	}
+
+	public void setArticleIndex(int index)
+	{
+		this.currentArticleId = index;
+	}
+
+	public int getCurrentPageId()
+	{
+		return currentPageId;
+	}
+
+	public int getPageId()
+	{
+		return currentPageId;
+	}
+
+	public void setCurrentPageId(int id)
+	{
+		this.currentPageId = id;
+	}
+
+	public int getOffset()
+	{
+		return restoredPosition;
+	}
+
+	public int getScrollPosition()
+	{
+		return restoredPosition;
+	}
+
+	public String getDigasSource()
+	{
+		return digasSource;
+	}
 }

@@ -55,4 +55,10 @@ public class Navigation {
 	{
 	  return this.portraitSections;
 	}
+	// the infographic's file name is its id
+	public String getId()
+	{
+		return label;
+	}
+
 }

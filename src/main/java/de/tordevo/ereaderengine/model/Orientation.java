@@ -25,7 +25,7 @@ public class Orientation {
         return name;
     }
 
-    public void setPageWidth(int width) {
+    public void setWidth(int width) {
         pageWidth = width;
     }
 
@@ -33,7 +33,7 @@ public class Orientation {
         return pageWidth;
     }
 
-    public void setPageHeight(int height) {
+    public void setHeight(int height) {
         pageHeight = height;
     }
 

@@ -28,6 +28,7 @@ public class PageLayout {
 	private Navigation layout;
 	private String extra;
 	private String tag;
+	private String slideshowFile;
 	
 	private int pageCount;
 	/**
@@ -233,5 +234,9 @@ public class PageLayout {
 		this.title = title;
 	}
 	
+
+	public void setSlideshowFile(String slideshowFile) {
+		this.slideshowFile = slideshowFile;
+	}
 
 }

@@ -147,4 +147,91 @@ public class ProductInfo
 	public void setNote(String note) {
 		this.note = note;
 	}
+
+	// Names SpiegelHomeActivity and TrackingManager use for what IntentParser stores: the intent
+	// type in index, the issue id in name, the article id in year, the page in position, installed
+	// in premium, instant open in trial, the deep link in note.
+	public int getType() {
+		return index;
+	}
+
+	public void setType(int type) {
+		this.index = type;
+	}
+
+	public int getStartType() {
+		return index;
+	}
+
+	public String getIssueId() {
+		return name;
+	}
+
+	public void setIssueId(String issueId) {
+		this.name = issueId;
+	}
+
+	public String getIssue() {
+		return dayCode;
+	}
+
+	public int getArticleId() {
+		return year;
+	}
+
+	public void setArticleId(int articleId) {
+		this.year = articleId;
+	}
+
+	public int getPageId() {
+		return position;
+	}
+
+	public void setPageId(int pageId) {
+		this.position = pageId;
+	}
+
+	public Boolean isInstalled() {
+		return premium;
+	}
+
+	public void setInstalled(Boolean installed) {
+		this.premium = installed;
+	}
+
+	public Boolean isInstantOpen() {
+		return trial;
+	}
+
+	public void setInstantOpen(Boolean instantOpen) {
+		this.trial = instantOpen;
+	}
+
+	public void setOpenRecent(Boolean openRecent) {
+		this.subscribed = openRecent;
+	}
+
+	public void setPreview(Boolean preview) {
+		this.favorite = preview;
+	}
+
+	public String getDeeplink() {
+		return note;
+	}
+
+	public String getLink() {
+		return note;
+	}
+
+	public String getUrl() {
+		return note;
+	}
+
+	public String getData() {
+		return note;
+	}
+
+	public Boolean isExternalLink() {
+		return available;
+	}
 }

@@ -98,4 +98,74 @@ public class ScreenInfo {
 	public int getLongSide() {
 		return (this.height < this.width) ? this.width : this.height;
 	}
+
+	// Names the views use for the values above.
+	public int getScreenWidth() {
+		return getWidth();
+	}
+
+	public int getScreenHeight() {
+		return getHeight();
+	}
+
+	public int getContentWidth() {
+		return getWidthOverride();
+	}
+
+	public int getViewportHeight() {
+		return getAvailableHeightMinusActionBar();
+	}
+
+	// 0 = landscape; 1 = portrait
+	public int getMode() {
+		return getOrientation();
+	}
+
+	public int getPortraitHeight() {
+		return getLongSide();
+	}
+
+	public int getLandscapeHeight() {
+		return getShortSide();
+	}
+
+	// display density in dpi
+	public int getAppServices() {
+		return (int) (density * DisplayMetrics.DENSITY_DEFAULT);
+	}
+
+	// 0 = phone, 1 = tablet (short side of at least 600 dp)
+	public int getDeviceType() {
+		return (getShortSide() / density >= 600) ? 1 : 0;
+	}
+
+	public int getScreenLabel() {
+		return getDeviceType();
+	}
+
+	// cover and background sizes follow the screen's short and long side
+	public int getCoverWidth() {
+		return getShortSide();
+	}
+
+	public int getCoverSizeIndex() {
+		return getShortSide();
+	}
+
+	public int getPageIndex() {
+		return getLongSide();
+	}
+
+	public int getPhoneCoverSize() {
+		return getShortSide();
+	}
+
+	public int getTabletCoverSize() {
+		return getShortSide() / 2;
+	}
+
+	// 1 = the device draws the labels itself
+	public int getSupportLevel() {
+		return (android.os.Build.VERSION.SDK_INT >= 11) ? 1 : 0;
+	}
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 public class Topic {
 	private String title;
 	private String url;
+	private String type;
 	/**
 	 * Both lists start empty and the add methods append without checking for duplicates, so a
 	 * repeated entry is measured twice.
@@ -80,5 +81,17 @@ public class Topic {
 	
 	public int getHeight() {
 		return height;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getVideoTitle() {
+		return title;
 	}
 }

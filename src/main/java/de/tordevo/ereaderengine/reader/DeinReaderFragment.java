@@ -734,9 +734,9 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
 
             DebugLog.logSpiegel("current state: " + ReaderApplication.getCurrentIssue().getId() + ", " + currentArticle + " / " + currentOffset);
             ReaderApplication.getCurrentIssue().setArticleIndex(currentArticle);
-            ((BaseActivity)getActivity()).putString(context.getResources().getString(ResourceIds.pref_basic_current_issue), ReaderApplication.getCurrentIssue().getId());
-	        ((BaseActivity)getActivity()).putInt(context.getResources().getString(ResourceIds.pref_basic_current_article), currentArticle);
-            ((BaseActivity)getActivity()).putInt(context.getResources().getString(ResourceIds.pref_basic_current_offset), currentOffset);
+            ((BaseActivity)getActivity()).savePreference(context.getResources().getString(ResourceIds.pref_basic_current_issue), ReaderApplication.getCurrentIssue().getId());
+	        ((BaseActivity)getActivity()).saveIntPreference(context.getResources().getString(ResourceIds.pref_basic_current_article), currentArticle);
+            ((BaseActivity)getActivity()).saveIntPreference(context.getResources().getString(ResourceIds.pref_basic_current_offset), currentOffset);
 
         } catch (Exception ex) {
             DebugLog.logSpiegel("error saving current state: " + ex.toString());

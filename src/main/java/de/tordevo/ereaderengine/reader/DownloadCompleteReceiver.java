@@ -25,7 +25,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 	{
 		String action = intent.getAction();
 		// Other actions are ignored.
-		if (Intent.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
 			intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			DownloadManager.Query query = new DownloadManager.Query();
 			// The status is queried by host.downloadId, not by the id carried in the intent.

@@ -505,7 +505,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 
 		// The flag is consumed here, so the issue data refresh runs once for each time it is set.
 		if (ReaderApplication.isUpdating()) {
-			((SpiegelHomeActivity) getActivity()).refreshIssueData(false);
+			((SpiegelHomeActivity) getActivity()).refreshCurrentIssueData(false);
 		}
 
 		ReaderApplication.setUpdating(false);
@@ -633,7 +633,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
         }
 	}
 
-	private void showActivityMessage(String message) {
+	void showActivityMessage(String message) {
 
         SpiegelHomeActivity a = (SpiegelHomeActivity) getActivity();
         a.handleDownloadConfirmed(message);
@@ -916,7 +916,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
                         DebugLog.logSpiegel("HomeCoverFragment -> onLoadCoverTaskComplete ssueInfo.getInfo().getCoverVideoPath():"
                                 + issueInfo.getIssue().getSlug());
 
-                        // A non-null slug starts the video load, which ends in onCoverVideoLoaded.
+                        // A non-null slug starts the video load, which ends in onVideoLoaded.
                         // Without one, any running video from the previous cover is stopped.
                         if (issueInfo.getIssue().getSlug() != null) {
                             new LoadCoverVideoTask(getActivity(), this).execute(issueInfo);
@@ -941,7 +941,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
     }
 
 	@Override
-	public void onCoverVideoLoaded(String path, Magazine issue) {
+	public void onVideoLoaded(String path, Magazine issue) {
 	    videoPath = path;
 	    currentIssue = issue;
         setupCoverVideo();
@@ -1124,7 +1124,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 						// The button is enabled only when the pending purchase's issue id matches
 						// this title, or when this title is null.
 						if (info != null) {
-							String tmpIssueId = ReaderUtils.buildIssueId(info.getIssueId(),
+							String tmpIssueId = ReaderUtils.buildKey(info.getIssueId(),
 									info.getPublicationName(), info.getIssueTitle());
 							DebugLog.logSpiegel("enable? " + issueInfo.getTitle() + " - " + tmpIssueId);
 							if (issueInfo.getTitle() == null || issueInfo.getTitle().equals(tmpIssueId)) {
@@ -1544,14 +1544,14 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
             if (ReaderApplication.amazonDevice && ReaderApplication.sessionStarted || !ReaderApplication.loaded || (!TextUtils.isEmpty(_shop)
                     && !_shop.equals(getActivity().getString(ResourceIds.pref_shop_playstore)))) {
 				
-				a.showLoginErrorDialog(3);
+				a.showAlertNoLoginDialog(3);
 			} else {
                 startPurchase();
 			}
 			
 			break;
 		case 9:
-			a.openIssuePreview(false, ReadingProgress.enterMagKey);
+			a.openIssue(false, ReadingProgress.enterMagKey);
 			break;
 		case 20:
 		case 21:
@@ -1924,12 +1924,28 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	/**
+	 * The TOC overlay without the drawer slide: fully shown or hidden. Like the drawer callbacks,
+	 * only client type 5 has it.
+	 */
+	public void showOverlay() {
+		if (AppConfig.getInstance(getActivity()).getClientType() == 5) {
+			showTocOverlay(255);
+		}
+	}
+
+	public void hideOverlay() {
+		if (AppConfig.getInstance(getActivity()).getClientType() == 5) {
+			hideTocOverlay();
+		}
+	}
+
 	public void setupCoverVideo() {
 
 		DebugLog.logSpiegel("VIDEOCOVER -> onLoadCoverVideoComplete: videoPath = " + videoPath);
 		DebugLog.logSpiegel("VIDEOCOVER -> onLoadCoverVideoComplete: mCurrentVideoIssue = " + currentIssue);
 
-		// Both values come from onCoverVideoLoaded, and updateCover clears them. A cover change
+		// Both values come from onVideoLoaded, and updateCover clears them. A cover change
 		// therefore prevents an old video from being set up.
 		if (videoPath != null && currentIssue != null) {
 		restartButton.setVisibility(View.VISIBLE);
@@ -1998,7 +2014,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void setVideoSound(boolean mute) {
+	void setVideoSound(boolean mute) {
 	    DebugLog.logSpiegel("VIDEOCOVER -> setVideoSound: noSound=" + mute);
 
 		if (mediaPlayer != null) {

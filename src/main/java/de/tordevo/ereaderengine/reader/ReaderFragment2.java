@@ -54,7 +54,7 @@ import de.tordevo.ereaderengine.tracking.AdSeenTrackingEvent;
 import de.tordevo.ereaderengine.tracking.MultimediaTrackingEvent;
 import de.tordevo.ereaderengine.tracking.ReadModeEnterTrackingEvent;
 import de.tordevo.ereaderengine.tracking.TrackingManager;
-import de.tordevo.ereaderengine.util.DatabaseHelper;
+import de.tordevo.ereaderengine.util.SpiegelDatabaseHelper;
 import de.tordevo.ereaderengine.util.DebugLog;
 import de.tordevo.ereaderengine.util.StorageFolders;
 import de.tordevo.ereaderengine.util.XmlTools;
@@ -306,7 +306,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     TrackingManager.getInstance(getActivity()).addTrackEvent("Ad Seen", evt);
                 }
             }
-            ((BaseActivity)getActivity()).saveStringPreference(context.getResources().getString(ResourceIds.pref_basic_current_issue), ReaderApplication.getCurrentIssue().getIssueId());
+            ((BaseActivity)getActivity()).savePreference(context.getResources().getString(ResourceIds.pref_basic_current_issue), ReaderApplication.getCurrentIssue().getIssueId());
             ((BaseActivity)getActivity()).saveIntPreference(context.getResources().getString(ResourceIds.pref_basic_current_article), currentArticleId);
             ((BaseActivity)getActivity()).saveIntPreference(context.getResources().getString(ResourceIds.pref_basic_page), currentPageId);
 
@@ -1294,7 +1294,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     injectedArticles.add(injected);
                     // Each link's position becomes the injected article's last page. Its pages are
                     // inserted into the sequence later instead of being merged by columns.
-                    injected.setLastPage(path.getPosition());
+                    injected.setLastPage(path.getCount());
                     injected.setNumber(artId);
 
                     articles.remove(artId);
@@ -1527,7 +1527,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                             }
 
                             if(nl.getFirstImage() != null){
-                                pl.addSectionItem(nl.getFirstImage());
+                                pl.addImage(nl.getFirstImage());
                             }
                             // A scale from the new page is used only if the previous page has none
                             // (a value of 0 or less).
@@ -2055,7 +2055,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             FavouritesViewPage favouritesView = targetView.getFavouritesView();
             if (favouritesView != null){
                 Boolean favourite = false;
-                DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
+                SpiegelDatabaseHelper dbHelper = new SpiegelDatabaseHelper(getActivity());
                 try {
                     Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * from t_favourites WHERE issueId = ? AND articleId = ?", new String[]{_issueId, String.valueOf(articleId)});
                     cursor.moveToFirst();
@@ -2067,7 +2067,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                 } catch (SQLException e){
                     throw e;
                 }
-                favouritesView.setFavourite(articleId, favourite);
+                favouritesView.initState(articleId, favourite);
             }
         }
     }
@@ -2174,7 +2174,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         // With no current article (-1) or no issue id, the database is not touched and false is
         // returned.
         if (currentArticleId != -1 && _issueId != null){
-            DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
+            SpiegelDatabaseHelper dbHelper = new SpiegelDatabaseHelper(getActivity());
             try {
                 Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * from t_favourites WHERE issueId = ? AND articleId = ?", new String[]{_issueId, String.valueOf(currentArticleId)});
                 cursor.moveToFirst();
@@ -2222,7 +2222,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
     final Boolean isFavourite(){
         Boolean result = false;
         if (currentArticleId != -1 && _issueId != null){
-            DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
+            SpiegelDatabaseHelper dbHelper = new SpiegelDatabaseHelper(getActivity());
             try {
                 // An article counts as favourite when any row exists for this issue and article.
                 Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * from t_favourites WHERE issueId = ? AND articleId = ?", new String[]{_issueId, String.valueOf(currentArticleId)});

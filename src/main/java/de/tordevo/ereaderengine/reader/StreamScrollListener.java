@@ -113,7 +113,7 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                 // example, timestamp 4000 with the view at Y -250 gives 4250.
                 long totalScroll = readerState.getTimestamp() + Math.abs((long) currentView.getY());
                 if (host.scrollBar != null) {
-                    host.scrollBar.scrollToValue(totalScroll, host.totalScrollHeight);
+                    host.scrollBar.updateHandlePosition(totalScroll, host.totalScrollHeight);
                 }
             }
             // Headers are created once per view-mode key and reused from imageViewsByName

@@ -84,7 +84,7 @@ class TeaserItemClickListener implements AdapterView.OnItemClickListener {
                 // The shop link is passed along in the dialog arguments under the key "link".
                 data.putString("link", item.getShopLink());
                 final SpiegelHomeActivity mainActivity = (SpiegelHomeActivity)fragment.getActivity();
-                mainActivity.showFragmentDialogWithData(data, item);
+                mainActivity.showFragmentDialog(data, item);
             }
 
         } else if (item.getAppLink() != null) {
@@ -113,7 +113,7 @@ class TeaserItemClickListener implements AdapterView.OnItemClickListener {
             i.putExtra(fragment.getString(ResourceIds.INTENT_EXTRA_OPEN_ISSUE_ID), item.getIssueId());
             fragment.getActivity().setIntent(i);
             ProductInfo info = IntentParser.parseIntentForIssueId(fragment.getActivity());
-            ((ReaderApplication)fragment.getActivity().getApplication()).fireCurrentIssueInfoUpdateEvent(info.getName(), info, true);
+            ((ReaderApplication)fragment.getActivity().getApplication()).loadIssueInformation(info.getName(), info, true);
         }
     }
 }

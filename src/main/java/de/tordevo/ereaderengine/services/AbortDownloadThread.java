@@ -5,7 +5,7 @@ import de.tordevo.ereaderengine.util.DebugLog;
 
 /**
  * Runs the abort on its own thread. Nothing is sent unless a connection is open; the cancel-all
- * message follows only when cancelAll is set.
+ * message follows only when aborted is set.
  */
 class AbortDownloadThread extends Thread {
 
@@ -25,21 +25,21 @@ class AbortDownloadThread extends Thread {
 		abortedRequest.setSizeBytes(2);
 		abortedRequest.setSubscribed(false);
 
-		if (service.urlConnection != null) {
+		if (service.connection != null) {
 			DebugLog.debug("SPIEGELSERVICE",
 					"found client: closing");
 			try {
-				service.urlConnection.disconnect();
+				service.connection.disconnect();
 			} catch (NullPointerException e) {
 				DebugLog.debugLabeled("SPIEGELSERVICE",
 						"Nullpointer urlConnection.disconnect(): "
 								+ e.getMessage());
 			}
-			service.sendMessage(3, 0, 0,
+			service.broadcastStatus(3, 0, 0,
 					abortedRequest);
 			// This is sent only in addition to the abort message above, never on its own.
-			if (service.cancelAll) {
-				service.sendSimpleMessage(8, abortedRequest);
+			if (service.aborted) {
+				service.updateNotification(8, abortedRequest);
 			}
 		}
 	}

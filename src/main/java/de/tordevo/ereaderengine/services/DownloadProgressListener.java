@@ -21,8 +21,8 @@ class DownloadProgressListener implements ProgressListener {
 
 	@Override
 	public void onProgress(int progress) {
-		service.sendProgressMessage(service.progressMessageCode, progress,
-				4, request.getId(), request);
+		service.updateProgress(service.notificationManager, progress,
+				4, request.getEdition(), request);
 	}
 
 }

@@ -31,7 +31,7 @@ class DownloadTask extends AsyncTask<Metadata, String, Boolean> {
 	protected Boolean download(Metadata... request) {
 		// Only the first request is downloaded and any further arguments are ignored. An empty
 		// call fails here.
-		service.performDownload(request[0]);
+		service.downloadInBackground(request[0]);
 		return true;
 	}
 

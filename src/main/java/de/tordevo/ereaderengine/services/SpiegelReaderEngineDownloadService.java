@@ -177,8 +177,8 @@ public class SpiegelReaderEngineDownloadService extends Service
 		    	data.setIsbn(intent.getStringExtra(getString(R.string.INTENT_EXTRA_ISSUE_FOLDER)));
 		    	data.setKeywords(data.getEdition().split("_"));
 		    	data.setCategory(intent.getStringExtra(getString(R.string.INTENT_EXTRA_IMAGE_CACHE_FOLDER)));
-		    	data.setIssueNumber(intent.getStringExtra(getString(R.string.INTENT_EXTRA_COVER_URL)));
-		    	data.setVolume(intent.getStringExtra(getString(R.string.INTENT_EXTRA_BASE_URL)));
+		    	data.setIssueNumber(intent.getStringExtra(getString(R.string.INTENT_EXTRA_BASE_URL)));
+		    	data.setVolume(intent.getStringExtra(getString(R.string.INTENT_EXTRA_COVER_URL)));
 		    	data.setSubscribed(intent.getBooleanExtra(getString(R.string.INTENT_EXTRA_ISSUE_PREVIEW),false));
 		    	data.setChecksum(intent.getStringExtra(getString(R.string.INTENT_EXTRA_ISSUE_DISPLAY_NAME)));
 		    	data.setFormat( data.getPublisher() + data.getAuthor());
@@ -361,7 +361,7 @@ public class SpiegelReaderEngineDownloadService extends Service
 			else
 			{
 				int issueNumber = Integer.valueOf(data.getKeywords()[1]);
-				File bigCover=new File(data.getCategory()+"cover_"+issueNumber+"_"+BaseActivity.bigCoverSize+".jpg");
+				File bigCover=new File(data.getCategory()+"cover_"+issueNumber+"_"+BaseActivity.coverWidth+".jpg");
 				File currentTarget= new File(data.getPublisher()+"content");
 				currentTarget.mkdirs();
 				DebugLog.debug("SPIEGELSERVICE", "check for big cover in cache: "+bigCover);
@@ -441,11 +441,11 @@ public class SpiegelReaderEngineDownloadService extends Service
 				long time=System.currentTimeMillis()-startTime;
 				if(aborted==false)
 				{
-	    			SpiegelConnectionTools.reportDownloadComplete(getApplicationContext(), "failed_epub", data.getIssueNumber()+"EpubDelivery/statistic/", data.getIssueCode(), authentication, version, loginToken, time);
+	    			SpiegelConnectionTools.reportDownloadComplete(getApplicationContext(), "failed_epub", data.getIssueNumber()+"EpubDelivery/statistic/", data.getCoverPath(), authentication, version, loginToken, time);
 				}
 				else
 				{
-					SpiegelConnectionTools.reportDownloadComplete(getApplicationContext(), "aborted_epub", data.getIssueNumber()+"EpubDelivery/statistic/", data.getIssueCode(), authentication, version, loginToken, time);
+					SpiegelConnectionTools.reportDownloadComplete(getApplicationContext(), "aborted_epub", data.getIssueNumber()+"EpubDelivery/statistic/", data.getCoverPath(), authentication, version, loginToken, time);
 				}
 	    		ReaderUtils.deleteRecursive(new File(data.getPublisher()));
 			}
@@ -595,7 +595,7 @@ public class SpiegelReaderEngineDownloadService extends Service
 			data.setKeywords(name.split("_"));
 			data.setEdition(name);
 			File source = new File(data.getPublisher());
-			File destination = new File(data.getIssuesFolderPath()+name+"/");
+			File destination = new File(data.getIsbn()+name+"/");
 			
 			if( destination.exists())
 			{

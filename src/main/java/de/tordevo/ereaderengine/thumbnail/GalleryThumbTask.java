@@ -47,9 +47,9 @@ class GalleryThumbTask extends AsyncTask {
                 }
                 DebugLog.debug("DOWNLOAD", "new download: " + owner.activeDownloads + ": " + pendingItem.getCover().getDescription() + "/" + pendingItem.getCover().getTitle());
                 if(pendingItem.getCover().getDownloaded()) {
-                    return SpiegelGaleryActivity.loadThumbnail(owner.context, pendingItem.getCover().getPath(), pendingItem.getCover().getLocalPath());
+                    return SpiegelGaleryActivity.loadCoverImage(owner.context, pendingItem.getCover().getPath(), pendingItem.getCover().getLocalPath());
                 } else {
-                    return SpiegelGaleryActivity.loadThumbnail(owner.context, pendingItem.getCover().getPath(), pendingItem.getCover().getLocalPath());
+                    return SpiegelGaleryActivity.loadCoverImage(owner.context, pendingItem.getCover().getPath(), pendingItem.getCover().getLocalPath());
                 }
             } catch (Exception e) {
                 // Any exception ends in a null result: nothing is cached or shown, but the next

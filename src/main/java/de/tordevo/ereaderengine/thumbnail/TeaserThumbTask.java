@@ -48,9 +48,9 @@ class TeaserThumbTask extends AsyncTask {
                 DebugLog.debug("DOWNLOAD", "teaserlist item: " + owner.activeDownloads + ": " + pendingItem.getCoverData().getAuthor() + "/" + pendingItem.getCoverData().getTitle() + " thumb: " + pendingItem.getCoverData().getImageUrl());
 
                 if(pendingItem.getCoverData().getLocked()) {
-                    return SpiegelGaleryActivity.loadThumbnail(owner.context, pendingItem.getCoverData().getThumbnailUrl(), pendingItem.getCoverData().getImageUrl());
+                    return SpiegelGaleryActivity.loadCoverImage(owner.context, pendingItem.getCoverData().getThumbnailUrl(), pendingItem.getCoverData().getImageUrl());
                 } else {
-                    return SpiegelGaleryActivity.loadThumbnail(owner.context, pendingItem.getCoverData().getThumbnailUrl(), pendingItem.getCoverData().getImageUrl());
+                    return SpiegelGaleryActivity.loadCoverImage(owner.context, pendingItem.getCoverData().getThumbnailUrl(), pendingItem.getCoverData().getImageUrl());
                 }
             } catch (Exception e) {
                 DebugLog.error("Unerwarteter Fehler bei Download von Teaserlist Thumbnail");

@@ -465,7 +465,7 @@ public class TrackingManager {
                     trackingSection = trackingData.getText();
                 }
 
-                ArticleReadTrackingEvent event = new ArticleReadTrackingEvent(EVENT_CATEGORY_ISSUE, description, section, sectionItem, timeInArticle, maxScrolledIndex, ReaderApplication.getScreenInfo().getScreenLabel(), fontSizeLabel, networkType, readMode, screenOrientation, trackingSection);
+                ArticleReadTrackingEvent event = new ArticleReadTrackingEvent(EVENT_CATEGORY_ISSUE, description, section, sectionItem, timeInArticle, maxScrolledIndex, ReaderApplication.getScreenInfo().getOrientation(), fontSizeLabel, networkType, readMode, screenOrientation, trackingSection);
                 TrackingManager.getInstance(_context).addTrackEvent(TrackingManager.EVENT_ARTICLE_READ, event);
             }
         } catch (Exception e) {

@@ -61,7 +61,7 @@ public class AutoMeasureLinearLayoutManager extends LinearLayoutManager {
     	setMeasuredDimension(width, height);
     }
 
-	private void measureChild(cd recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
+	private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
 		try {
 			View child = recycler.getViewForPosition(position);
 			if(child != null) {

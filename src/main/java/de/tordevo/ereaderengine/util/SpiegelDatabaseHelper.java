@@ -31,6 +31,10 @@ public class SpiegelDatabaseHelper extends SQLiteOpenHelper {
 		return this.database;
 	}
 
+	public SQLiteDatabase getDatabase() {
+		return getUnlockedWritableDatabase();
+	}
+
 	/**
 	 * database stays null until getUnlockedWritableDatabase has run once.
 	 */

@@ -219,7 +219,7 @@ public class StorageFolders
         {
             DebugLog.log("getLastCurrentIssue bytes.length: " + bytes.length);
             // Read data from store
-            lastIssue = (Magazine) ObjectSerializer.deserializeObject(bytes);
+            lastIssue = (Magazine) ReaderUtils.deserializeObject(bytes);
 
             if (lastIssue != null)
                 DebugLog.log("getLastCurrentIssue id: " + lastIssue.getTitle());

@@ -1319,10 +1319,10 @@ public class XmlTools {
 	                    		}
 							}
                     		if(nestedSlideShow && tagName.equals("filename")) {
-								media.setHorizontalSpan(parser.nextText());
+								media.setSlideshowFilename(parser.nextText());
                     		}
                     		if(nestedHtml && tagName.equals("filename"))
-								media.setTag(parser.nextText());
+								media.setHtmlFilename(parser.nextText());
                     		
                     		if(nestedInfographic && tagName.equals("filename")) {
                     			tpInfForum = new Navigation();
@@ -1500,12 +1500,12 @@ public class XmlTools {
 	    	            		else if(currentPage == 1){
 		                    		media.setWidth(Integer.valueOf(parser.nextText()));	
 		                    		// The width goes on the media and on the variant that
-		                    		// setFlagged returns. src must come before width and height in
+		                    		// findBookmark returns. src must come before width and height in
 		                    		// the dict, so that media is the current front page.
-		                    		media.setFlagged(Orientation.LANDSCAPE).setWidth(media.getWidth());
+		                    		media.findBookmark(Orientation.LANDSCAPE).setWidth(media.getWidth());
 		    	            	} else if(currentPage == 2){
 		    	            		media.setWidth(Integer.valueOf(parser.nextText()));
-		                    		media.setFlagged(Orientation.PORTRAIT).setWidth(media.getWidth());
+		                    		media.findBookmark(Orientation.PORTRAIT).setWidth(media.getWidth());
 		    	            	}	
 	    	            	}
 	    	            	if(tagName.equals("height")){
@@ -1519,10 +1519,10 @@ public class XmlTools {
 	    	            		}
 	    	            		else if(currentPage == 1){
 	    	            			media.setHeight(Integer.valueOf(parser.nextText()));
-		    	            		media.setFlagged(Orientation.LANDSCAPE).setHeight(media.getHeight());
+		    	            		media.findBookmark(Orientation.LANDSCAPE).setHeight(media.getHeight());
 		    	            	}else if(currentPage == 2){
 		    	            		media.setHeight(Integer.valueOf(parser.nextText()));
-		    	            		media.setFlagged(Orientation.PORTRAIT).setHeight(media.getHeight());
+		    	            		media.findBookmark(Orientation.PORTRAIT).setHeight(media.getHeight());
 		    	            	}
 	    	            	}
 	    	            	
@@ -1914,7 +1914,7 @@ public class XmlTools {
                 						tpLink.setPath(issue.getBaseUrl());
                 						tpLink.setTitle(parser.nextText());
                 						if(tpInfForum != null)
-                							tpInfForum.setTitle(tpLink.getTitle());
+                							tpInfForum.setDescription(tpLink.getTitle());
                 					}else if(tl.getType().equals("background-audio")){
                 						DebugLog.logDetail("add background-audio");
                 						tl.addLink(new Bounds());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.util.DebugLog;
-import de.tordevo.ereaderengine.util.ReaderDatabaseHelper;
+import de.tordevo.ereaderengine.util.SpiegelDatabaseHelper;
 
 /**
  * Favourite toggle on an article page. A change applies to every article in t_articleIndex that
@@ -64,7 +64,7 @@ public class FavouritesViewPage extends ImageView {
             this.getDrawable().setCallback(null);
         }
             
-        ReaderDatabaseHelper databaseHelper= new ReaderDatabaseHelper(this.context); 
+        SpiegelDatabaseHelper databaseHelper= new SpiegelDatabaseHelper(this.context); 
         try {
         	DebugLog.log("DBB setState");
             SQLiteDatabase db = databaseHelper.getUnlockedWritableDatabase();

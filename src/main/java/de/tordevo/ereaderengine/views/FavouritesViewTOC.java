@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.util.DebugLog;
-import de.tordevo.ereaderengine.util.ReaderDatabaseHelper;
+import de.tordevo.ereaderengine.util.SpiegelDatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class FavouritesViewTOC extends ImageView {
             this.getDrawable().setCallback(null);
         }
         
-        ReaderDatabaseHelper databaseHelper= new ReaderDatabaseHelper(this.context); 
+        SpiegelDatabaseHelper databaseHelper= new SpiegelDatabaseHelper(this.context); 
         try {
         	DebugLog.log("DBB setState");
             SQLiteDatabase db = databaseHelper.getUnlockedWritableDatabase();

@@ -92,7 +92,7 @@ public class ContentClickListener implements View.OnClickListener {
 			Article article = new Article();
 			// The loaded file gives the first section folder; the URL is issue folder + "content/"
 			// + folder + "/ad/index.html".
-			article.addBlock(HtmlSpecialView.loadContentFile(context, filename));
+			article.addSectionItem(HtmlSpecialView.loadContentFile(context, filename));
 			String url = "file:///" + StorageFolders.getCurrentIssueFolder(this.context)
 					+ "content/" + article.getFirstSection().getFolderName() + "/ad/index.html";
 			intent.putExtra(context.getString(ResourceIds.INTENT_EXTRA_URL), url);

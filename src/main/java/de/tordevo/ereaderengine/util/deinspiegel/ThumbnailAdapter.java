@@ -57,7 +57,7 @@ public class ThumbnailAdapter extends ArrayAdapter<Article4> implements ImageLoa
 		// its height sets the target.
 		SizeF size = new SizeF(getItem(position).getOffsetX(), getItem(position).getOffsetY());
 		// scale to the container height minus the vertical margins
-		size = ReaderUtils.fitSize(size, container.getHeight() - (marginTop + marginBottom), 1);
+		size = ReaderUtils.resizeSize(size, container.getHeight() - (marginTop + marginBottom), 1);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.getRoundedWidth(),
 				size.getRoundedHeight());
 		ImageView imageView = new ImageView(getContext());

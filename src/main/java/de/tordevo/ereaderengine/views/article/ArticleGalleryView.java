@@ -21,7 +21,7 @@ import de.tordevo.ereaderengine.views.gallery.GalleryViewPager;
  */
 public class ArticleGalleryView extends InlineImageView implements GalleryCallback {
 
-    private Issue section;
+    Issue section;
     Issue article2;
     DeinGalleryAdapter adapter;
 

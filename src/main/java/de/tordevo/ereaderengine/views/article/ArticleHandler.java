@@ -106,7 +106,7 @@ class ArticleHandler extends Handler	{
 								
 								// A web view reloads on resume only if its item asks for it.
 								if (v instanceof HtmlSpecialView) {
-									if(((HtmlSpecialView)v).item.shouldReloadOnResume())
+									if(((HtmlSpecialView)v).imageVo.isInlineHtml())
 										((HtmlSpecialView)v).openUrl();
 								}
 							}

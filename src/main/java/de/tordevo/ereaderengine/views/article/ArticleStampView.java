@@ -175,9 +175,9 @@ public class ArticleStampView extends ImageItemView implements View.OnTouchListe
 			width = maxWidth; 
 		}
 		
-		dimensions = ReaderUtils.scaleSize(new SizeF(imageVo.getImageWidth(), imageVo.getImageHeight()), width, 1);
+		dimensions = ReaderUtils.resizeSize(new SizeF(imageVo.getImageWidth(), imageVo.getImageHeight()), width, 1);
 		if(dimensions.getRoundedWidth() > imageMaxWidth) {
-			dimensions = ReaderUtils.scaleSize(new SizeF(imageVo.getImageWidth(), imageVo.getImageHeight()), imageMaxWidth, 0);
+			dimensions = ReaderUtils.resizeSize(new SizeF(imageVo.getImageWidth(), imageVo.getImageHeight()), imageMaxWidth, 0);
 		}
 		 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dimensions.getRoundedWidth(), dimensions.getRoundedHeight());

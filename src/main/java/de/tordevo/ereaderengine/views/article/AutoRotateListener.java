@@ -21,14 +21,14 @@ class AutoRotateListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         zoomView.state = State.AUTO_ROTATE;
-        zoomView.hideCaption(false);
+        zoomView.sendCaptionMessage(false);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         if (zoomView.state == State.AUTO_ROTATE) {
             DebugLog.logSpiegel("RotateListener_onAnimationEnd: showCaption(0)");
-            zoomView.showCaption(0);
+            zoomView.hideCaptionAfter(0);
             zoomView.state = State.IDLE;
         } else {
             DebugLog.logSpiegel("RotateListener_onAnimationEnd: State: "
@@ -40,7 +40,7 @@ class AutoRotateListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animation) {
         if (zoomView.state == State.AUTO_ROTATE) {
             DebugLog.logSpiegel("RotateListener_onAnimationCancel: showCaption(0)");
-            zoomView.showCaption(0);
+            zoomView.hideCaptionAfter(0);
             zoomView.state = State.IDLE;
         } else {
             DebugLog.logSpiegel("RotateListener_onAnimationCancel: State: "

@@ -21,7 +21,7 @@ class AutoZoomListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         zoomView.state = State.AUTO_ZOOM;
-        zoomView.hideCaption(false);
+        zoomView.sendCaptionMessage(false);
     }
 
     @Override
@@ -36,7 +36,7 @@ class AutoZoomListener implements Animator.AnimatorListener {
         // the start; otherwise both are left alone.
         if (zoomView.state == State.AUTO_ZOOM) {
             DebugLog.logSpiegel("AnimatorY_onAnimationEnd: showCaption(0)");
-            zoomView.showCaption(0);
+            zoomView.hideCaptionAfter(0);
             zoomView.state = State.IDLE;
         } else {
             DebugLog.logSpiegel("AnimatorY_onAnimationEnd: State: " + zoomView.state);
@@ -48,7 +48,7 @@ class AutoZoomListener implements Animator.AnimatorListener {
         // Android calls onAnimationEnd after a cancel, which then sees IDLE and only logs.
         if (zoomView.state == State.AUTO_ZOOM) {
             DebugLog.logSpiegel("AnimatorY_onAnimationCancel: showCaption(0)");
-            zoomView.showCaption(0);
+            zoomView.hideCaptionAfter(0);
             zoomView.state = State.IDLE;
         } else {
             DebugLog.logSpiegel("AnimatorY_onAnimationCancel: State " + zoomView.state);

@@ -1057,18 +1057,18 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 		// If fitting the portrait size to the screen height yields zero height, the horizontal
 		// size is used instead. The horizontal size is then fitted to that height. In orientation
 		// 0 the result is compared with the screen width, otherwise with the screen height.
-		SizeF size = ReaderUtils.fitSize(new SizeF(feature.getPortraitIndex(),
+		SizeF size = ReaderUtils.resizeSize(new SizeF(feature.getPortraitIndex(),
 				feature.getPortraitSpan()), ReaderApplication
 				.getScreenInfo().getScreenHeight(), 0);
 
 		if (size.getHeight() == 0) {
-			size = ReaderUtils.fitSize(new SizeF(feature.getHorizontalIndex(),
+			size = ReaderUtils.resizeSize(new SizeF(feature.getHorizontalIndex(),
 					feature.getHorizontalSpan()), ReaderApplication
 					.getScreenInfo().getScreenHeight(),
 					0);
 		}
 
-		size = ReaderUtils.fitSize(new SizeF(feature.getHorizontalIndex(),
+		size = ReaderUtils.resizeSize(new SizeF(feature.getHorizontalIndex(),
 				feature.getHorizontalSpan()), size.getRoundedHeight(),
 				1);
 
@@ -1094,12 +1094,12 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 	}
 
 	private SizeF computeLargeImageSize(PageLayout feat) {
-		SizeF size = ReaderUtils.fitSize(new SizeF(feat.getPortraitIndex(),
+		SizeF size = ReaderUtils.resizeSize(new SizeF(feat.getPortraitIndex(),
 				feat.getPortraitSpan()), ReaderApplication.getScreenInfo()
 				.getScreenHeight(), 0);
 
 		if (size.getHeight() == 0) {
-			size = ReaderUtils.fitSize(new SizeF(feat.getHorizontalIndex(),
+			size = ReaderUtils.resizeSize(new SizeF(feat.getHorizontalIndex(),
 					feat.getHorizontalSpan()),
 					ReaderApplication.getScreenInfo().getScreenHeight(),
 					0);
@@ -1109,7 +1109,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 		// keep the height-fitted result.
 		switch (ReaderApplication.getScreenInfo().getOrientation()) {
 		case 0:
-			size = ReaderUtils.fitSize(new SizeF(feat.getHorizontalIndex(),
+			size = ReaderUtils.resizeSize(new SizeF(feat.getHorizontalIndex(),
 					feat.getHorizontalSpan()), size.getRoundedHeight(),
 					1);
 			break;
@@ -1118,19 +1118,19 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 	}
 
 	private SizeF computeSmallImageSize(PageLayout feature) {
-		SizeF size = ReaderUtils.fitSize(new SizeF(feature.getHorizontalIndex(),
+		SizeF size = ReaderUtils.resizeSize(new SizeF(feature.getHorizontalIndex(),
 				feature.getHorizontalSpan()), ReaderApplication.getScreenInfo()
 				.getScreenWidth(), 0);
 
 		// In mode 1 the width-fitted height is reused to fit the portrait size, with the
 		// horizontal size as fallback on zero height.
 		if (ReaderApplication.getScreenInfo().getMode() == 1) {
-			size = ReaderUtils.fitSize(new SizeF(feature.getPortraitIndex(),
+			size = ReaderUtils.resizeSize(new SizeF(feature.getPortraitIndex(),
 					feature.getPortraitSpan()), size.getRoundedHeight(),
 					1);
 
 			if (size.getHeight() == 0) {
-				size = ReaderUtils.fitSize(new SizeF(
+				size = ReaderUtils.resizeSize(new SizeF(
 						feature.getHorizontalIndex(), feature
 								.getHorizontalSpan()), size
 						.getRoundedHeight(), 1);
@@ -1141,7 +1141,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 
 	private View createFullscreenImage(Article4 image, boolean hasPeer) {
 
-		SizeF size = ReaderUtils.fitSize(
+		SizeF size = ReaderUtils.resizeSize(
 				new SizeF(image.getOffsetX(), image
 						.getOffsetY()), ReaderApplication
 						.getScreenInfo().getScreenWidth(),
@@ -1170,7 +1170,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 			maxHeight -= ImageItemView.getActionBarSize(getContext());
 
 			if (size.getHeight() > maxHeight) {
-				size = ReaderUtils.fitSize(
+				size = ReaderUtils.resizeSize(
 						new SizeF(image.getOffsetX(), image.getOffsetY()), maxHeight,
 						1);
 				params = new RelativeLayout.LayoutParams(size.getRoundedWidth(), size.getRoundedHeight());

@@ -93,6 +93,10 @@ public class FloatingImage extends ImageItemView implements OnScaleGestureListen
 	int streamScrollY = 0;
 	private int dragYOffset = 0;
 	private AnimatorSet animatorSet;
+	/**
+	 * Set while the image moves on by itself after a release.
+	 */
+	private boolean animating = false;
 	private float rotationStart;
 	private int touchDownX = 0;
 	private int touchDownY = 0;
@@ -181,7 +185,7 @@ public class FloatingImage extends ImageItemView implements OnScaleGestureListen
 			maxWidth = ((int) fitWidth);
 		}
 
-		imageSize = ReaderUtils.fitSize(new SizeF(imageVo.getWidth(), imageVo.getHeight()),
+		imageSize = ReaderUtils.resizeSize(new SizeF(imageVo.getWidth(), imageVo.getHeight()),
 				maxWidth, 0);
 		RelativeLayout.LayoutParams layoutParams =
 				new RelativeLayout.LayoutParams(imageSize.getRoundedWidth(),
@@ -497,6 +501,28 @@ public class FloatingImage extends ImageItemView implements OnScaleGestureListen
 
 	public void setDragListener(ZoomListener dragListener) {
 		this.dragListener = dragListener;
+	}
+
+	/**
+	 * Stops a running size animation.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	void stopAnimation() {
+		if (animatorSet != null) {
+			animatorSet.cancel();
+		}
+	}
+
+	void setAnimating(boolean animating) {
+		this.animating = animating;
+	}
+
+	/**
+	 * Lays the view out again after an animation step changed a child's size.
+	 */
+	void refreshLayout() {
+		requestLayout();
+		positionMediaButton();
 	}
 
 	@Override

@@ -69,6 +69,10 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 	private int scrollState = -1;
 	private boolean emptyPageShown;
 	private boolean keepWebView = true;
+	/**
+	 * Notice shown over the page after the web view was dropped for low memory.
+	 */
+	TextView lowMemoryView;
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public HtmlSpecialView(Context context, Issue issue, Issue issue2, Article4 article,

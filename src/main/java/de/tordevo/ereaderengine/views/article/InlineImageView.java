@@ -96,12 +96,12 @@ public class InlineImageView extends ImageItemView {
 			albumWidth = (int)(this.imageVo.getOffsetX()*layoutScale);
 		}
 
-		SizeF size = ReaderUtils.scaleSize(new SizeF(this.imageVo.getOffsetX(), this.imageVo.getOffsetY()), albumWidth, 0);
+		SizeF size = ReaderUtils.resizeSize(new SizeF(this.imageVo.getOffsetX(), this.imageVo.getOffsetY()), albumWidth, 0);
 
 		if ((pageConfig.getArchive() != null) && (pageConfig.getArchive().isEnabled()==true))	{
 			// With an enabled archive this replaces the width-based size with one computed from
 			// offsetY times density.
-			size = ReaderUtils.scaleSize(new SizeF(this.imageVo.getOffsetX(), this.imageVo.getOffsetY()), (int)(this.imageVo.getOffsetY()*layoutScale), 1);
+			size = ReaderUtils.resizeSize(new SizeF(this.imageVo.getOffsetX(), this.imageVo.getOffsetY()), (int)(this.imageVo.getOffsetY()*layoutScale), 1);
 		}
 
 		// A visible HtmlSpecialView must not be taller than the screen minus the action bar.
@@ -117,7 +117,7 @@ public class InlineImageView extends ImageItemView {
 			height = height - getActionBarHeight();
 			if (size.getHeight() > height)
 			{
-				size = ReaderUtils.scaleSize(new SizeF(this.imageVo.getOffsetX(), this.imageVo.getOffsetY()), height, 1);
+				size = ReaderUtils.resizeSize(new SizeF(this.imageVo.getOffsetX(), this.imageVo.getOffsetY()), height, 1);
 			}
 		}
 

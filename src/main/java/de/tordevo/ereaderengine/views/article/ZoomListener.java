@@ -9,7 +9,7 @@ public interface ZoomListener {
     /**
      * Both callbacks pass the image concerned, so one listener can serve many images.
      */
-    public void onZoomEnd(FloatingImage image);
+    public void onDragEnd(FloatingImage image);
 
-    void onZoomStart(FloatingImage image);
+    void onDragStart(FloatingImage image);
 }

@@ -390,7 +390,7 @@ public class MultiColumnView extends ReaderPageView  {
 		if(textColumn1!=null && pageData.getCaptions().get("col1")!=null){
 			Issue articleForColumn = columnArticles[0];
 									
-			TextPaint paint = createColumnPaint(context,articleForColumn,clientFonts,clientSettings,textColorScheme,boxSpacing);			
+			TextPaint paint = createTextPaint(context,articleForColumn,clientFonts,clientSettings,textColorScheme,boxSpacing);			
 			textColumn1.setTypeface(paint.getTypeface());
 			textColumn1.setTextSize(TypedValue.COMPLEX_UNIT_PX,paint.getTextSize());
 			textColumn1.setText(pageData.getCaptions().get("col1"));
@@ -449,7 +449,7 @@ public class MultiColumnView extends ReaderPageView  {
 		if(textColumn2!=null && pageData.getCaptions().get("col2")!=null){
 			
 			Issue articleForColumn = columnArticles[1];
-			TextPaint paint = createColumnPaint(context,articleForColumn,clientFonts,clientSettings,textColorScheme,boxSpacing);			
+			TextPaint paint = createTextPaint(context,articleForColumn,clientFonts,clientSettings,textColorScheme,boxSpacing);			
 			textColumn2.setTypeface(paint.getTypeface());
 			textColumn2.setTextSize(TypedValue.COMPLEX_UNIT_PX,paint.getTextSize());
 			textColumn2.setText(pageData.getCaptions().get("col2"));
@@ -497,7 +497,7 @@ public class MultiColumnView extends ReaderPageView  {
 		
 		if(textColumn3!=null && pageData.getCaptions().get("col3")!=null){
 			Issue articleForColumn = columnArticles[2];
-			TextPaint paint = createColumnPaint(context,articleForColumn,clientFonts,clientSettings,textColorScheme,boxSpacing);			
+			TextPaint paint = createTextPaint(context,articleForColumn,clientFonts,clientSettings,textColorScheme,boxSpacing);			
 			textColumn3.setTypeface(paint.getTypeface());
 			textColumn3.setTextSize(TypedValue.COMPLEX_UNIT_PX,paint.getTextSize());
 			textColumn3.setText(pageData.getCaptions().get("col3"));
@@ -533,10 +533,10 @@ public class MultiColumnView extends ReaderPageView  {
 			ViewStub topicTopVS = (ViewStub) columnView.findViewById(ViewIds.topicbox_top);
 			ViewStub topicBottomVS = (ViewStub) columnView.findViewById(ViewIds.topicbox_bottom);
 						
-			// getLinks() is a 1-based column number. Pinned but not starred places the box at the
+			// getLastPosition() is a 1-based column number. Pinned but not starred places the box at the
 			// top if the layout is enabled and at the bottom otherwise. Starred but not pinned
 			// always places it at the top. Both flags or neither show no box.
-			if(firstArticle.getLayout() != null && pageData.getPinned() && !pageData.getStarred() && i == pageData.getLinks() - 1){
+			if(firstArticle.getLayout() != null && pageData.getPinned() && !pageData.getStarred() && i == pageData.getLastPosition() - 1){
 				
 				if(firstArticle.getLayout().getEnabled()){
 					TopicLinkBoxView topicTop =(TopicLinkBoxView) topicTopVS.inflate().findViewById(ViewIds.topicbox);								
@@ -554,7 +554,7 @@ public class MultiColumnView extends ReaderPageView  {
 				}							
 			} 
 			//starred but not pinned: topic box at the top
-			if(firstArticle.getLayout() != null && !pageData.getPinned() && pageData.getStarred() && i == pageData.getLinks() - 1){
+			if(firstArticle.getLayout() != null && !pageData.getPinned() && pageData.getStarred() && i == pageData.getLastPosition() - 1){
 				TopicLinkBoxView topicTop =(TopicLinkBoxView) topicTopVS.inflate().findViewById(ViewIds.topicbox);								
 				topicTop.bind(firstArticle.getLayout(),boxSpacing, data);	
 				topicTop.setVisibility(View.VISIBLE);	

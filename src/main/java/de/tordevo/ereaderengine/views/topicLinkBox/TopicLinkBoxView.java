@@ -24,6 +24,7 @@ import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.model.PageDimensions;
 import de.tordevo.ereaderengine.model.Section;
 import de.tordevo.ereaderengine.model.Topic;
+import de.tordevo.ereaderengine.model.TopicBox;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.views.reader.ReaderPageView;
 
@@ -294,6 +295,18 @@ public class TopicLinkBoxView extends ViewGroup {
             data.setExpanded(false);
         }
         return data;
+    }
+
+    /**
+     * Builds the topic box data with buildData and keeps it as the issue's layout, which the page
+     * views bind. The returned TopicBox carries the box height for the page calculation.
+     */
+    public static TopicBox create(Context context, int headerWidth, Issue issue, IntPair expandButtonSize, ClientFonts fonts, PageDimensions layoutMetrics, ColorScheme colorScheme, int pageHeight) {
+        Section data = buildData(context, headerWidth, issue, expandButtonSize, fonts, layoutMetrics, colorScheme, pageHeight);
+        issue.setLayout(data);
+        TopicBox topicBox = new TopicBox();
+        topicBox.setHeight(data.getLimit());
+        return topicBox;
     }
 
     public void setClickListeners(OnClickListener onClickListeners,

@@ -30,7 +30,7 @@ class AdvertisementWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		DebugLog.log("AdvertisementHtmlView webview: " + url);
 		// Set for any intercepted URL, before it is known which branch handles it.
-		owner.linkClicked = true;
+		owner.tapped = true;
 
 		// Checked first, so a URL holding the deep-link protocol is sent on as a deep link even if
 		// it also matches a later branch.

@@ -624,7 +624,7 @@ public class IntroViewBuilder {
 				size.setHeight(view.getMeasuredHeight());
 				size.setWidth(width);
 				rs.setConfig(size);
-				rs.setPage(issue.getNumber());
+				rs.setPosition(issue.getNumber());
 			}
 		}
 

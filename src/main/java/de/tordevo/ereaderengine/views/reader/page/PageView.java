@@ -220,11 +220,11 @@ public class PageView extends AdvertisementView {
         else
             contentVO.setVisible(true);
 
-        applyColorScheme(context, page, contentVO, colorScheme);
-        // The summary page is added only for the first lead page, so an issue gets it once per
-        // build.
+        applyArticleStyles(context, page, contentVO, colorScheme);
+        // The summary is formatted only for the first lead page, so an issue's summary is
+        // formatted once per build.
         if (leadPageCount == 1) { // add summary
-            page.addFrontPage(createSummaryPage(context, page.getSummary(),
+            page.setSummary(formatArticleText(context, page.getSummary(),
                     page, clientFont, colorScheme, previewMode, false, page.getElements()));
         }
 

@@ -9,7 +9,7 @@ import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.EreaderDimens;
 import de.tordevo.ereaderengine.config.AppConfig;
-import de.tordevo.ereaderengine.model.Article;
+import de.tordevo.ereaderengine.model.Article3;
 import de.tordevo.ereaderengine.model.Bounds;
 import de.tordevo.ereaderengine.model.ClientFonts;
 import de.tordevo.ereaderengine.model.ScreenInfo;
@@ -28,7 +28,7 @@ public class TitleTeaserView extends TopThemeView {
 	int titleTextHeightExtra;
 	
 	public TitleTeaserView(Context context, ClientFonts fonts,
-			Article article, String productCode, String button, int pageNumber) {
+			Article3 article, String productCode, String button, int pageNumber) {
 		super(context, fonts, article, productCode, button, pageNumber);
 		
 		this.kickerView.setText("TITEL");

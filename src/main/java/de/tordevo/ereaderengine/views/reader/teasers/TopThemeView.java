@@ -80,7 +80,7 @@ public class TopThemeView extends ViewGroup {
 			// The image file is path + "content/" + the name of the first bookmark on the first
 			// page. Any failure, including an entry without pages or bookmarks, leaves the image
 			// empty over the light-gray background.
-			Bitmap bitmap = ReaderUtils.loadBitmap(path + "content/" + ((Bookmark) ((Article4) entry.getPages().get(0)).getBookmarks().get(0)).getName());
+			Bitmap bitmap = ReaderUtils.loadBitmap(path + "content/" + ((Article4) entry.getPages().get(0)).getBookmarks().get(0).getName());
 			imageView.setImageBitmap(bitmap);
 		} catch (Exception e) {
 		}

@@ -10,7 +10,7 @@ import de.tordevo.ereaderengine.EreaderDimens;
 import de.tordevo.ereaderengine.IntegerRes;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.config.AppConfig;
-import de.tordevo.ereaderengine.model.Article;
+import de.tordevo.ereaderengine.model.Article3;
 import de.tordevo.ereaderengine.model.Bounds;
 import de.tordevo.ereaderengine.model.ClientFonts;
 import de.tordevo.ereaderengine.model.ScreenInfo;
@@ -27,7 +27,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 	Boolean hasImage = false;
 	
 	public UnspecifiedTeaserView(Context context, ClientFonts fonts,
-			Article entry, String productCode, String button, int pageNumber) {
+			Article3 entry, String productCode, String button, int pageNumber) {
 		super(context, fonts, entry, productCode, button, pageNumber);
 		
 		setType(button);

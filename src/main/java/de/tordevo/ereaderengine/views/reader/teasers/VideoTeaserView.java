@@ -8,7 +8,7 @@ import android.widget.TextView;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.EreaderDimens;
 import de.tordevo.ereaderengine.ViewIds;
-import de.tordevo.ereaderengine.model.Article;
+import de.tordevo.ereaderengine.model.Article3;
 import de.tordevo.ereaderengine.model.Bounds;
 import de.tordevo.ereaderengine.model.ClientFonts;
 import de.tordevo.ereaderengine.model.ScreenInfo;
@@ -29,7 +29,7 @@ public class VideoTeaserView extends TopThemeView{
 	 */
 	Context context2;
 	
-	public VideoTeaserView(Context context, ClientFonts fonts, Article entry,
+	public VideoTeaserView(Context context, ClientFonts fonts, Article3 entry,
 			String productCode, String button, int pageNumber) {
 		super(context, fonts, entry, productCode, button, pageNumber);
 		
