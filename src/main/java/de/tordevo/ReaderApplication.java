@@ -20,6 +20,7 @@ import com.localytics.android.Localytics;
 
 import de.tordevo.ereaderengine.EreaderDimens;
 import de.tordevo.ereaderengine.ResourceIds;
+import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.async.IssueLoadListener;
 import de.tordevo.ereaderengine.async.LoadIssueInformationTask;
 import de.tordevo.ereaderengine.async.MagSelectListener;
@@ -95,6 +96,7 @@ public class ReaderApplication extends Application implements
     private static boolean updating = false;
     private static int pageIndex;
     private static Inventory dataStore;
+    private static AppConfig serverConfig;
     public static boolean limitedMode = false;
     public static String clientId;
     public static Boolean sharingEnabled = true;
@@ -285,6 +287,7 @@ public class ReaderApplication extends Application implements
         appServices = new ClientFonts(this);
 
         clientId = getString(ResourceIds.client_string);
+        serverConfig = AppConfig.getInstance(this);
     }
 
     @Override
@@ -648,6 +651,10 @@ public class ReaderApplication extends Application implements
      */
     public static List getSessionInfo() {
         return sessionInfo;
+    }
+
+    public static AppConfig getServerConfig() {
+        return serverConfig;
     }
 
     public static Inventory getDataStore() {

@@ -1671,7 +1671,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     if (intentInfo.isInstalled() && intentInfo.isInstantOpen()) {
                         // Looks up the article for the link in the installed issue. -1 means not
                         // found, and nothing opens.
-                        int result = IssueInformation.checkIssueOnDevice(this.getApplicationContext(), intentInfo.getLink());
+                        int result = IssueInformation.findArticleId(this.getApplicationContext(), intentInfo.getArticleId());
                         DebugLog.debug("onCurrentIssueInfoUpdate: open Issue on Intent at issueId=" + currentIssueData.getIssueId() +
                                 ", articleId=" + result + ", pageId=0");
                         if (result > -1) {
@@ -1797,7 +1797,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
     public boolean startLoadTask(int mode, boolean showReloginSuccessToast) {
         LoginTask tasker = new LoginTask(getApplicationContext());
         tasker.setMode(mode);
-        tasker.setShowReloginSuccessToast(Boolean.valueOf(showReloginSuccessToast));
+        tasker.setShowProgress(Boolean.valueOf(showReloginSuccessToast));
         tasker.setListener(this);
         tasker.execute();
         return true;
@@ -1827,7 +1827,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 if (data.getReason() == 2 || data.getReason() == 1) {
                     if (contentFragment != null && contentFragment instanceof HomeCoverFragment
                             && ReaderApplication.getCurrentIssue() != null) {
-                        ((HomeCoverFragment) contentFragment).showIssue(ReaderApplication.getCurrentIssue());
+                        ((HomeCoverFragment) contentFragment).updateButtons(ReaderApplication.getCurrentIssue());
                     }
                 }
                 break;
@@ -2257,7 +2257,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             DebugLog.debug("askForDownload: showAlertNoLoginDialog");
             showAlertNoLoginDialog(3);
         } else {
-            startIssueDownload(Boolean.valueOf(isPreview), ReaderUtils.buildIssueId(data.getIssue().getMagazineCode(), issueVolume, issueString), issueVolume, issueString, data);
+            startIssueDownload(Boolean.valueOf(isPreview), ReaderUtils.buildKey(data.getIssue().getMagazineCode(), issueVolume, issueString), issueVolume, issueString, data);
         }
     }
 
@@ -2272,7 +2272,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 AlertDialogFragment.STYLE_DEFAULT);
         // onAlertConfirm case 4 reads these keys back. The Magazine travels as the custom payload.
         mBundle.putBoolean("preview", isPreview);
-        mBundle.putString("issueId", ReaderUtils.buildIssueId(data.getIssue().getMagazineCode(), issueVolume, issueString));
+        mBundle.putString("issueId", ReaderUtils.buildKey(data.getIssue().getMagazineCode(), issueVolume, issueString));
         mBundle.putString("issueVolume", issueVolume);
         mBundle.putString("issueString", issueString);
 
@@ -2772,7 +2772,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         if (mode == 2 &&
                 AppConfig.getInstance(getApplicationContext()).getClientType() == 0 &&
                 ReaderApplication.facebookEnabled) {
-            String pathPart = AppConfig.getInstance(getApplicationContext()).getImageUrl(getApplicationContext(), ReaderApplication.getAppConfig().getImageBaseUrl(), article.getImagePath(), article.getImageName(), 400);
+            String pathPart = AppConfig.getInstance(getApplicationContext()).getImageUrl(getApplicationContext(), ReaderApplication.getServerConfig().getImageBaseUrl(), article.getImagePath(), article.getImageName(), 400);
 
             FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this)
                     .setLink(uri)
@@ -2783,7 +2783,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             facebookHelper.trackPendingDialogCall(shareDialog.present());
 
             String mode_key = getString(R.string.reader_overlay_share_facebook);
-            TrackingManager.getInstance(getApplicationContext()).trackArticleShared(ReaderApplication.getCurrentIssue().issueId, article.getArticleId(), article.getShortUrl(), mode_key);
+            TrackingManager.getInstance(getApplicationContext()).trackArticleShared(ReaderApplication.getCurrentIssue().getIssueId(), article.getArticleId(), article.getShortUrl(), mode_key);
         } else {
             String mode_key;
             switch (mode) {
@@ -2858,7 +2858,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     break;
             }
             share.putExtra(Intent.EXTRA_TEXT, text);
-            String issueId = ReaderApplication.getCurrentIssue().issueId;
+            String issueId = ReaderApplication.getCurrentIssue().getIssueId();
             TrackingManager.getInstance(getApplicationContext()).trackArticleShared(issueId, article.getArticleId(), article.getShortUrl(), mode_key);
             startActivity(Intent.createChooser(share, getString(R.string.share_intent_chooser_titel)));
         }
@@ -2876,7 +2876,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         Uri screenshotUri = null;
         if (mbitmap != null) {
-            screenshotUri = ReaderUtils.saveShareImage(getApplicationContext(), mbitmap, "screenshot_" + saveString + ".jpg");
+            screenshotUri = ReaderUtils.saveBitmapToFile(getApplicationContext(), mbitmap, "screenshot_" + saveString + ".jpg");
         }
         return screenshotUri;
     }
@@ -2960,7 +2960,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             refreshPurchaseData(pInfo.getSku(), "onIabPurchaseFinished");
         }
 
-        ReaderUtils.storePurchase(getApplicationContext(), info);
+        ReaderUtils.saveGhostId(getApplicationContext(), info);
 
         String amount = "unknown";
         SharedPreferences basicPrefs = getApplicationContext().getSharedPreferences(getString(R.string.PREFERENCES_BASICS), MODE_PRIVATE);
@@ -2992,7 +2992,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
             LoginTask tasker = new LoginTask(getApplicationContext());
             tasker.setMode(2);
-            tasker.setShowReloginSuccessToast(Boolean.valueOf(true));
+            tasker.setShowProgress(Boolean.valueOf(true));
             tasker.setListener(this);
             tasker.execute();
 
@@ -3010,7 +3010,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
                 LoginTask tasker = new LoginTask(getApplicationContext());
                 tasker.setMode(2);
-                tasker.setShowReloginSuccessToast(Boolean.valueOf(true));
+                tasker.setShowProgress(Boolean.valueOf(true));
                 tasker.setListener(this);
                 tasker.execute();
 

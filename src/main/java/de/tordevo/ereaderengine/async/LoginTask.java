@@ -40,7 +40,7 @@ public class LoginTask extends AsyncTask<Void, Void, IssueDate> {
 		this.context = cntxt;
 	}
 	
-	public void setSource(int source){
+	public void setMode(int source){
 		this.source = source;
 	}
 	

@@ -395,4 +395,18 @@ public class AppConfig {
 		return (int) (ReaderApplication.getScreenInfo().getDensity() * android.util.DisplayMetrics.DENSITY_DEFAULT);
 	}
 
+	/**
+	 * Images are served below the base URL.
+	 */
+	public String getImageBaseUrl() {
+		return getBaseUrl( context );
+	}
+
+	/**
+	 * URL of an article image: base URL, image path and file name.
+	 */
+	public String getImageUrl( Context context, String imageBaseUrl, String imagePath, String imageName, int width ) {
+		return imageBaseUrl + imagePath + imageName;
+	}
+
 }

@@ -363,4 +363,148 @@ public class Article {
 		this.cover = cover;
 	}
 
+	// Page-layout state the reader views set and read. The column texts are kept in captions,
+	// the texts in paragraphs, the initial flags in flags, the rank in rating.
+	public int pageNumber;
+	private int lastPosition;
+	private boolean lastPage;
+	private int textEndIndex;
+	private Boolean textContinued = false;
+	private CharSequence text;
+	private int columnCount;
+	private float initialTextSize;
+	private int initialPadding;
+	private boolean hasInitial;
+	private boolean imageSkipped;
+	private boolean topicBoxPlaced;
+	private boolean topicBoxOnNextPage;
+	private int articleIndexId;
+	private ArrayList<Preferences> topicBars = new ArrayList<Preferences>();
+
+	public Issue getIssue() {
+		return getFirstSection();
+	}
+
+	public Issue getFirstPage() {
+		return getFirstSection();
+	}
+
+	public Issue getContent() {
+		return getFirstSection();
+	}
+
+	public void setContent(Issue content) {
+		addSectionItem(content);
+	}
+
+	public Hashtable<String,CharSequence> getColumnTexts() {
+		return captions;
+	}
+
+	public void setColumnTexts(Hashtable<String,CharSequence> columnTexts) {
+		this.captions = columnTexts;
+	}
+
+	public ArrayList<CharSequence> getTexts() {
+		return paragraphs;
+	}
+
+	public void setTexts(ArrayList<CharSequence> texts) {
+		this.paragraphs = texts;
+	}
+
+	public ArrayList<Boolean> getInitialFlags() {
+		return flags;
+	}
+
+	public void setIntroData(ReaderState introData) {
+		addImage(introData);
+	}
+
+	public void setBoxHeader(Preferences header) {
+		topicBars.clear();
+		if (header != null) topicBars.add(header);
+	}
+
+	public ArrayList<Preferences> getTopicBars() {
+		return topicBars;
+	}
+
+	public void setRank(int rank) {
+		this.rating = rank;
+	}
+
+	public int getLastPosition() {
+		return lastPosition;
+	}
+
+	public void setLastPosition(int lastPosition) {
+		this.lastPosition = lastPosition;
+	}
+
+	public boolean isLastPage() {
+		return lastPage;
+	}
+
+	public void setLastPage(boolean lastPage) {
+		this.lastPage = lastPage;
+	}
+
+	public Boolean getPinned() {
+		return pinned;
+	}
+
+	public void setTextEndIndex(int textEndIndex) {
+		this.textEndIndex = textEndIndex;
+	}
+
+	public void setTextContinued(Boolean textContinued) {
+		this.textContinued = textContinued;
+	}
+
+	public void setText(CharSequence text) {
+		this.text = text;
+	}
+
+	public void setColumnCount(int columnCount) {
+		this.columnCount = columnCount;
+	}
+
+	public void setInitialTextSize(float initialTextSize) {
+		this.initialTextSize = initialTextSize;
+	}
+
+	public void setInitialPadding(int initialPadding) {
+		this.initialPadding = initialPadding;
+	}
+
+	public void setHasInitial(boolean hasInitial) {
+		this.hasInitial = hasInitial;
+	}
+
+	public void setImageSkipped(boolean imageSkipped) {
+		this.imageSkipped = imageSkipped;
+	}
+
+	public boolean isTopicBoxPlaced() {
+		return topicBoxPlaced;
+	}
+
+	public void setTopicBoxOnNextPage(boolean topicBoxOnNextPage) {
+		this.topicBoxOnNextPage = topicBoxOnNextPage;
+	}
+
+	public int getArticleIndexId() {
+		return articleIndexId;
+	}
+
+	public void setArticleIndexId(int articleIndexId) {
+		this.articleIndexId = articleIndexId;
+	}
+
+	// ReaderPageView sets the flag as 1 or 0
+	public void setPremium(int premium) {
+		this.premium = premium == 1;
+	}
+
 }

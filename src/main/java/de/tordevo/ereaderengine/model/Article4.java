@@ -786,4 +786,5 @@ public class Article4
 	public int getMaxLayoutHeight() { return maxHeight; }
 	public int getMediaBoxHeight() { return maxHeight; }
 	public int getAdInsertPosition() { return adInsertPosition; }
+	public void setCaption(Spanned caption) { this.caption = caption.toString(); }
 }

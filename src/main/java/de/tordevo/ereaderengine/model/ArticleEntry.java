@@ -282,4 +282,99 @@ public class ArticleEntry implements Serializable {
         this.rank = rank;
     }
 
+
+	// Names TocAdapter uses for what XmlTools.parseSections stores: titel in key, toc-prefix in
+	// folder, color in version, the toc-title style in startPosition, the thumbnail in content,
+	// count-video/-infographic/-slideshow/-panorama/-ad-after/-ad-inside in count, order, depth,
+	// startPage, endPage and totalPages.
+	private int type;
+	private boolean selected;
+	private boolean beforeSelected;
+	private boolean dividerHidden;
+	private String magazineName;
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getHeadline() {
+		return key;
+	}
+
+	public String getPrefix() {
+		return folder;
+	}
+
+	public String getSpecialColor() {
+		return version;
+	}
+
+	public TextSpan getHeaderStyleVO() {
+		return startPosition;
+	}
+
+	public MediaItem getImagePath() {
+		return content;
+	}
+
+	public int getArticleId() {
+		return index;
+	}
+
+	public int getVideoCount() {
+		return count;
+	}
+
+	public int getInteractiveCount() {
+		return order;
+	}
+
+	public int getSlideshowCount() {
+		return depth;
+	}
+
+	public int getPanoramaCount() {
+		return startPage;
+	}
+
+	public int getAdCount() {
+		return endPage;
+	}
+
+	public int getAdInsideCount() {
+		return totalPages;
+	}
+
+	public Boolean isHidden() {
+		return hidden;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public boolean isBeforeSelected() {
+		return beforeSelected;
+	}
+
+	public boolean isDividerHidden() {
+		return dividerHidden;
+	}
+
+	public String getMagazineName() {
+		return magazineName;
+	}
+
+	// hidden-entries, handed to the favourites view as its hidden ids
+	public ArrayList<String> getAuthors() {
+		return tags;
+	}
+
+	public String getArticleInfo() {
+		return section;
+	}
 }

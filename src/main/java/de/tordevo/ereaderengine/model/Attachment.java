@@ -66,4 +66,22 @@ public class Attachment {
 
 	
 
+
+	// As a login message (LoginTask): count is the result (1 = success), index the server's
+	// error code, name the token, enabled whether the progress spinner stays.
+	public int getResult() {
+		return count;
+	}
+
+	public int getReason() {
+		return index;
+	}
+
+	public String getToken() {
+		return name;
+	}
+
+	public Boolean keepSpinner() {
+		return enabled;
+	}
 }

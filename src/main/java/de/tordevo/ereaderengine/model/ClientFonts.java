@@ -1004,6 +1004,7 @@ public class ClientFonts {
 	public Typeface getSpanTypeface() { return getTagFont(); }
 	public Typeface getSeparatorTypeface() { return getNavFont(); }
 	public Typeface getDialogTitleTypeface() { return getHeadlineFont(); }
+	public Typeface getNoteTypeface() { return getFootnoteFont(); }
 	public Typeface getDescriptionTypeface() { return getTextFont(); }
 
 	public void syncIssueInfo( Context context, String periodicalCode ) { applyIssueFonts( context, periodicalCode ); }

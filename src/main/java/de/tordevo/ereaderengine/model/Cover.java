@@ -121,4 +121,10 @@ public class Cover {
     public void setSelected(Boolean value) {
         selected = value;
     }
+
+    private Boolean priceAvailable = false;
+
+    public void setPriceAvailable(Boolean priceAvailable) {
+        this.priceAvailable = priceAvailable;
+    }
 }

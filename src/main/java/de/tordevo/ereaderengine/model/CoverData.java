@@ -156,4 +156,22 @@ public class CoverData
 	public void setPurchased(Boolean purchased) {
 		this.purchased = purchased;
 	}
+
+    // As a teaser (LoadIssueTeaserListTask): the issue key is the title, the store link (store)
+    // the release date, the app link (app) the category, the app name (app-name) the description.
+    public String getIssueId() {
+        return title;
+    }
+
+    public String getShopLink() {
+        return releaseDate;
+    }
+
+    public String getAppLink() {
+        return category;
+    }
+
+    public String getAppName() {
+        return description;
+    }
 }

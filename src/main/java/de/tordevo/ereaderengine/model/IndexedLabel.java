@@ -32,4 +32,26 @@ public class IndexedLabel {
         this.count = count;
     }
     
+
+	// As a stream section (ReaderState2.getViewMode): label is its key and name, position its
+	// section index, count its type.
+	public String getKey() {
+		return label;
+	}
+
+	public String getName() {
+		return label;
+	}
+
+	public int getColor() {
+		return position;
+	}
+
+	public int getType() {
+		return count;
+	}
+
+	public int getValue() {
+		return count;
+	}
 }

@@ -683,8 +683,10 @@ public class Issue {
         this.hidden = hidden;
     }
 
-    public int getReadCount() {
-        return readCount;
+    // The page views read this as the box flag (as ReaderPageView2 reads getRotated), not as
+    // the count.
+    public Boolean getReadCount() {
+        return rotated;
     }
 
     /**

@@ -53,4 +53,17 @@ public class IssueDate {
 		return number+"/"+year+"/"+month;
 	}
 
+
+	// as a server reply (XmlTools.parseApiResponse): errorCode, errorMessage, payload
+	public int getStatus() {
+		return number;
+	}
+
+	public String getMessage() {
+		return month;
+	}
+
+	public String getContent() {
+		return year;
+	}
 }

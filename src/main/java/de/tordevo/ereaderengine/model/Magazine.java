@@ -33,6 +33,7 @@ public class Magazine
 	public int currentPageId;
 	public int restoredPosition;
 	private String digasSource;
+	private String openReason;
 	
 	/**
 	 * Page counters and priority start at 0, and ready and locked at false. Title, issue, the
@@ -393,5 +394,20 @@ public class Magazine
 	public String getDigasSource()
 	{
 		return digasSource;
+	}
+
+	public void setPreview(Boolean preview)
+	{
+		this.preview = preview;
+	}
+
+	public void setCurrentOffset(int offset)
+	{
+		this.restoredPosition = offset;
+	}
+
+	public void setOpenReason(String openReason)
+	{
+		this.openReason = openReason;
 	}
 }

@@ -43,4 +43,16 @@ public class MediaItem implements Serializable{
 	public void setCaption(String caption) {
 		this.caption = caption;
 	}
+
+	public String getTitle() {
+		return name;
+	}
+
+	public String getSubtitle() {
+		return caption;
+	}
+
+	public String getPath() {
+		return name;
+	}
 }

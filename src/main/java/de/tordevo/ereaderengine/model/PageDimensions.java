@@ -591,4 +591,78 @@ public class PageDimensions {
         return mPageDimensions;
     }
 
+
+    // Names the reader views use for the dimensions above.
+    public static PageDimensions getInstance(Context context) {
+        return load(context);
+    }
+
+    public int getPageBottomMargin() {
+        return getPagePaddingBottom();
+    }
+
+    public int getPageTopMargin() {
+        return getPagePaddingTop();
+    }
+
+    public int getBoxTopPadding() {
+        return getKastenHeaderTextPaddingTop();
+    }
+
+    public int getBoxBottomPadding() {
+        return getKastenHeaderTextPadding();
+    }
+
+    public int getImageMargin() {
+        return getImagePaddingBottom();
+    }
+
+    public int getHorizontalMargin() {
+        return getPagePaddingLeft();
+    }
+
+    public int getSmallImageMaxWidth() {
+        return getImageMaxWidth();
+    }
+
+    public int getSmallImageMaxHeight() {
+        return getImageMaxHeight();
+    }
+
+    public int getMinImageHeight() {
+        return getImageMinHeight();
+    }
+
+    public int getTopicBoxMargin() {
+        return getTopicBoxPaddingToText();
+    }
+
+    public int getTextSize() {
+        return getCopyTextSize();
+    }
+
+    public int getBoxTextSize() {
+        return getBoxCopyTextSize();
+    }
+
+    public int getTextPaddingLeft() {
+        return getMediaboxPaddingLeft();
+    }
+
+    public int getTextPaddingRight() {
+        return getMediaboxPaddingRight();
+    }
+
+    public int getImageHeaderHeight() {
+        return getMediaboxHeaderHeight();
+    }
+
+    public int getHeaderOffset() {
+        return getPagePaddingLeft();
+    }
+
+    public int getFooterOffset() {
+        return getPagePaddingRight();
+    }
+
 }

@@ -149,4 +149,61 @@ public class PurchaseInfo {
 		return issue;
 	}
 
+
+	// Names SpiegelHomeActivity uses for the fields BillingVerifyPurchaseTask sends: #periodical#
+	// is the issue id, #volume# the publication name, #issue# the issue title, #price# the issue
+	// date, #shop# the purchase id, the store's purchase token is the receipt.
+	private String clientId;
+
+	public void setMagazineCode(String magazineCode) {
+		this.issueId = magazineCode;
+	}
+
+	public String getMagazineCode() {
+		return issueId;
+	}
+
+	public void setVolume(String volume) {
+		this.publicationName = volume;
+	}
+
+	public String getVolume() {
+		return publicationName;
+	}
+
+	public void setIssueNumber(String issueNumber) {
+		this.issueTitle = issueNumber;
+	}
+
+	public String getIssueNumber() {
+		return issueTitle;
+	}
+
+	public void setReleaseDate(String releaseDate) {
+		this.issueDate = releaseDate;
+	}
+
+	public void setStore(String store) {
+		this.purchaseId = store;
+	}
+
+	public void setPurchaseToken(String purchaseToken) {
+		this.receipt = purchaseToken;
+	}
+
+	public String getSku() {
+		return subscriptionType;
+	}
+
+	public void setClientId(String clientId) {
+		this.clientId = clientId;
+	}
+
+	public String getUserId() {
+		return clientId;
+	}
+
+	public void setUserToken(String userToken) {
+		this.token = userToken;
+	}
 }

@@ -113,4 +113,14 @@ public class ReaderState2 {
     public Boolean getFullscreen() {
         return fullscreen;
     }
+
+    private boolean adTapped;
+
+    public boolean getAdTapped() {
+        return adTapped;
+    }
+
+    public String getReadPosition() {
+        return String.valueOf(pageIndex);
+    }
 }

@@ -76,4 +76,8 @@ public class Section {
 		this.visible = visible;
 	}
 	
+
+	public Boolean getEnabled() {
+		return visible;
+	}
 }

@@ -55,4 +55,21 @@ public class SizeF {
     public int getRoundedHeight() {
         return Math.round(height);
     }
+
+    // as the intro's size (ReaderState.getConfig): width and height in pixels
+    public int getStyle() {
+        return getRoundedWidth();
+    }
+
+    public int getContent() {
+        return getRoundedWidth();
+    }
+
+    public int getInitialImageSpace() {
+        return getRoundedHeight();
+    }
+
+    public int getOffset() {
+        return getRoundedHeight();
+    }
 }

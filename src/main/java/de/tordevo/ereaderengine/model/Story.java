@@ -10,6 +10,7 @@ public class Story {
 	private ArrayList<Article> articles; 
 	private CharSequence summary;
 	private Boolean expanded = false;
+	private boolean topicBoxOnNextPage;
 
 	public Story(){
 	}
@@ -53,4 +54,21 @@ public class Story {
 	}	
 	
 
+
+	// the text left over for the next page is kept as the summary
+	public void setRemainingText(CharSequence text) {
+		this.summary = text;
+	}
+
+	public CharSequence getRemainingText() {
+		return summary;
+	}
+
+	public void setTopicBoxOnNextPage(boolean topicBoxOnNextPage) {
+		this.topicBoxOnNextPage = topicBoxOnNextPage;
+	}
+
+	public void setArticles(Article article) {
+		appendArticle(article);
+	}
 }

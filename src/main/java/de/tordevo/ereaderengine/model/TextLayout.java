@@ -70,4 +70,8 @@ public class TextLayout {
 	
 	
 
+
+	public boolean getContinued() {
+		return continued;
+	}
 }

@@ -106,4 +106,19 @@ public class TopicBox {
         this.rank = rank;
     }
 
+
+    private int height;
+    private boolean separateColumn;
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setSeparateColumn(boolean separateColumn) {
+        this.separateColumn = separateColumn;
+    }
 }

@@ -135,7 +135,7 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
 			    && ReaderApplication.getCurrentIssue().getArticles().size() > 0) {
 		    Article2 article2 = ReaderApplication.getCurrentIssue().getArticles().get(0);
 		    if (article2 != null && article2.getSecond() != null) {
-			    firstColor = article2.getSecond().bindContent();
+			    firstColor = article2.getSecond().getColor();
 		    }
 	    }
         tocHeader = new RessortHeaderView(getActivity(), firstColor);
@@ -794,7 +794,7 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
      * MODE_ONE maps to full static and MODE_TWO to full html. Any other type reports "unknown" for
      * both format and source. tapped must be non-null. Failures are only logged.
      */
-    private void trackAdSeen(int adType, String src, String placement, Boolean tapped, long impTimestamp, long tapTimestamp) {
+    void trackAdSeen(int adType, String src, String placement, Boolean tapped, long impTimestamp, long tapTimestamp) {
         try {
             String publication = ReaderApplication.getCurrentIssue().getId();
             String adFormat = "unknown";

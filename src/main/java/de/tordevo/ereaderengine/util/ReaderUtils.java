@@ -607,6 +607,14 @@ public class ReaderUtils {
     	}
     }
     
+    /**
+     * Consuming an owned item goes through the store's billing service, which this build has no
+     * client for (see IabHelper), so nothing is consumed.
+     */
+    public static void consumePurchase(Context context, InventoryItem purchase) {
+    	DebugLog.logAppAlt2("consumePurchase: kein Abrechnungsdienst verfuegbar");
+    }
+
     public static ArrayList<InventoryItem> sortedPurchases() {
     	ArrayList<InventoryItem> purchases = (ArrayList<InventoryItem>) ReaderApplication.getDataStore().getPurchases();
     	

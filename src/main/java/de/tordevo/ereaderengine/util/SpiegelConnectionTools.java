@@ -57,12 +57,9 @@ public class SpiegelConnectionTools {
 		if (baseUrl == null) {
 			return null;
 		}
-		String url = context.getString(urlId).replace("#BASEURL#", baseUrl);
-		String xml = context.getString(ResourceIds.login_post_xml)
-				.replace("#username#", "<![CDATA[" + user + "]]>")
-				.replace("#password#", "<![CDATA[" + password + "]]>")
-				.replace("#client#", "<![CDATA[" + context.getString(ResourceIds.client_string) + "]]>");
-		String reply = postXmlToString(url, xml);
+		String url = context.getString(urlId).replace("#BASEURL#", baseUrl)
+				.replace("#USERNAME#", encode(user)).replace("#PASSWORD#", encode(password));
+		String reply = loadUrlToString(url);
 		IssueDate token = reply != null ? XmlTools.parseApiResponse(reply) : null;
 		boolean success = token != null && token.getNumber() == 0 && token.getYear() != null;
 		if (success && rememberLogin) {

@@ -49,7 +49,7 @@ public class Inventory {
     /**
      * Returns whether or not details about the given product are available.
      */
-    public boolean hasSkuDetails(String sku) {
+    public boolean hasDetails(String sku) {
         return skuDetailsById.containsKey(sku);
     }
 

@@ -404,7 +404,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 							article.getDigasId())
 					.replace(
 							"#OPTIONCODE#",
-							SpiegelHomeActivity.optionCode)
+							AppConfig.getInstance(getContext()).getDeviceDescription(getContext()))
 					.replace(
 							"#APPVERSION#",
 							ReaderApplication.appVersionName)

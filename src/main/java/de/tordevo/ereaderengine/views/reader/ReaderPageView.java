@@ -2016,7 +2016,7 @@ public class ReaderPageView extends RelativeLayout  {
 				ReaderState introData = IntroViewBuilder.build(context, introCollection, _article, contentWidth, title, colors);
 				if (introData != null) {
 					_page.setIntroData(introData);
-					introHeight = introData.getConfig().getHeight();
+					introHeight = (int) introData.getConfig().getHeight();
 				}
 			} else {
 				introCollection.setVisibility(View.GONE);
