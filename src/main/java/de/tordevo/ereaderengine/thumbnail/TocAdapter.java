@@ -278,8 +278,8 @@ public class TocAdapter extends ArrayAdapter<ArticleEntry> {
          
          // The highlight typeface is set last, so it overrides both typefaces set above when the
          // entry's major version matches the default.
-         if (tocItem.getVersionInfo() != null) {
-             if (tocItem.getVersionInfo().getMajorVersion() == Defaults.majorVersion) {
+         if (tocItem.getStartPosition() != null) {
+             if (tocItem.getStartPosition().getPriority() == Defaults.majorVersion) {
            	  articleHeadline.setTypeface(ReaderApplication.getAppServices().getHighlightTypeface());
              }
          }
@@ -294,8 +294,8 @@ public class TocAdapter extends ArrayAdapter<ArticleEntry> {
          ImageView image = (ImageView) v.findViewById(ViewIds.toc_article_thumbnail);
          image.setImageBitmap(thumbnail);
          
-         if (tocItem.getVersionInfo() != null) {
-            if (tocItem.getVersionInfo().getMajorVersion() == Defaults.majorVersion) {
+         if (tocItem.getStartPosition() != null) {
+            if (tocItem.getStartPosition().getPriority() == Defaults.majorVersion) {
           	  articleHeadline.setTypeface(ReaderApplication.getAppServices().getHighlightTypeface());
             }
          }
@@ -322,8 +322,8 @@ public class TocAdapter extends ArrayAdapter<ArticleEntry> {
              articleHeadline.setText(htmlString);
          }
          
-         if (tocItem.getVersionInfo() != null) {
-             if (tocItem.getVersionInfo().getMajorVersion() == Defaults.majorVersion) {
+         if (tocItem.getStartPosition() != null) {
+             if (tocItem.getStartPosition().getPriority() == Defaults.majorVersion) {
            	  articleHeadline.setTypeface(ReaderApplication.getAppServices().getHighlightTypeface());
              }
          }
@@ -347,8 +347,8 @@ public class TocAdapter extends ArrayAdapter<ArticleEntry> {
           ImageView image = (ImageView) v.findViewById(ViewIds.toc_article_thumbnail);
           image.setImageBitmap(thumbnail);
 
-          if (tocItem.getVersionInfo() != null) {
-             if (tocItem.getVersionInfo().getMajorVersion() == Defaults.majorVersion) {
+          if (tocItem.getStartPosition() != null) {
+             if (tocItem.getStartPosition().getPriority() == Defaults.majorVersion) {
            	  articleHeadline.setTypeface(ReaderApplication.getAppServices().getHighlightTypeface());
              }
           }

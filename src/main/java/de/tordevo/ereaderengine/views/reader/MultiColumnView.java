@@ -948,13 +948,13 @@ public class MultiColumnView extends ReaderPageView  {
 	public HeaderView createArticleBox(Context context, ViewGroup parentView, View vg, Issue article, Article data, PageDimensions boxSpacing, int columnIndex){			
 		HeaderView headerView = null;
 		
-		if(article.getPublishedDate()) {
+		if(article.getStarred()) {
 			setColumnBackground(vg,article,data,columnIndex);
 		}	
 			
-		// The header is bound for rotated, dated or sticky articles; the footer below only for
+		// The header is bound for rotated, starred or sticky articles; the footer below only for
 		// rotated or sticky ones.
-		if(article.getRotated() || article.getPublishedDate() || article.getSticky()){
+		if(article.getRotated() || article.getStarred() || article.getSticky()){
 			ArticleBoxHeader header = (ArticleBoxHeader) vg.findViewById(ViewIds.box_header);
 			int headerOffset = 0;
 			int footerOffset = 0;	

@@ -2464,9 +2464,9 @@ public class ReaderPageView extends RelativeLayout  {
 		if (fullscreenImageCount > 0 && fullscreenImageCount == pageIndex - 1) {
 			textBegin = true;
 		}
-		// Pinned items also take pages before the text. For client type 4, this also sets the
+		// Lead pages (features) also take pages before the text. For client type 4, this also sets the
 		// article active, which stops a drop initial from being drawn.
-		if (_article.getShowPinned() && _article.getPinned() != null && _article.getPinned().size() == pageIndex - 1) {
+		if (_article.getShowPinned() && _article.getFeatures() != null && _article.getFeatures().size() == pageIndex - 1) {
 			textBegin = true;
 			if(AppConfig.getInstance(context).getClientType() == 4){
 				_article.setActive(true);

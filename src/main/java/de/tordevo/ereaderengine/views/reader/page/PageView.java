@@ -261,7 +261,7 @@ public class PageView extends AdvertisementView {
 
         Article4 pageItemVO = new Article4();
         pageItemVO.setEnabled(true);
-        pageItemVO.setLayout(pageLayoutVo.getLayout());
+        pageItemVO.setNavigation(pageLayoutVo.getLayout());
         pageItemVO.setHeadline(pageLayoutVo.getTag());
         pageItemVO.setCategory(pageLayoutVo.getExtra());
         pageItemVO.setLineCount(pageLayoutVo.getPageCount());
