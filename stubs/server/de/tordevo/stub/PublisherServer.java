@@ -145,7 +145,10 @@ public class PublisherServer {
 			case "background":
 				Path img = one == null ? null : one.dir.resolve(op.equals("cover") ? "content/title_big.jpg" : "content/title-background.jpg");
 				if (img != null && !Files.exists(img)) img = one.dir.resolve("content/title_big.jpg");
-				if (img == null) send(ex, 404, "text/plain", new byte[0]); else send(ex, 200, "image/jpeg", Files.readAllBytes(img));
+				if (img == null) send(ex, 404, "text/plain", new byte[0]);
+				// sent as plain bytes: the app reads URL.getContent() as a stream, which the JVM host would
+				// turn into an image source for an image/* type
+				else send(ex, 200, "application/octet-stream", Files.readAllBytes(img));
 				break;
 			case "toc":
 				if (one == null) send(ex, 404, "text/plain", new byte[0]); else send(ex, 200, "text/xml; charset=utf-8", Files.readAllBytes(one.dir.resolve("content/toc.xml")));

@@ -25,7 +25,7 @@ public class LoadBackgroundTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadBackground((Magazine[])params);
+        return loadBackground(java.util.Arrays.copyOf(params, params.length, Magazine[].class));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LoadCoverTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadCover((Magazine[])params);
+        return loadCover(java.util.Arrays.copyOf(params, params.length, Magazine[].class));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LoadCoverVideoTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadVideo((Magazine[])params);
+        return downloadVideo(java.util.Arrays.copyOf(params, params.length, Magazine[].class));
     }
 
     @Override

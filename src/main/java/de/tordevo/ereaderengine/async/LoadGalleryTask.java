@@ -18,7 +18,7 @@ public class LoadGalleryTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadGallery((Boolean[]) params);
+        return loadGallery(java.util.Arrays.copyOf(params, params.length, Boolean[].class));
     }
 
     @Override

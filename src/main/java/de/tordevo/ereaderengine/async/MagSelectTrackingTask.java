@@ -27,7 +27,7 @@ public class MagSelectTrackingTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return trackMagSelect((String[])params);
+        return trackMagSelect(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -552,14 +552,15 @@ public class Issue2 implements Serializable
 		return downloaded;
 	}
 
+	// the cover URL takes the issue number ("issue") and the volume ("volume")
 	public String getCoverId()
 	{
-		return imageName;
+		return shortTitle;
 	}
 
 	public String getCoverVersion()
 	{
-		return packageId;
+		return releaseCode;
 	}
 
 	public String getFooterText()

@@ -23,7 +23,7 @@ class GalleryThumbTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The cast holds because startDownloads executes the task with a Void array.
-        return downloadThumb((Void[])params);
+        return downloadThumb(java.util.Arrays.copyOf(params, params.length, Void[].class));
     }
 
     @Override

@@ -22,7 +22,7 @@ class TeaserThumbTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadThumb((Void[])params);
+        return downloadThumb(java.util.Arrays.copyOf(params, params.length, Void[].class));
     }
 
     @Override
