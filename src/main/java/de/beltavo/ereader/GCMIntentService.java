@@ -277,7 +277,7 @@ public class GCMIntentService extends IntentService {
 				notification = buildStyledNotification(context, contentTitle, description, R.drawable.icon_notification, largeIcon, style, pendingIntent);
 			}else{
 				//Normale Notificaiton
-				notification = buildNotification(context, contentTitle, description, R.drawable.icon_notification, BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification), pendingIntent);
+				notification = buildNotification(context, title, description, R.drawable.icon_notification, BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification), pendingIntent);
 			}
 		} else {
 			// Before Honeycomb, use old approach

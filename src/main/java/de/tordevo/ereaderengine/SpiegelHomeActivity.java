@@ -86,6 +86,7 @@ import de.tordevo.ereaderengine.reader.ReaderFragment2;
 import de.tordevo.ereaderengine.dialogs.AccountEventListener;
 import de.tordevo.ereaderengine.dialogs.AlertConfirmCallback;
 import de.tordevo.ereaderengine.dialogs.AlertDialogFragment;
+import de.tordevo.ereaderengine.dialogs.NoticeDialog;
 import de.tordevo.ereaderengine.dialogs.PasswordDialog;
 import de.tordevo.ereaderengine.dialogs.ShareDialog;
 import de.tordevo.ereaderengine.dialogs.ShareDialogListener;
@@ -314,6 +315,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 DebugLog.debug("onCreate: intent for link");
                 intentInfo = IntentParser.parseIntentForWebreaderLink(this);
             }
+            handleAccountIntent(getIntent());
         }
 
         String lastIssueId = basicPrefs.getString(getResources().getString(R.string.pref_basic_current_issue), "");
@@ -798,8 +800,22 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                         hideSpinner();
                     } else if (intent.getAction().equals(getString(R.string.INTENT_ACTION_DOWNLOAD_UPDATE))) {
                         supportInvalidateOptionsMenu();
+                        // status 1 begin, 3/4 download/unzip progress, 2 complete, 0 error or abort
+                        int status = intent.getIntExtra(getString(R.string.INTENT_EXTRA_DOWNLOAD_STATUS), 0);
+                        boolean preview = intent.getBooleanExtra(getString(R.string.INTENT_EXTRA_ISSUE_PREVIEW), false);
+                        if (contentFragment instanceof HomeCoverFragment) {
+                            ((HomeCoverFragment) contentFragment).updateProgress(intent.getStringExtra(getString(R.string.INTENT_EXTRA_ISSUE_DISPLAY_NAME)),
+                                    intent.getIntExtra(getString(R.string.INTENT_EXTRA_DOWNLOAD_PROGRESS), 0), intent.getStringExtra(getString(R.string.INTENT_EXTRA_OPEN_ISSUE_ID)), status, preview);
+                        }
+                        if (status == 2 && preview) {
+                            openIssue(true, ReadingProgress.enterMagKey);
+                        } else if (status == 2) {
+                            refreshCurrentIssueData(false);
+                        }
                     } else if (intent.getAction().equals(getString(R.string.INTENT_ACTION_UPDATE_HOMESCREEN))) {
                         refreshCurrentIssueData(intent, false);
+                    } else if (intent.getAction().equals(getString(R.string.INTENT_ACTION_NUTZER_HINWEIS))) {
+                        new NoticeDialog().show(getSupportFragmentManager(), NoticeDialog.tag);
                     } else if (intent.getAction().equals(getString(R.string.INTENT_ACTION_UPDATE_ACTIONBAR))) {
                         DebugLog.debug("SpiegelHomeActivity INTENT_ACTION_UPDATE_ACTIONBAR");
                         supportInvalidateOptionsMenu();
@@ -2158,8 +2174,9 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         }
     }
 
+    // the cancel button of the download progress on the home cover
     public void openMenu() {
-        drawerLayout.openDrawer(Gravity.START);
+        stopDownloadService();
     }
 
     public void onDownloadRunning() {
@@ -2441,7 +2458,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             } else {
                 DebugLog.debug("PREVIEW DOWNLOAD");
                 if (issue != null) {
-                    startIssueDownload(Boolean.valueOf(true), ReaderApplication.getCurrentIssue().getIssueId(), issue.getVolume(), issue.getIssueNumber(), ReaderApplication.getCurrentIssue());
+                    startIssueDownload(Boolean.valueOf(true), ReaderApplication.getCurrentIssue().getIssueId(), issue.getVolume(), issue.getShortTitle(), ReaderApplication.getCurrentIssue());
                 }
             }
         }
@@ -2603,7 +2620,21 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // later resumes.
         setIntent(intent);
         IntentParser.parseIntentForError(this, intent);
+        handleAccountIntent(intent);
         refreshCurrentIssueData(false);
+    }
+
+    /**
+     * LOGIN_FORM (download notification) opens the account dialog; LOGOUT logs out as the account
+     * dialog does: token and password are cleared and the issue state falls back to 8.
+     */
+    private void handleAccountIntent(Intent intent) {
+        if (getString(R.string.INTENT_ACTION_LOGIN_FORM).equals(intent.getAction())) {
+            showUserAccountDialog(0);
+        } else if (getString(R.string.INTENT_ACTION_LOGOUT).equals(intent.getAction())) {
+            basicPrefs.edit().putString(getString(R.string.pref_basic_token), null).putString(getString(R.string.pref_basic_password), null).commit();
+            ReaderApplication.setCurrentIssueState(8);
+        }
     }
 
 

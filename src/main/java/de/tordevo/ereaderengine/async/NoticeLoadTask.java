@@ -72,9 +72,9 @@ public class NoticeLoadTask extends AsyncTask<Void, Void, Subscription> {
             DebugLog.logInfo("HINWEIS geladen: " + subcription.getProductId());
             SharedPreferences settings = context.getSharedPreferences(context.getString(ResourceIds.PREFERENCES_BASICS), 0);
             SharedPreferences.Editor editor = settings.edit();
-            // The trial flag of the result is stored as the allow-tracking-by-server preference
-            // before the callback runs.
-            editor.putBoolean(context.getString(ResourceIds.pref_basic_allow_tracking_by_server), subcription.getTrial());
+            // The trial flag of the result (unset when the payload has no kein_hinweis) is stored
+            // as the allow-tracking-by-server preference before the callback runs.
+            editor.putBoolean(context.getString(ResourceIds.pref_basic_allow_tracking_by_server), Boolean.TRUE.equals(subcription.getTrial()));
             editor.commit();
             callback.onItemSelected(subcription);
         }

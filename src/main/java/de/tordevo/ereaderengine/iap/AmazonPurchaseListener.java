@@ -141,7 +141,8 @@ public class AmazonPurchaseListener implements PurchasingListener{
         // below.
         String purchaseRequestStatusString = "unknown";
         String purchaseRequestResultString = "unknown";
-        final String purchaseSKU = response.getReceipt().getSku();
+        // Only a successful purchase carries a receipt.
+        final String purchaseSKU = response.getReceipt() != null ? response.getReceipt().getSku() : null;
         final String requestId = response.getRequestId().toString();
         final String userId = response.getUserData().getUserId();
         final PurchaseResponse.RequestStatus purchaseRequestStatus = response.getRequestStatus();

@@ -367,7 +367,6 @@ public class Article {
 	// the texts in paragraphs, the initial flags in flags, the rank in rating.
 	public int pageNumber;
 	private int lastPosition;
-	private boolean lastPage;
 	private int textEndIndex;
 	private Boolean textContinued = false;
 	private CharSequence text;
@@ -443,11 +442,11 @@ public class Article {
 	}
 
 	public boolean isLastPage() {
-		return lastPage;
+		return starred;
 	}
 
 	public void setLastPage(boolean lastPage) {
-		this.lastPage = lastPage;
+		this.starred = lastPage;
 	}
 
 	public Boolean getPinned() {

@@ -117,35 +117,35 @@ public class Article4
 	}
 
 	public void setOffsetX(int offsetX) {
-		this.offsetX = offsetX;
+		this.width = offsetX;
 	}
 
 	public int getOffsetX() {
-		return offsetX;
+		return width;
 	}
 
 	public void setOffsetY(int offsetY) {
-		this.offsetY = offsetY;
+		this.height = offsetY;
 	}
 
 	public int getOffsetY() {
-		return offsetY;
+		return height;
 	}
 
 	public void setPaddingLeft(int paddingLeft) {
-		this.paddingLeft = paddingLeft;
+		this.maxWidth = paddingLeft;
 	}
 
 	public int getPaddingLeft() {
-		return paddingLeft;
+		return maxWidth;
 	}
 
 	public void setPaddingTop(int paddingTop) {
-		this.paddingTop = paddingTop;
+		this.maxHeight = paddingTop;
 	}
 
 	public int getPaddingTop() {
-		return paddingTop;
+		return maxHeight;
 	}
 
 	public void setVisible(Boolean visible)

@@ -67,14 +67,15 @@ public class Attachment {
 	
 
 
-	// As a login message (LoginTask): count is the result (1 = success), index the server's
-	// error code, name the token, enabled whether the progress spinner stays.
+	// As a login message (LoginTask): count is the result (1 = success), priority the source
+	// (the reason the login ran), index the server's error code, name the token, enabled whether
+	// the progress spinner stays.
 	public int getResult() {
 		return count;
 	}
 
 	public int getReason() {
-		return index;
+		return priority;
 	}
 
 	public String getToken() {

@@ -150,7 +150,8 @@ public class ProductInfo
 
 	// Names SpiegelHomeActivity and TrackingManager use for what IntentParser stores: the intent
 	// type in index, the issue id in name, the article id in year, the page in position, installed
-	// in premium, instant open in trial, the deep link in note.
+	// in premium, instant open in trial, the deep link in note, a link's target URL in code and its
+	// external flag in subscribed.
 	public int getType() {
 		return index;
 	}
@@ -224,7 +225,7 @@ public class ProductInfo
 	}
 
 	public String getUrl() {
-		return note;
+		return code;
 	}
 
 	public String getData() {
@@ -232,6 +233,6 @@ public class ProductInfo
 	}
 
 	public Boolean isExternalLink() {
-		return available;
+		return subscribed;
 	}
 }

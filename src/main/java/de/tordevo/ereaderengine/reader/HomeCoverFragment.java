@@ -7,6 +7,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -312,6 +313,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
         }
 
         downloadReceiver = new DownloadCompleteReceiver(this);
+        activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 		return homeView;
 	}
@@ -347,6 +349,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroyView(){
         super.onDestroyView();
+        getActivity().unregisterReceiver(downloadReceiver);
         // Stops any cover video before the views go away.
         resetMediaPlayer();
     }
@@ -1726,8 +1729,9 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		switch (state) {
 		case 0:
 		case 2:
-			// States 0 and 2 end the progress and redraw the buttons and issue info from the
-			// current issue. The overlay is not hidden here.
+			// States 0 and 2 end the progress, hide the overlay and redraw the buttons and issue
+			// info from the current issue.
+			setProgressVisible(false);
 			updateButtons(ReaderApplication.getCurrentIssue());
 
 			updateIssueInfo(ReaderApplication.getCurrentIssue());

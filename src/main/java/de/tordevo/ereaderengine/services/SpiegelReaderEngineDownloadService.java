@@ -632,7 +632,7 @@ public class SpiegelReaderEngineDownloadService extends Service
 			}
 			else
 			{
-				ArticleIndexDb.loadIssueToc(destination.getAbsolutePath(), issueInfo.getReleaseCode()+"_"+issueInfo.getShortTitle(), true, getApplicationContext());		
+				ArticleIndexDb.loadIssueToc(destination.getAbsolutePath(), name, true, getApplicationContext());		
 				// preview heft geschichte, nach erfolgreichem download loeschen!
 		    	if (data.getSubscribed()==false && StorageFolders.isPreviewAvailable(name, getApplicationContext()))
 		    	{

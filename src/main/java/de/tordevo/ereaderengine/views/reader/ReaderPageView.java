@@ -1880,10 +1880,12 @@ public class ReaderPageView extends RelativeLayout  {
 		}
 		_page.setTextEndIndex(textLayout.getEndIndex());
 		_page.setTextContinued(Boolean.valueOf(textLayout.getContinued()));
+		_page.addFlag(textLayout.getContinued());
 		_page.setText(lines.get(0));
 		_page.setLastPosition(textLayout.getPageIndex());
 		pageVo.setRemainingText(lines.get(1));
-		_page.getColumnTexts().put("text", _page.getTexts().get(0));
+		_page.setLastPage(lines.get(1).length() == 0);
+		_page.getColumnTexts().put("text", lines.get(0));
 		int textOffset = _article.getTextOffset();
 		// textOffset adds up the characters placed on all pages so far. The search-hit page is
 		// found from it.

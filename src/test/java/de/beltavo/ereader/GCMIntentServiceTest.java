@@ -1,0 +1,93 @@
+package de.beltavo.ereader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import de.tordevo.ReaderApplication;
+import de.tordevo.ereaderengine.AppStart;
+import de.tordevo.ereaderengine.SpiegelHomeActivity;
+import de.tordevo.stub.PublisherServer;
+
+/** Job 9: a push message becomes a notification; its tap opens the issue (or the URL). */
+@RunWith(RobolectricTestRunner.class)
+public class GCMIntentServiceTest {
+
+	static PublisherServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new PublisherServer();
+		server.start(8765);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReaderApplication.setCurrentIssue(null);
+		de.tordevo.ereaderengine.PreferencesTest.freshSingletons();
+	}
+
+	/** What GCM hands the service for a message (the data fields as extras). */
+	static Intent push(String title, String... fields) {
+		Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "000000000000").putExtra("title", title).putExtra("description", "Jetzt lesen");
+		for (int f = 0; f < fields.length; f += 2) i.putExtra(fields[f], fields[f + 1]);
+		return i;
+	}
+
+	static List<Notification> deliver(Intent intent, int expected) throws Exception {
+		Robolectric.buildIntentService(GCMIntentService.class, intent).create().get().onHandleIntent(intent);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		AppStart.idleUntil(() -> shadowOf(nm).getAllNotifications().size() >= expected, 10000);
+		return shadowOf(nm).getAllNotifications();
+	}
+
+	@Test
+	public void pushShowsNotificationAndTapOpensTheIssue() throws Exception {
+		List<Notification> shown = deliver(push("Neue Ausgabe", "periodical", "MAG", "volume", "2024", "issue", "02"), 1);
+		assertEquals(1, shown.size());
+		Notification n = shown.get(0);
+		assertEquals("Neue Ausgabe", shadowOf(n).getContentTitle());
+		assertEquals("Jetzt lesen", shadowOf(n).getContentText());
+
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("MAG_2024_02", tap.getStringExtra(RuntimeEnvironment.getApplication().getString(de.tordevo.ereaderengine.R.string.INTENT_EXTRA_OPEN_ISSUE_ID)));
+		Robolectric.buildActivity(SpiegelHomeActivity.class, tap).setup();
+		AppStart.idleUntil(() -> ReaderApplication.getCurrentIssue() != null, 20000);
+		assertEquals("MAG_2024_02", ReaderApplication.getCurrentIssue().getIssueId());
+	}
+
+	@Test
+	public void duplicateTitleIsShownOnceAndUrlPushOpensTheUrl() throws Exception {
+		deliver(push("Eilmeldung"), 1);
+		deliver(push("Eilmeldung"), 1);
+		List<Notification> shown = deliver(push("Angebot", "U", "http%3A%2F%2Flocalhost%3A8765%2Finfo"), 2);
+		assertEquals(2, shown.size());
+		Intent tap = shadowOf(shown.get(1).contentIntent).getSavedIntent();
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(app.getString(de.tordevo.ereaderengine.R.string.INTENT_ACTION_OPEN_URL), tap.getAction());
+		assertEquals("http://localhost:8765/info", tap.getStringExtra(app.getString(de.tordevo.ereaderengine.R.string.INTENT_EXTRA_URL)));
+	}
+}

@@ -1,0 +1,152 @@
+package de.tordevo.ereaderengine;
+
+import static de.tordevo.ereaderengine.AppStart.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import de.tordevo.ereaderengine.dialogs.ShopChooserDialog;
+import de.tordevo.ereaderengine.dialogs.UserAccountDialog;
+import de.tordevo.ereaderengine.iap.PaymentController;
+import de.tordevo.stub.PublisherServer;
+import de.tordevo.ReaderApplication;
+
+/**
+ * Jobs 13, 17, 38 and 40 against the server stand-in and the billing stand-ins: buying the paid
+ * issue (shop chooser, web shop; Amazon answers unpaid), the subscription shop, the URL overlay and
+ * the store sync on resume. Paid issues stay locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TextToastShadow.class)
+public class PurchaseTest {
+
+	static PublisherServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new PublisherServer();
+		server.start(8765);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	SpiegelHomeActivity home;
+
+	/** The home screen with the current issue, logged in through the account dialog. */
+	private void startHomeLoggedIn() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		home = Robolectric.buildActivity(SpiegelHomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		idleUntil(() -> action().getText().length() > 0, 20000);
+		shadowOf(home).clickMenuItem(R.id.menu_settings);
+		idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(UserAccountDialog.TAG) != null, 5000);
+		UserAccountDialog dialog = (UserAccountDialog) home.getSupportFragmentManager().findFragmentByTag(UserAccountDialog.TAG);
+		((TextView) dialog.getView().findViewById(R.id.dialog_input_username_login)).setText("leser@example.org");
+		((TextView) dialog.getView().findViewById(R.id.dialog_input_password_login)).setText("geheim");
+		dialog.getView().findViewById(R.id.dialog_confirm_button).performClick();
+		idleUntil(() -> action().isEnabled() && action().getText().toString().startsWith("Kaufen"), 15000);
+	}
+
+	private TextView action() {
+		return home.findViewById(R.id.home_cover_button_action);
+	}
+
+	private SpiegelWebshopActivity openShop(Intent intent) throws Exception {
+		SpiegelWebshopActivity shop = Robolectric.buildActivity(SpiegelWebshopActivity.class, intent).setup().get();
+		idleUntil(() -> shop.webView != null && shadowOf(shop.webView).getLastLoadedUrl() != null, 15000);
+		return shop;
+	}
+
+	private static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void buyingGoesThroughTheShopChooserToTheWebShopAndTheIssueStaysLocked() throws Exception {
+		startHomeLoggedIn();
+		action().performClick();
+		idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(ShopChooserDialog.SWITCH_SHOP_TAG) != null, 5000);
+		ShopChooserDialog chooser = (ShopChooserDialog) home.getSupportFragmentManager().findFragmentByTag(ShopChooserDialog.SWITCH_SHOP_TAG);
+		chooser.getView().findViewById(R.id.dialog_playstore).performClick();
+		chooser.getView().findViewById(R.id.dialog_confirm_button).performClick();
+		idleUntil(() -> !chooser.isAdded(), 5000);
+
+		// Play billing is unavailable here, so the Play shop goes to the web shop as well
+		action().performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(home.getString(R.string.INTENT_ACTION_OPEN_STORE), open.getAction());
+		SpiegelWebshopActivity shop = openShop(open);
+		String url = shadowOf(shop.webView).getLastLoadedUrl();
+		// the shop signs in again itself and hands its fresh session on
+		assertTrue(url, url.matches("http://localhost:8765/epaper/android/pay/MAG/2024/2/start\\.html\\?sessionId=\\w+"));
+		assertTrue(fetch(url).contains("ein Kauf ist hier nicht m\u00f6glich"));
+
+		// the page's way back: the shop closes, the home screen comes back, the issue is still for sale
+		assertTrue(shop.webViewClient.shouldOverrideUrlLoading(shop.webView, "http://ereader/backToAppError?periodical=MAG&volume=2024&issue=2"));
+		assertTrue(shop.isFinishing());
+		assertEquals(SpiegelHomeActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(5, ReaderApplication.getCurrentIssueState());
+		assertTrue(action().getText().toString().startsWith("Kaufen"));
+	}
+
+	@Test
+	public void amazonPurchaseIsAnsweredUnpaidAndTheIssueStaysLocked() throws Exception {
+		// what the app's own device check finds on a Kindle (manufacturer "Amazon")
+		ReaderApplication.amazonDevice = true;
+		startHomeLoggedIn();
+		action().performClick();
+		// the billing stand-in's answer: NOT_SUPPORTED, without a receipt
+		idleUntil(() -> ShadowLog.getLogsForTag("IAPConsumablesApp").stream().anyMatch(l -> l.msg.startsWith("onPurchaseResponse: failed iapManager")), 15000);
+		idleUntil(() -> action().isEnabled(), 5000);
+		assertTrue(ShadowLog.getLogsForTag("IAPConsumablesApp").stream().anyMatch(l -> l.msg.contains("purchaseRequestStatus (NOT_SUPPORTED)")));
+		assertFalse(PaymentController.getInstance(home).isInPurchase());
+		assertNull(PaymentController.getInstance(home).getUnfinishedPurchase());
+		assertEquals(5, ReaderApplication.getCurrentIssueState());
+		assertTrue(action().getText().toString().startsWith("Kaufen"));
+	}
+
+	@Test
+	public void subscriptionShopOpensFromTheHomeMenu() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		home = Robolectric.buildActivity(SpiegelHomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		shadowOf(home).clickMenuItem(R.id.menu_shop);
+		Intent abo = shadowOf(home).getNextStartedActivity();
+		assertEquals(home.getString(R.string.INTENT_ACTION_OPEN_STORE_ABO), abo.getAction());
+		SpiegelWebshopActivity shop = openShop(abo);
+		assertEquals("http://localhost:8765/epaper/android/abo/start.html?sessionId=", shadowOf(shop.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void urlOverlayLoadsTheGivenPage() throws Exception {
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		Intent overlay = new Intent(context.getString(R.string.INTENT_ACTION_OPEN_URL))
+				.putExtra(context.getString(R.string.INTENT_EXTRA_URL), "http%3A%2F%2Flocalhost%3A8765%2Finfo%2Fdatenschutz.html");
+		SpiegelWebshopActivity shop = openShop(overlay);
+		assertEquals("http://localhost:8765/info/datenschutz.html", shadowOf(shop.webView).getLastLoadedUrl());
+	}
+}

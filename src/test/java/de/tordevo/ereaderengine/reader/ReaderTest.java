@@ -1,0 +1,115 @@
+package de.tordevo.ereaderengine.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import de.tordevo.ReaderApplication;
+import de.tordevo.ereaderengine.AppStart;
+import de.tordevo.ereaderengine.ResourceIds;
+import de.tordevo.ereaderengine.SpiegelHomeActivity;
+import de.tordevo.ereaderengine.ViewIds;
+import de.tordevo.ereaderengine.util.ArticleIndexDb;
+import de.tordevo.ereaderengine.util.StorageFolders;
+import de.tordevo.stub.PublisherServer;
+
+/** Jobs 24-33 on the stand-in's demo issue, installed where the download service puts it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+	static final String DEMO = "MAG_2024_01";
+	static PublisherServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// other test runs on this machine may hold the port for a while
+		long end = System.currentTimeMillis() + 300000;
+		while (true) {
+			try {
+				server = new PublisherServer();
+				server.start(8765);
+				return;
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) throw e;
+				Thread.sleep(1000);
+			}
+		}
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Puts the demo issue where the download service would and indexes it with the app's own classes. */
+	static void installDemo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context ctx = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("prefServer", "http://localhost:8765/EpubDelivery/config").commit();
+		Path src = Paths.get("stubs/content/issues", DEMO);
+		Path dest = Paths.get(StorageFolders.getIssuesFolder(ctx), DEMO);
+		try (java.util.stream.Stream<Path> files = Files.walk(src)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = dest.resolve(src.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to);
+				else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		ctx.getSharedPreferences(ctx.getString(ResourceIds.PREFERENCES_BASICS), 0).edit()
+				.putString(ctx.getString(ResourceIds.pref_basic_issue_list), DEMO).commit();
+		ArticleIndexDb.loadIssueToc(dest.toString(), DEMO, true, ctx);
+	}
+
+	/** Installs the demo issue, opens it through OPEN_ISSUE and taps the cover as a reader would. */
+	static SpiegelHomeActivity openDemo() throws Exception {
+		installDemo();
+		Context ctx = RuntimeEnvironment.getApplication();
+		Intent open = new Intent(ctx.getString(ResourceIds.INTENT_ACTION_OPEN_ISSUE))
+				.putExtra(ctx.getString(ResourceIds.INTENT_EXTRA_OPEN_ISSUE_ID), DEMO);
+		SpiegelHomeActivity a = Robolectric.buildActivity(SpiegelHomeActivity.class, open).setup().get();
+		AppStart.idleUntil(() -> ReaderApplication.getCurrentIssue() != null && DEMO.equals(ReaderApplication.getCurrentIssue().getIssueId())
+				&& ReaderApplication.getCurrentIssue().getPosition() == 9 && a.findViewById(ViewIds.home_cover_imageview).hasOnClickListeners(), 20000);
+		a.findViewById(ViewIds.home_cover_imageview).performClick();
+		AppStart.idleUntil(() -> reader(a) != null && reader(a).pager != null && reader(a).pager.getAdapter() != null
+				&& reader(a).pager.getAdapter().getCount() > 0, 20000);
+		return a;
+	}
+
+	static ReaderFragment2 reader(SpiegelHomeActivity a) {
+		android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentById(de.tordevo.ereaderengine.R.id.content_frame);
+		return f instanceof ReaderFragment2 ? (ReaderFragment2) f : null;
+	}
+
+	@Test
+	public void demoIssueOpensAndPagesTurn() throws Exception {
+		SpiegelHomeActivity a = openDemo();
+		ReaderFragment2 r = reader(a);
+		assertNotNull(r);
+		assertEquals(2, r.htmlPaths.size());
+		// the next article is merged in behind the last page of the first
+		AppStart.idleUntil(() -> !r.isLoading2() && r.pager.getAdapter().getCount() > 1, 20000);
+		int before = r.pager.getCurrentItem();
+		assertTrue(r.goForward());
+		assertEquals(before + 1, r.pager.getCurrentItem());
+	}
+}

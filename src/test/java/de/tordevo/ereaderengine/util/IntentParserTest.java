@@ -1,0 +1,116 @@
+package de.tordevo.ereaderengine.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.content.res.Resources;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import de.tordevo.ReaderApplication;
+import de.tordevo.ereaderengine.AppStart;
+import de.tordevo.ereaderengine.GalleryTest;
+import de.tordevo.ereaderengine.R;
+import de.tordevo.ereaderengine.SpiegelHomeActivity;
+import de.tordevo.ereaderengine.reader.ReaderFragment2;
+import de.tordevo.stub.PublisherServer;
+
+/** Job 5 (inbound deep links, web reader links and NFC tags) and job 23 (the QR scan result), through the home activity. */
+@RunWith(RobolectricTestRunner.class)
+public class IntentParserTest {
+
+	static PublisherServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new PublisherServer();
+		server.start(8765);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReaderApplication.setCurrentIssue(null);
+		de.tordevo.ereaderengine.PreferencesTest.freshSingletons();
+	}
+
+	static ReaderFragment2 reader(SpiegelHomeActivity home) {
+		Object f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		return f instanceof ReaderFragment2 ? (ReaderFragment2) f : null;
+	}
+
+	static SpiegelHomeActivity start(Intent intent) {
+		return Robolectric.buildActivity(SpiegelHomeActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void nfcTagLoadsTheInstalledIssue() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		GalleryTest.install(app, "MAG_2024_01");
+		NdefRecord record = NdefRecord.createMime("application/" + app.getPackageName(), "MAG_2024_01###0_0".getBytes());
+		Intent nfc = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+				.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { new NdefMessage(record) });
+		SpiegelHomeActivity home = start(nfc);
+		// the tag's issue opens in the reader at its first article
+		AppStart.idleUntil(() -> reader(home) != null && reader(home).pager != null && reader(home).pager.getAdapter() != null, 20000);
+		assertEquals("MAG_2024_01", ReaderApplication.getCurrentIssue().getIssueId());
+		assertTrue(reader(home).pager.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void webreaderLinkToAnIssueNotInstalledShowsToast() throws Exception {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/digital/index_MAG.html#j=2024&h=2&a=2001"));
+		SpiegelHomeActivity home = start(view);
+		String notOnDevice = home.getString(R.string.notification_webreader_link_issue_not_on_device);
+		AppStart.idleUntil(() -> notOnDevice.equals(ShadowToast.getTextOfLatestToast()), 20000);
+		assertEquals(notOnDevice, ShadowToast.getTextOfLatestToast());
+	}
+
+
+	@Test
+	public void qrScanResultOpensTheUrl() {
+		SpiegelHomeActivity home = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		shadowOf(home).clickMenuItem(home.getResources().getIdentifier("menu_barcode", "id", home.getPackageName()));
+		Intent scan = nextStartedWithAction(home, "com.google.zxing.client.android.CUSTOMSCAN");
+		shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://localhost:8765/info/qr"));
+		Intent open = nextStartedWithAction(home, home.getString(R.string.INTENT_ACTION_OPEN_URL));
+		assertEquals("http://localhost:8765/info/qr", open.getStringExtra(home.getString(R.string.INTENT_EXTRA_URL)));
+	}
+
+	static Intent nextStartedWithAction(Activity activity, String action) {
+		for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+			if (action.equals(i.getAction())) return i;
+		}
+		throw new AssertionError("no " + action + " started");
+	}
+}
