@@ -824,6 +824,22 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                             DebugLog.debug("startTeaserTask 3");
                             ConnectionTools.updateTeaserList(SpiegelHomeActivity.this);
                         }
+                    } else if (intent.getAction().equals(getString(R.string.INTENT_ACTION_LAUNCH_ARTICLE))) {
+                        // TOC- und Suchzeilen: im offenen Reader springen, sonst das Heft am Artikel oeffnen
+                        int articleId = intent.getIntExtra(getString(R.string.INTENT_EXTRA_ARTICLE_ID), 0);
+                        // Textlinks nennen die digas-id; ein Artikel, den das Heft nicht hat, oeffnet nichts
+                        if (intent.hasExtra(getString(R.string.INTENT_EXTRA_OPEN_ISSUE_DIGAS_ID))) {
+                            articleId = IssueInformation.findArticleId(getApplicationContext(), intent.getIntExtra(getString(R.string.INTENT_EXTRA_OPEN_ISSUE_DIGAS_ID), 0));
+                            if (articleId < 0) return;
+                        }
+                        String fromWhere = intent.getStringExtra(getString(R.string.INTENT_EXTRA_OPEN_ISSUE_FROM_WHERE));
+                        if (contentFragment instanceof ReaderFragment) {
+                            ((ReaderFragment) contentFragment).setPageState(articleId, 0, true, searchOpen, fromWhere, intent.getIntExtra(getString(R.string.INTENT_EXTRA_ARTICLE_HIDDEN_ID), articleId));
+                        } else {
+                            ReaderApplication.getCurrentIssue().setCurrentArticleId(articleId);
+                            ReaderApplication.getCurrentIssue().setCurrentPageId(0);
+                            openIssue(intent.getBooleanExtra(getString(R.string.INTENT_EXTRA_OPEN_PREVIEW), false), fromWhere);
+                        }
                     }
                 }
             }
@@ -1215,23 +1231,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
      */
     private void initActionbarButtons() {
 
-        View.OnClickListener clicker = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (v.getId() == R.id.actionbar_favorite) {
-                    favoriteOpen = !favoriteOpen;
-                    saveDrawerState();
-                } else if (v.getId() == R.id.actionbar_search) {
-                    searchOpen = !searchOpen;
-                    saveDrawerState();
-                } else if (v.getId() == R.id.actionbar_settings) {
-                    settingsOpen = !settingsOpen;
-                }
-                updateActionbarButtons();
-            }
-
-        };
+        View.OnClickListener clicker = new ActionBarClickListener(this);
 
         ImageView favorite = (ImageView) findViewById(R.id.actionbar_favorite);
 
@@ -2958,6 +2958,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         if (result.isSuccess()) {
             iabReady = true;
+            ReaderApplication.loaded = true;
             DebugLog.debug("_inventoryRequestLeftOver: " + pendingIssueId);
             // Inventory is requested when an issue id is pending. Without one, it is requested
             // only once per process, through the static ReaderApplication.inventoryRequested flag,

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,12 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import de.tordevo.ereaderengine.dialogs.ShopChooserDialog;
 import de.tordevo.ereaderengine.dialogs.UserAccountDialog;
 import de.tordevo.ereaderengine.iap.PaymentController;
+import de.tordevo.ereaderengine.util.refresh.Inventory;
 import de.tordevo.stub.PublisherServer;
 import de.tordevo.ReaderApplication;
 
@@ -55,6 +62,16 @@ public class PurchaseTest {
 	}
 
 	SpiegelHomeActivity home;
+
+	/** Billing state and the payment singleton (it keeps its first activity) start fresh for each test. */
+	@After
+	public void resetBillingState() throws Exception {
+		ReaderApplication.loaded = false;
+		ReaderApplication.setDataStore(null);
+		java.lang.reflect.Field instance = PaymentController.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	/** The home screen with the current issue, logged in through the account dialog. */
 	private void startHomeLoggedIn() throws Exception {
@@ -128,6 +145,45 @@ public class PurchaseTest {
 		assertNull(PaymentController.getInstance(home).getUnfinishedPurchase());
 		assertEquals(5, ReaderApplication.getCurrentIssueState());
 		assertTrue(action().getText().toString().startsWith("Kaufen"));
+		// the code has no message for a refused Amazon purchase: no dialog, the last toast is the login's
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(home.getString(R.string.alert_success_login), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playPurchaseWithBillingUnavailableLeavesTheIssueLocked() throws Exception {
+		// billing state as after a store setup; the purchase flow itself answers billing unavailable
+		ReaderApplication.loaded = true;
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(app.getString(R.string.pref_default_selected_shop), app.getString(R.string.pref_shop_playstore)).commit();
+		startHomeLoggedIn();
+		idleUntil(() -> ReaderApplication.getCurrentIssueState() == 5, 10000);
+		action().performClick();
+		assertEquals(5, ReaderApplication.getCurrentIssueState());
+		assertTrue(action().getText().toString().startsWith("Kaufen"));
+		// the code has no message for it: no dialog
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void restorePurchasesFromTheArchiveRestoresNothing() throws Exception {
+		// billing state after a successful store setup with an empty inventory (here billing is unavailable)
+		ReaderApplication.loaded = true;
+		java.lang.reflect.Constructor<Inventory> empty = Inventory.class.getDeclaredConstructor();
+		empty.setAccessible(true);
+		ReaderApplication.setDataStore(empty.newInstance());
+		SpiegelGaleryActivity gallery = Robolectric.buildActivity(SpiegelGaleryActivity.class).setup().get();
+		RoboMenu menu = new RoboMenu(gallery);
+		gallery.onPrepareOptionsMenu(menu);
+		gallery.onOptionsItemSelected(menu.findItem(R.id.menu_restore_purchases));
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(gallery.getString(R.string.alert_restore_start), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm, 15000);
+		// the stand-in restores nothing
+		assertEquals(gallery.getString(R.string.alert_restore_error) + "\nFehler (r5)",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -712,8 +712,6 @@ public class Article4
 	public static int MODE_COLUMN = 3;
 
 	private boolean advertisement;
-	private String slideshowFilename;
-	private String htmlFilename;
 	private RelativeLayout.LayoutParams htmlLayoutParams;
 	private boolean captionVisible = true;
 	private int relativeIndex;
@@ -729,10 +727,10 @@ public class Article4
 	private String license;
 
 	public void setAdvertisement(boolean advertisement) { this.advertisement = advertisement; }
-	public void setSlideshowFilename(String filename) { this.slideshowFilename = filename; }
-	public String getSlideshowFilename() { return slideshowFilename; }
-	public void setHtmlFilename(String filename) { this.htmlFilename = filename; }
-	public String getHtmlFilename() { return htmlFilename; }
+	public void setSlideshowFilename(String filename) { this.category = filename; }
+	public String getSlideshowFilename() { return category; }
+	public void setHtmlFilename(String filename) { this.headline = filename; }
+	public String getHtmlFilename() { return headline; }
 	public boolean isInlineHtml() { return shown; }
 	public void setHtmlLayoutParams(RelativeLayout.LayoutParams params) { this.htmlLayoutParams = params; }
 	public RelativeLayout.LayoutParams getHtmlLayoutParams() { return htmlLayoutParams; }

@@ -5,7 +5,7 @@ package de.tordevo.ereaderengine.model;
  */
 public class Bounds {
 
-	private String id, label, kind, url, path, title, fileName;
+	private String id, label, kind, url, path, title;
 	/**
 	 * Stored unscaled; the public getters only return values multiplied by a scale.
 	 */
@@ -116,11 +116,11 @@ public class Bounds {
 	}
 
 	public void setFileName(String fileName) {
-		this.fileName = fileName;
+		this.kind = fileName;
 	}
 
 	public String getFilename() {
-		return fileName;
+		return kind;
 	}
 
 	// Geometry (as Bounds2), unscaled.

@@ -83,6 +83,11 @@ public class ReaderTest {
 	/** Installs the demo issue, opens it through OPEN_ISSUE and taps the cover as a reader would. */
 	static SpiegelHomeActivity openDemo() throws Exception {
 		installDemo();
+		return openInstalled();
+	}
+
+	/** Opens the already installed demo issue through OPEN_ISSUE and taps the cover. */
+	static SpiegelHomeActivity openInstalled() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Intent open = new Intent(ctx.getString(ResourceIds.INTENT_ACTION_OPEN_ISSUE))
 				.putExtra(ctx.getString(ResourceIds.INTENT_EXTRA_OPEN_ISSUE_ID), DEMO);

@@ -81,8 +81,9 @@ public class IntentParserTest {
 		Intent nfc = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
 				.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { new NdefMessage(record) });
 		SpiegelHomeActivity home = start(nfc);
-		// the tag's issue opens in the reader at its first article
-		AppStart.idleUntil(() -> reader(home) != null && reader(home).pager != null && reader(home).pager.getAdapter() != null, 20000);
+		// the tag's issue opens in the reader at its first article; waits until the next one is merged in as well
+		AppStart.idleUntil(() -> reader(home) != null && reader(home).pager != null && reader(home).pager.getAdapter() != null
+				&& !reader(home).isLoading2() && reader(home).pager.getAdapter().getCount() > 1, 20000);
 		assertEquals("MAG_2024_01", ReaderApplication.getCurrentIssue().getIssueId());
 		assertTrue(reader(home).pager.getAdapter().getCount() > 0);
 	}
@@ -96,6 +97,14 @@ public class IntentParserTest {
 		assertEquals(notOnDevice, ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void deepLinkWithUrlOpensIt() {
+		Context app = RuntimeEnvironment.getApplication();
+		String link = app.getString(R.string.deep_link_protokol) + "show#j=2024&h=2&url=http%3A%2F%2Flocalhost%3A8765%2Finfo%2Flink";
+		SpiegelHomeActivity home = start(new Intent(app.getString(R.string.INTENT_ACTION_DEEP_LINK)).putExtra(app.getString(R.string.INTENT_EXTRA_URL), link));
+		Intent open = nextStartedWithAction(home, home.getString(R.string.INTENT_ACTION_OPEN_URL));
+		assertEquals("http://localhost:8765/info/link", open.getStringExtra(home.getString(R.string.INTENT_EXTRA_URL)));
+	}
 
 	@Test
 	public void qrScanResultOpensTheUrl() {
