@@ -782,7 +782,7 @@ public class Article4
 	public void setMaxHeight(int maxHeight) { this.maxHeight = maxHeight; }
 	public int getMaxHeight() { return maxHeight; }
 	public int getMaxLayoutHeight() { return maxHeight; }
-	public int getMediaBoxHeight() { return maxHeight; }
+	public int getMediaBoxHeight() { return spacing; }
 	public int getAdInsertPosition() { return adInsertPosition; }
 	public void setCaption(Spanned caption) { this.caption = caption.toString(); }
 }

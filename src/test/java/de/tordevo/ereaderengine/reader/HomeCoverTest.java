@@ -62,18 +62,8 @@ public class HomeCoverTest {
 				else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
-		// other test runs on this machine may hold the port for a while
-		long end = System.currentTimeMillis() + 300000;
-		while (true) {
-			try {
-				server = new PublisherServer(content);
-				server.start(8765);
-				return;
-			} catch (java.net.BindException e) {
-				if (System.currentTimeMillis() > end) throw e;
-				Thread.sleep(1000);
-			}
-		}
+		server = new PublisherServer(content);
+		server.start(8765);
 	}
 
 	@AfterClass

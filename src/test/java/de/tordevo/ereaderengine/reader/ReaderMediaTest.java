@@ -30,7 +30,6 @@ import de.tordevo.ereaderengine.views.reader.items.PlayButtonView;
 
 /** Job 28: taps on the demo issue's media open their screens with the content. */
 @RunWith(RobolectricTestRunner.class)
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // share first, links next: behind an earlier reader test the share task does not finish (see report)
 public class ReaderMediaTest {
 
 	@BeforeClass
@@ -122,7 +121,7 @@ public class ReaderMediaTest {
 
 	/** Job 31: the share button fetches the stand-in's short URL and sends it in the share intent. */
 	@Test
-	public void aShareSendsTheShortUrl() throws Exception {
+	public void shareSendsTheShortUrl() throws Exception {
 		SpiegelHomeActivity a = firstArticle();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shadowOf(a).clickMenuItem(R.id.actionbar_share);

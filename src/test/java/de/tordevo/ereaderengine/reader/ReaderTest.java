@@ -42,18 +42,8 @@ public class ReaderTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// other test runs on this machine may hold the port for a while
-		long end = System.currentTimeMillis() + 300000;
-		while (true) {
-			try {
-				server = new PublisherServer();
-				server.start(8765);
-				return;
-			} catch (java.net.BindException e) {
-				if (System.currentTimeMillis() > end) throw e;
-				Thread.sleep(1000);
-			}
-		}
+		server = new PublisherServer();
+		server.start(8765);
 	}
 
 	@AfterClass
@@ -64,6 +54,9 @@ public class ReaderTest {
 	/** Puts the demo issue where the download service would and indexes it with the app's own classes. */
 	static void installDemo() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a new process: the issue an earlier test's app left in the static fields is gone (the new app cleared the base URL)
+		ReaderApplication.setCurrentIssue(null);
+		ReaderApplication.setPreviousIssue(null);
 		Context ctx = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("prefServer", "http://localhost:8765/EpubDelivery/config").commit();
 		Path src = Paths.get("stubs/content/issues", DEMO);

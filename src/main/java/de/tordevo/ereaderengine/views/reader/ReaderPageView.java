@@ -1826,7 +1826,7 @@ public class ReaderPageView extends RelativeLayout  {
 							((ViewStub) pageLayout.findViewById(ViewIds.mediabox)).inflate(), image, title, types,
 							_page, true, screenInfo, introHeight);
 				}
-				minusHeight = minusHeight - introHeight - image.getMaxLayoutHeight() - margins.getImageMargin();
+				minusHeight = minusHeight - introHeight - (image.getMediaType() < 1 ? image.getMaxLayoutHeight() : image.getMediaBoxHeight()) - margins.getImageMargin();
 			} else {
 				media.setVisibility(View.GONE);
 			}
