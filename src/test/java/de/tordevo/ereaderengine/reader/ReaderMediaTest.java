@@ -18,15 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.tordevo.ereaderengine.AppStart;
 import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
+import de.tordevo.ereaderengine.SpiegelHtmlActionActivity;
+import de.tordevo.ereaderengine.SpiegelReaderInfographicActivity;
 import de.tordevo.ereaderengine.SpiegelReaderPictureGallery;
 import de.tordevo.ereaderengine.SpiegelReaderVideoPlayer;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.views.reader.items.PlayButtonView;
+import de.tordevo.ereaderengine.model.Navigation;
 
 /** Job 28: taps on the demo issue's media open their screens with the issue's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,34 @@ public class ReaderMediaTest {
 			if (f != null) return f;
 		}
 		return null;
+	}
+
+	/** The topic-link box of the video article: its items open the issue's special page and its infographic. */
+	@Test
+	@Config(qualifiers = "w411dp-h731dp")
+	public void topicBoxOpensSpecialAndInfographic() throws Exception {
+		SpiegelHomeActivity a = ReaderTest.openDemo();
+		ReaderFragment2 r = ReaderTest.reader(a);
+		AppStart.idleUntil(() -> !r.isLoading2() && r.pager.getAdapter().getCount() > 1, 20000);
+		AppStart.idleUntil(() -> r.goForward() && !r.currentView.getPageData().getFirstSection().getBaseUrl().equals("1001"), 20000);
+		AppStart.idleUntil(() -> tagged(r.currentView, "html") != null, 20000);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		tagged(r.currentView, "html").performClick();
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("de.tordevo.ereaderengine.SHOW_HTML_CONTENT", sent.getAction());
+		Object special = ReflectionHelpers.getField(Robolectric.buildActivity(SpiegelHtmlActionActivity.class, sent).setup().get(), "articleView");
+		String url = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(special, "webView")).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/content/special_1002/ad/index_portrait.html"));
+		assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(url.substring("file://".length())))).contains("Umfrage zum Artikel"));
+
+		tagged(r.currentView, "infographic").performClick();
+		sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("de.tordevo.ereaderengine.SHOW_INFOGRAPHIC", sent.getAction());
+		Activity info = Robolectric.buildActivity(SpiegelReaderInfographicActivity.class, sent).setup().get();
+		Navigation pictures = ReflectionHelpers.getField(info, "infographic");
+		assertEquals("p2.jpg", pictures.getPortraitSections().get(0).getCode());
+		assertEquals(1, ((ViewGroup) info.findViewById(ViewIds.view_infographic_image_flipper)).getChildCount());
 	}
 
 	/** Opens the demo issue on its first article (an earlier test may have left the reader further on). */
