@@ -725,6 +725,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                 // Other directions rebuild and keep the current page, clamped to the new page
                 // count. Example: page 7 with 5 pages shows index 4, and a negative page shows 0.
                 int target = Math.min(Math.max(0, currentPageId), pages.size()-1);
+                pagerPages = pages;
                 showPageIndex(target, true);
             }
 
@@ -1116,6 +1117,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             _fontSize.setFirst(0);
         }
         pagerPages = null;
+        pager.getAdapter().notifyDataSetChanged();
         if (!isLoading2()) new ArticleGenerationTask(this).execute(currentArticleId, ArticleGenerationTask.MODE_SECOND, ArticleGenerationTask.FLAG_OFF, ArticleGenerationTask.TYPE_ONE, ArticleGenerationTask.STATE_ZERO);
     }
 

@@ -139,7 +139,6 @@ public class ReaderToolsTest {
 
 		// closing the drawer rebuilds the article in the new size
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> false, 300);
 		drawer.closeDrawer(GravityCompat.START, false);
 		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
 		java.lang.reflect.Field size = ReaderFragment2.class.getDeclaredField("_fontSize");
