@@ -11,10 +11,10 @@ import android.os.Environment;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +24,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.AppStart;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
-import de.tordevo.stub.PublisherServer;
 
 /** Job 9: a push message becomes a notification; its tap opens the issue (or the URL). */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 
-	static PublisherServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	@Before
 	public void setUp() {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +35,25 @@ import de.tordevo.stub.PublisherServer;
 @Config(qualifiers = "w411dp-h731dp")
 public class AppStart {
 
-	static PublisherServer server;
+	/** The publisher's server stand-in on its default port, around a test class. */
+	public static ExternalResource standIn() {
+		return new ExternalResource() {
+			final PublisherServer server = new PublisherServer();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
+			@Override
+			protected void before() throws Exception {
+				server.start(8765);
+			}
+
+			@Override
+			protected void after() {
+				server.stop();
+			}
+		};
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = standIn();
 
 	/** Runs the main looper until the condition holds or the time is up (background tasks post back to it). */
 	public static void idleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {

@@ -22,10 +22,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.util.StorageFolders;
-import de.tordevo.stub.PublisherServer;
 
 /** Jobs 34 and 35: the archive (installed / all / by year, opening an issue) and deleting issues. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-	static PublisherServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	@Before
 	public void setUp() {

@@ -22,10 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +37,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import de.tordevo.ReaderApplication;
-import de.tordevo.stub.PublisherServer;
 
 /** Job 37 (the settings screen and its listeners) and job 8 (push registration, started by the settings screen). */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
-	static PublisherServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	SharedPreferences basics;
 	SharedPreferences defaults;

@@ -19,9 +19,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +36,6 @@ import de.tordevo.ereaderengine.dialogs.ShopChooserDialog;
 import de.tordevo.ereaderengine.dialogs.UserAccountDialog;
 import de.tordevo.ereaderengine.iap.PaymentController;
 import de.tordevo.ereaderengine.util.refresh.Inventory;
-import de.tordevo.stub.PublisherServer;
 import de.tordevo.ReaderApplication;
 
 /**
@@ -48,18 +47,8 @@ import de.tordevo.ReaderApplication;
 @Config(shadows = TextToastShadow.class)
 public class PurchaseTest {
 
-	static PublisherServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	SpiegelHomeActivity home;
 

@@ -14,9 +14,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import de.tordevo.ereaderengine.AppStart;
 import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
-import de.tordevo.stub.PublisherServer;
 
 /**
  * Jobs 21 and 22: login and logout from the account dialog, the LOGIN_FORM and LOGOUT intents,
@@ -36,18 +36,8 @@ import de.tordevo.stub.PublisherServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	static PublisherServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	ActivityController<SpiegelHomeActivity> controller;
 	SpiegelHomeActivity activity;

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,8 @@ import de.tordevo.ereaderengine.model.Navigation;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderMediaTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReaderTest.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReaderTest.stopServer();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	static View find(View v, Class<?> cls) {
 		if (cls.isInstance(v) && v.hasOnClickListeners()) return v;

@@ -15,9 +15,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,25 +31,14 @@ import de.tordevo.ereaderengine.SpiegelHomeActivity;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.util.ArticleIndexDb;
 import de.tordevo.ereaderengine.util.StorageFolders;
-import de.tordevo.stub.PublisherServer;
 
 /** Jobs 24-33 on the stand-in's demo issue, installed where the download service puts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
 	static final String DEMO = "MAG_2024_01";
-	static PublisherServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	/** Puts the demo issue where the download service would and indexes it with the app's own classes. */
 	static void installDemo() throws Exception {

@@ -22,9 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,15 +45,8 @@ import de.tordevo.ereaderengine.util.StorageFolders;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderToolsTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReaderTest.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReaderTest.stopServer();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	static SharedPreferences basics() {
 		Context ctx = RuntimeEnvironment.getApplication();

@@ -18,10 +18,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +38,13 @@ import de.tordevo.ereaderengine.GalleryTest;
 import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 import de.tordevo.ereaderengine.reader.ReaderFragment2;
-import de.tordevo.stub.PublisherServer;
 
 /** Job 5 (inbound deep links, web reader links and NFC tags) and job 23 (the QR scan result), through the home activity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentParserTest {
 
-	static PublisherServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(8765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 
 	@Before
 	public void setUp() {
