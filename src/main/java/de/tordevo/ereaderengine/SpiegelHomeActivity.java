@@ -813,6 +813,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                             refreshCurrentIssueData(false);
                         }
                     } else if (intent.getAction().equals(getString(R.string.INTENT_ACTION_UPDATE_HOMESCREEN))) {
+                        IntentParser.parseIntentForError(SpiegelHomeActivity.this, intent);
                         refreshCurrentIssueData(intent, false);
                     } else if (intent.getAction().equals(getString(R.string.INTENT_ACTION_NUTZER_HINWEIS))) {
                         new NoticeDialog().show(getSupportFragmentManager(), NoticeDialog.tag);
