@@ -283,26 +283,26 @@ public class ArticleEntry implements Serializable {
     }
 
 
-	// Names TocAdapter uses for what XmlTools.parseSections stores: titel in key, toc-prefix in
-	// folder, color in version, the toc-title style in startPosition, the thumbnail in content,
+	// Names TocAdapter uses for what the list builders store: the row layout in index, the row
+	// text in section, toc-prefix in folder, color in version, the toc-title style in
+	// startPosition, the thumbnail in content, the article id in position,
 	// count-video/-infographic/-slideshow/-panorama/-ad-after/-ad-inside in count, order, depth,
 	// startPage, endPage and totalPages.
-	private int type;
 	private boolean selected;
 	private boolean beforeSelected;
 	private boolean dividerHidden;
 	private String magazineName;
 
 	public int getType() {
-		return type;
+		return index;
 	}
 
 	public void setType(int type) {
-		this.type = type;
+		this.index = type;
 	}
 
 	public String getHeadline() {
-		return key;
+		return section;
 	}
 
 	public String getPrefix() {
@@ -322,7 +322,7 @@ public class ArticleEntry implements Serializable {
 	}
 
 	public int getArticleId() {
-		return index;
+		return position;
 	}
 
 	public int getVideoCount() {

@@ -81,6 +81,23 @@ public class ReaderToolsTest {
 		return found[0];
 	}
 
+	/** The texts the list's rows show, row by row as the adapter draws them; hidden rows and views left out. */
+	static String shown(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(row));
+			while (!views.isEmpty()) {
+				View v = views.pop();
+				if (v.getVisibility() != View.VISIBLE) continue;
+				if (v instanceof TextView) out.append(((TextView) v).getText().toString().replace('\n', ' ')).append('|');
+				for (int c = v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getChildCount() - 1 : -1; c >= 0; c--) views.push(((android.view.ViewGroup) v).getChildAt(c));
+			}
+			out.append('\n');
+		}
+		return out.toString();
+	}
+
 	static void click(ListView list, int pos) {
 		View row = list.getAdapter().getView(pos, null, list);
 		list.performItemClick(row, pos, pos);
@@ -146,11 +163,13 @@ public class ReaderToolsTest {
 		a.findViewById(R.id.actionbar_search).performClick();
 		EditText field = a.findViewById(R.id.search_text);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.search).getVisibility());
-		field.setText("Absatz zum Video");
+		field.setText("Absatz");
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		ListView list = a.findViewById(R.id.left_drawer_list);
 		int pos = row(list, "Absatz zum");
 		assertTrue(pos >= 0);
+		// both articles hold the word: each excerpt under its section
+		assertTrue(shown(list), shown(list).matches("Titel\\|\n[^\n]*Absatz des Beispieltextes[^\n]*\nWissen\\|\n[^\n]*Absatz zum[^\n]*\n"));
 		click(list, pos);
 		waitForArticle(ReaderTest.reader(a), 1);
 	}
@@ -193,6 +212,7 @@ public class ReaderToolsTest {
 		ListView list = a.findViewById(R.id.left_drawer_list);
 		int pos = row(list, "Ein Video im Probeheft");
 		assertTrue(pos >= 0);
+		assertTrue(shown(list), shown(list).matches("Titel\\|\n[^\n]*Bilder aus dem Probeheft\\|\nWissen\\|\n[^\n]*Ein Video im Probeheft\\|\n"));
 		click(list, pos);
 		waitForArticle(ReaderTest.reader(a), 1);
 	}
@@ -236,8 +256,12 @@ public class ReaderToolsTest {
 		openDrawer(a);
 		a.findViewById(R.id.actionbar_favorite).performClick();
 		ListView list = a.findViewById(R.id.left_drawer_list);
-		assertTrue(row(list, "Ein Video im Probeheft") >= 0);
+		int pos = row(list, "Ein Video im Probeheft");
+		assertTrue(pos >= 0);
 		assertEquals(-1, row(list, "Bilder aus dem Probeheft", 0));
+		// the row's star is on, so tapping it takes the article off the list
+		list.getAdapter().getView(pos, null, list).findViewById(R.id.toc_favourites).performClick();
+		assertEquals(0, favourites(ReaderTest.DEMO));
 	}
 
 	@Test
