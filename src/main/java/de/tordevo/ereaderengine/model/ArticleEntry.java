@@ -284,8 +284,8 @@ public class ArticleEntry implements Serializable {
 
 
 	// Names TocAdapter uses for what the list builders store: the row layout in index, the row
-	// text in section, toc-prefix in folder, color in version, the toc-title style in
-	// startPosition, the thumbnail in content, the article id in position,
+	// text in section, toc-prefix in folder, color in version, the header-style-class in
+	// endPosition, the thumbnail in content, the article id in position,
 	// count-video/-infographic/-slideshow/-panorama/-ad-after/-ad-inside in count, order, depth,
 	// startPage, endPage and totalPages.
 	private boolean selected;
@@ -314,7 +314,7 @@ public class ArticleEntry implements Serializable {
 	}
 
 	public TextSpan getHeaderStyleVO() {
-		return startPosition;
+		return endPosition;
 	}
 
 	public MediaItem getImagePath() {
