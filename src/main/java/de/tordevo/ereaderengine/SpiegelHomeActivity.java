@@ -300,21 +300,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         if (getIntent() != null) {
             DebugLog.debug("onCreate: intent gefunden");
-            // Intents are checked in this order: the NFC action, the deep link action, a
-            // Localytics test link (recognised by the app key in the data string), and then
-            // anything else is parsed as a link.
-            if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
-                DebugLog.debug("onCreate: intent for NFC action");
-                intentInfo = IntentParser.parseIntentForNfcAction(this);
-            } else if (getString(R.string.INTENT_ACTION_DEEP_LINK).equals(getIntent().getAction())) {
-                intentInfo = IntentParser.parseIntentForDeepLink(this);
-            } else if (getIntent().getDataString() != null && getIntent().getDataString().contains(getString(R.string.localytics_app_key))) {
-                DebugLog.debug("onCreate: localytics testmode");
-            } else {
-                DebugLog.debug("onCreate: getIntent().getDataString(): " + getIntent().getDataString());
-                DebugLog.debug("onCreate: intent for link");
-                intentInfo = IntentParser.parseIntentForWebreaderLink(this);
-            }
+            parseLinkIntent();
             handleAccountIntent(getIntent());
         }
 
@@ -2622,7 +2608,27 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         setIntent(intent);
         IntentParser.parseIntentForError(this, intent);
         handleAccountIntent(intent);
+        parseLinkIntent();
         refreshCurrentIssueData(false);
+    }
+
+    /** Parses getIntent() into intentInfo, for onCreate and for an intent that reaches the running activity. */
+    private void parseLinkIntent() {
+        // Intents are checked in this order: the NFC action, the deep link action, a
+        // Localytics test link (recognised by the app key in the data string), and then
+        // anything else is parsed as a link.
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
+            DebugLog.debug("onCreate: intent for NFC action");
+            intentInfo = IntentParser.parseIntentForNfcAction(this);
+        } else if (getString(R.string.INTENT_ACTION_DEEP_LINK).equals(getIntent().getAction())) {
+            intentInfo = IntentParser.parseIntentForDeepLink(this);
+        } else if (getIntent().getDataString() != null && getIntent().getDataString().contains(getString(R.string.localytics_app_key))) {
+            DebugLog.debug("onCreate: localytics testmode");
+        } else {
+            DebugLog.debug("onCreate: getIntent().getDataString(): " + getIntent().getDataString());
+            DebugLog.debug("onCreate: intent for link");
+            intentInfo = IntentParser.parseIntentForWebreaderLink(this);
+        }
     }
 
     /**

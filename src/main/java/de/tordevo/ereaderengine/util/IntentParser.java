@@ -245,7 +245,7 @@ public class IntentParser
 
     /**
      * Reads only the first record of the first NDEF message, whose payload has the form
-     * "issueId###sort_position". There is no catch here. Below API 14 the result is marked
+     * "issueId###article_position". There is no catch here. Below API 14 the result is marked
      * unavailable.
      */
     @SuppressLint("NewApi")
@@ -273,8 +273,9 @@ public class IntentParser
 
                 DebugLog.log("parseIntentForNfcAction: payload=" + payload);
 
-                // Example: "SP_2013_05###12_3" gives name "SP_2013_05", sort order 12 and position
-                // 3. The part after "###" must hold two integers joined by '_'.
+                // Example: "SP_2013_05###12_3" gives name "SP_2013_05", article 12 (in the year
+                // field, as in parseDeepLink) and position 3. The part after "###" must hold two
+                // integers joined by '_'.
                 String[] dataArray = payload.split("###");
 
                 res.setName(dataArray[0]);
@@ -289,7 +290,7 @@ public class IntentParser
                     {
                         String[] dataArray2 = dataArray[1].split("_");
 
-                        res.setSortOrder(Integer.valueOf(dataArray2[0]));
+                        res.setYear(Integer.valueOf(dataArray2[0]));
                         res.setPosition(Integer.valueOf(dataArray2[1]));
                         res.setTrial(true);
                     }

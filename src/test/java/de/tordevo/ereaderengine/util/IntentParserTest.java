@@ -1,7 +1,6 @@
 package de.tordevo.ereaderengine.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,19 +54,38 @@ public class IntentParserTest {
 		return Robolectric.buildActivity(SpiegelHomeActivity.class, intent).setup().get();
 	}
 
+	static Intent nfc(String payload) {
+		NdefRecord record = NdefRecord.createMime("application/" + RuntimeEnvironment.getApplication().getPackageName(), payload.getBytes());
+		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { new NdefMessage(record) });
+	}
+
+	/** Waits until the reader shows the article with this digas id of the installed MAG_2024_02. */
+	static void awaitArticle(SpiegelHomeActivity home, String digasId) throws Exception {
+		AppStart.idleUntil(() -> reader(home) != null && reader(home).pager != null && reader(home).pager.getAdapter() != null && !reader(home).isLoading2()
+				&& reader(home).pager.getAdapter().getCount() > 0 && digasId.equals(reader(home).getCurrentPage().getArticleId()), 20000);
+		assertEquals("MAG_2024_02", ReaderApplication.getCurrentIssue().getIssueId());
+		assertEquals(digasId, reader(home).getCurrentPage().getArticleId());
+	}
+
 	@Test
-	public void nfcTagLoadsTheInstalledIssue() throws Exception {
+	public void nfcTagOpensTheArticleItNames() throws Exception {
+		GalleryTest.install(RuntimeEnvironment.getApplication(), "MAG_2024_02");
+		// article 2 of the tag is the issue's third article
+		awaitArticle(start(nfc("MAG_2024_02###2_0")), "2003");
+	}
+
+	@Test
+	public void linkAndNfcTagReachingTheRunningHomeScreenOpenTheirArticles() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		GalleryTest.install(app, "MAG_2024_01");
-		NdefRecord record = NdefRecord.createMime("application/" + app.getPackageName(), "MAG_2024_01###0_0".getBytes());
-		Intent nfc = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
-				.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { new NdefMessage(record) });
-		SpiegelHomeActivity home = start(nfc);
-		// the tag's issue opens in the reader at its first article; waits until the next one is merged in as well
-		AppStart.idleUntil(() -> reader(home) != null && reader(home).pager != null && reader(home).pager.getAdapter() != null
-				&& !reader(home).isLoading2() && reader(home).pager.getAdapter().getCount() > 1, 20000);
-		assertEquals("MAG_2024_01", ReaderApplication.getCurrentIssue().getIssueId());
-		assertTrue(reader(home).pager.getAdapter().getCount() > 0);
+		GalleryTest.install(app, "MAG_2024_02");
+		ActivityController<SpiegelHomeActivity> running = Robolectric.buildActivity(SpiegelHomeActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		AppStart.idleUntil(() -> ReaderApplication.getCurrentIssue() != null, 20000);
+		running.newIntent(new Intent(app.getString(R.string.INTENT_ACTION_DEEP_LINK))
+				.putExtra(app.getString(R.string.INTENT_EXTRA_URL), app.getString(R.string.deep_link_protokol) + "reader#j=2024&h=2&a=2002"));
+		awaitArticle(running.get(), "2002");
+		running.newIntent(nfc("MAG_2024_02###2_0"));
+		awaitArticle(running.get(), "2003");
 	}
 
 	@Test
