@@ -46,6 +46,8 @@ public class PublisherServer {
 	private final Path content;
 	private final Map<String, String> users = new ConcurrentHashMap<>();
 	private final Map<String, String> tokens = new ConcurrentHashMap<>();
+	/** Push registrations (gcm/update): device token to its subscriptions. */
+	private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 	private HttpServer server;
 	private ExecutorService executor;
 
@@ -87,6 +89,10 @@ public class PublisherServer {
 
 	public String baseUrl() {
 		return "http://localhost:" + getPort() + "/";
+	}
+
+	public Map<String, String> getPushTokens() {
+		return pushTokens;
 	}
 
 	public void stop() {
@@ -183,8 +189,16 @@ public class PublisherServer {
 		} else if (area.equals("EpubDelivery/purchase")) {
 			// Kaufpruefung: immer "nicht bezahlt"
 			answer(ex, envelope(5, "verification failed", null, null));
+		} else if (area.equals("EpubDelivery/gcm")) {
+			// Push-Anmeldung eines angemeldeten Nutzers: altes Token austragen, neues mit seinen Abos eintragen
+			if (!tokens.containsKey(element(body, "sessionId"))) answer(ex, envelope(1, "nologin", null, null));
+			else {
+				pushTokens.remove(element(body, "oldToken"));
+				if (!element(body, "newToken").isEmpty()) pushTokens.put(element(body, "newToken"), element(body, "subscriptions"));
+				answer(ex, envelope(0, "", null, null));
+			}
 		} else if (area.startsWith("EpubDelivery/")) {
-			// statistic, gcm, form proxy, tracking: accepted
+			// statistic, form proxy, tracking: accepted
 			answer(ex, envelope(0, "", null, null));
 		} else if (s[0].equals("epaper") || s[0].equals("s") || s[0].equals("info")) {
 			String back = s.length > 6 ? "?periodical=" + s[3] + "&volume=" + s[4] + "&issue=" + s[5] : "";

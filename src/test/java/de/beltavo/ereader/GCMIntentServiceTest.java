@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.AppStart;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 
-/** Job 9: a push message becomes a notification; its tap opens the issue (or the URL). */
+/** Job 9: a push message, sent to the app as GCM's RECEIVE broadcast, becomes a notification; its tap opens the issue (or the URL). */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 
@@ -46,9 +47,15 @@ public class GCMIntentServiceTest {
 		return i;
 	}
 
-	static List<Notification> deliver(Intent intent, int expected) throws Exception {
+	/** Sends the push to the app; the GCM receiver of the manifest starts the service, which is then run (Robolectric runs none itself). */
+	static List<Notification> deliver(Intent push, int expected) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(push.setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildIntentService(GCMIntentService.class, intent).create().get().onHandleIntent(intent);
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppStart.idleUntil(() -> shadowOf(nm).getAllNotifications().size() >= expected, 10000);
 		return shadowOf(nm).getAllNotifications();
 	}

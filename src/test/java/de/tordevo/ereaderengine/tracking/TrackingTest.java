@@ -10,12 +10,14 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import com.localytics.android.Localytics;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -37,7 +39,8 @@ import de.tordevo.stub.PublisherServer;
 
 /**
  * Job 10: the opt-in dialog on first start; events reach the Localytics stand-in only when the server's notice allows
- * tracking. Also records the push gate (job 8) at the app's start: Play services are not there under Robolectric.
+ * tracking. Also push registration (job 8) at the app's start of a signed-in reader: with push allowed the GCM
+ * stand-in's token reaches the server stand-in, with push off nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -51,6 +54,9 @@ public class TrackingTest {
 		// the notice is loaded on Wi-Fi only
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getString(R.string.PREFERENCES_BASICS), 0).edit()
+				.putString(app.getString(R.string.pref_basic_username), "leser@example.org").putString(app.getString(R.string.pref_basic_password), "geheim").commit();
 	}
 
 	/** The stand-in's content with the notice's tracking flag set as given. */
@@ -71,9 +77,9 @@ public class TrackingTest {
 		SpiegelHomeActivity home = Robolectric.buildActivity(SpiegelHomeActivity.class).setup().get();
 		assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TrackingInfoDialog));
 		AppStart.idleUntil(() -> basics.contains(serverFlag), 20000);
-		// push registration stops at the Play services check: none here, so the hint was shown once
-		assertFalse(basics.getBoolean(home.getString(R.string.pref_basic_use_playservice), false));
-		assertTrue(basics.getBoolean(home.getString(R.string.pref_basic_has_seen_playservice_info), false));
+		// the Play services stand-in reports them present: no hint, push registration goes on
+		assertTrue(basics.getBoolean(home.getString(R.string.pref_basic_use_playservice), false));
+		assertFalse(basics.getBoolean(home.getString(R.string.pref_basic_has_seen_playservice_info), false));
 
 		int before = Localytics.getTaggedEvents().size();
 		shadowOf(home).clickMenuItem(R.id.menu_refresh);
@@ -90,6 +96,9 @@ public class TrackingTest {
 			String flag = app.getString(R.string.pref_basic_allow_tracking_by_server);
 			assertTrue(eventsAfterReload(basics, flag) > 0);
 			assertTrue(basics.getBoolean(flag, false));
+			String token = app.getString(R.string.pref_basic_gcm_token_current);
+			AppStart.idleUntil(() -> basics.getString(token, null) != null, 20000);
+			assertEquals(Map.of(basics.getString(token, null), app.getString(R.string.gcm_subscription)), server.getPushTokens());
 		} finally {
 			server.stop();
 		}
@@ -102,8 +111,10 @@ public class TrackingTest {
 			Context app = RuntimeEnvironment.getApplication();
 			SharedPreferences basics = app.getSharedPreferences(app.getString(R.string.PREFERENCES_BASICS), 0);
 			String flag = app.getString(R.string.pref_basic_allow_tracking_by_server);
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_default_allow_gcm), false).commit();
 			assertEquals(0, eventsAfterReload(basics, flag));
 			assertFalse(basics.getBoolean(flag, true));
+			assertTrue(server.getPushTokens().isEmpty());
 		} finally {
 			server.stop();
 		}
