@@ -36,13 +36,16 @@ import android.widget.Toast;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.async.LoadFavouritesTocTask;
 import de.tordevo.ereaderengine.async.LoadTocReaderTask;
+import de.tordevo.ereaderengine.async.PasswordResetListener;
 import de.tordevo.ereaderengine.async.PasswordResetTask;
+import de.tordevo.ereaderengine.async.RegisterListener;
 import de.tordevo.ereaderengine.async.RegisterTask;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.model.Article2;
 import de.tordevo.ereaderengine.model.ArticleEntry;
 import de.tordevo.ereaderengine.model.Issue2;
 import de.tordevo.ereaderengine.model.IssueDate;
+import de.tordevo.ereaderengine.model.ItemHeader;
 import de.tordevo.ereaderengine.model.Magazine;
 import de.tordevo.ereaderengine.util.ConnectionTools;
 import de.tordevo.ereaderengine.util.DebugLog;
@@ -62,7 +65,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BaseActivity extends AppCompatActivity implements 
-					SharedPreferences.OnSharedPreferenceChangeListener{
+					SharedPreferences.OnSharedPreferenceChangeListener, RegisterListener, PasswordResetListener{
 	
 	public static final Boolean useCdnHosts = true;
 	
@@ -419,8 +422,18 @@ public class BaseActivity extends AppCompatActivity implements
 	NfcPusher swipeHandler;	
 	
 	public Boolean registerUser() {
-		new RegisterTask(this).execute();	
+		RegisterTask task = new RegisterTask(this);
+		task.setListener(this);
+		// der Login-Dialog fragt weder Name noch Anrede ab; kein Newsletter-Opt-in
+		task.execute(usernameInput.getText().toString(), passwordInput.getText().toString(), "-", "-", "0", "", "-", "", "");
 		return true;
+	}
+
+	public void onRegisterStarted() {
+	}
+
+	public void onRegisterResult(ItemHeader registerResult) {
+		Toast.makeText(this, registerResult.getLabel(), Toast.LENGTH_SHORT).show();
 	}
 	
 	Boolean isUsernameValid(String email) {
@@ -443,8 +456,17 @@ public class BaseActivity extends AppCompatActivity implements
 	
 	// for login process...	
 	public Boolean requestPasswordReset(String emailAddress) {		
-		new PasswordResetTask(this).execute(emailAddress);
+		PasswordResetTask task = new PasswordResetTask(this);
+		task.setListener(this);
+		task.execute(emailAddress);
 		return true;
+	}
+
+	public void onResetStarted() {
+	}
+
+	public void onResetFinished(Boolean hasSuccess) {
+		Toast.makeText(this, hasSuccess ? R.string.settings_forgot_password_success : R.string.settings_forgot_password_error, Toast.LENGTH_SHORT).show();
 	}
 	
 	

@@ -34,6 +34,8 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
                 DebugLog.logSpiegel("username not valid");
                 activity.showDialog(5);
             }
+        } else {
+            ((SpiegelWebshopActivity) activity).startLogin(true);
         }
 
     }

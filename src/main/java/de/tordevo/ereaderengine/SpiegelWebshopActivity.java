@@ -294,6 +294,13 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 	}
 
 	@Override
+	public void onRegisterResult(de.tordevo.ereaderengine.model.ItemHeader registerResult) {
+		super.onRegisterResult(registerResult);
+		if(registerResult.getCount() == 1)
+			onUrlClicked(this.basicPrefs.getString(getString(ResourceIds.pref_basic_token), ""));
+	}
+
+	@Override
 	public void onSuccess(Boolean success) {
 
 	}

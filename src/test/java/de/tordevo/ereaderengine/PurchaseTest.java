@@ -84,6 +84,18 @@ public class PurchaseTest {
 		return shop;
 	}
 
+	/** The shop page's login link: the shop's own login dialog, which keeps the page's callback URL. */
+	private AlertDialog shopLoginDialog(SpiegelWebshopActivity shop) {
+		assertTrue(shop.webViewClient.shouldOverrideUrlLoading(shop.webView, "http://ereader/login?callbackURL=epaper%2Fandroid%2Fabo%2Fstart.html%3FsessionId%3D__session__"));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void enter(AlertDialog dialog, String user, String password) {
+		((TextView) dialog.findViewById(R.id.view_input_username)).setText(user);
+		((TextView) dialog.findViewById(R.id.view_input_password)).setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	private static String fetch(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -173,15 +185,53 @@ public class PurchaseTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	@Test
-	public void subscriptionShopOpensFromTheHomeMenu() throws Exception {
+	/** The subscription shop from the home menu, without a login. */
+	private SpiegelWebshopActivity openAboShop() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		home = Robolectric.buildActivity(SpiegelHomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		shadowOf(home).clickMenuItem(R.id.menu_shop);
 		Intent abo = shadowOf(home).getNextStartedActivity();
 		assertEquals(home.getString(R.string.INTENT_ACTION_OPEN_STORE_ABO), abo.getAction());
-		SpiegelWebshopActivity shop = openShop(abo);
+		return openShop(abo);
+	}
+
+	@Test
+	public void subscriptionShopOpensFromTheHomeMenu() throws Exception {
+		SpiegelWebshopActivity shop = openAboShop();
 		assertEquals("http://localhost:8765/epaper/android/abo/start.html?sessionId=", shadowOf(shop.webView).getLastLoadedUrl());
+
+		// the page asks for a login: the shop signs in and loads the page's callback with the new session
+		enter(shopLoginDialog(shop), "leser@example.org", "geheim");
+		idleUntil(() -> shadowOf(shop.webView).getLastLoadedUrl().matches(".*sessionId=\\w+"), 15000);
+		String url = shadowOf(shop.webView).getLastLoadedUrl();
+		assertTrue(url, url.matches("http://localhost:8765/epaper/android/abo/start\\.html\\?sessionId=\\w{32}"));
+		assertTrue(fetch("http://localhost:8765/EpubDelivery/account/session?token=" + url.substring(url.indexOf('=') + 1)).contains("<errorCode>0<"));
+	}
+
+	@Test
+	public void shopLoginDialogResetsPasswordsAndRegistersANewUser() throws Exception {
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		SpiegelWebshopActivity shop = openAboShop();
+		AlertDialog login = shopLoginDialog(shop);
+
+		// "Passwort vergessen?": a known address gets the reset answer, an unknown one the error
+		for (String[] reset : new String[][] { { "leser@example.org", context.getString(R.string.settings_forgot_password_success) },
+				{ "niemand@example.org", context.getString(R.string.settings_forgot_password_error) } }) {
+			login.findViewById(R.id.button_forgot_password).performClick();
+			AlertDialog forgot = ShadowAlertDialog.getLatestAlertDialog();
+			((TextView) forgot.findViewById(R.id.view_input_current_email)).setText(reset[0]);
+			forgot.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idleUntil(() -> reset[1].equals(ShadowToast.getTextOfLatestToast()), 15000);
+			assertEquals(reset[1], ShadowToast.getTextOfLatestToast());
+		}
+
+		// "Neues Konto": the new user is registered and logged in, the page's callback gets the session
+		login.findViewById(R.id.view_radio_register).performClick();
+		enter(login, "neu@example.org", "neu12345");
+		idleUntil(() -> shadowOf(shop.webView).getLastLoadedUrl().matches(".*sessionId=\\w+"), 15000);
+		assertEquals(context.getString(R.string.alert_success_register), ShadowToast.getTextOfLatestToast());
+		String token = shop.basicPrefs.getString(context.getString(R.string.pref_basic_token), "");
+		assertEquals("http://localhost:8765/epaper/android/abo/start.html?sessionId=" + token, shadowOf(shop.webView).getLastLoadedUrl());
 	}
 
 	@Test
