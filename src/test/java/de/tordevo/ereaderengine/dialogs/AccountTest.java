@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +135,32 @@ public class AccountTest {
 		idleUntil(() -> v.findViewById(R.id.dialog_feedback_text) != null && feedback(v).contains("registriert"), 15000);
 		assertEquals("Diese E-Mail-Adresse ist bereits registriert", feedback(v));
 		assertEquals("", token());
+	}
+
+	/** Taps the middle of the word in the text view and returns the address of the page that opens. */
+	private String tap(TextView view, String word) {
+		int at = view.getText().toString().indexOf(word) + word.length() / 2;
+		Layout layout = view.getLayout();
+		int line = layout.getLineForOffset(at);
+		float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+		float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		return page == null ? null : page.getDataString();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, so a touch finds its word
+	public void termsAndPrivacyWordsOpenTheirPages() throws Exception {
+		startHome();
+		UserAccountDialog dialog = openAccountDialog();
+		dialog.getView().findViewById(R.id.dialog_registry_button_1).performClick();
+		TextView disclaimer = dialog.getView().findViewById(R.id.dialog_disclaimer);
+		idleUntil(() -> disclaimer.getLayout() != null && disclaimer.getWidth() > 0, 5000);
+		assertEquals(activity.getString(R.string.url_nutzungsbedingungen), tap(disclaimer, "Nutzungsbedingungen"));
+		assertEquals(activity.getString(R.string.url_datenschutz), tap(disclaimer, "Datenschutzbestimmungen"));
 	}
 
 	@Test
