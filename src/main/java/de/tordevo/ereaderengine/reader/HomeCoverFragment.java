@@ -427,7 +427,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 				
 				// Without an available price, the title gets the teaser prefix. The span covers
 				// characters 0 to prefix length. For example, a 6-character prefix styles
-				// characters 0 to 5 in white with the size typeface.
+				// characters 0 to 5 in the main colour with the size typeface.
 				if (issueInfo.getIssue().getPriceAvailable()) {
 					text = spannableFactory.newSpannable(headliner);
 				} else {
@@ -435,7 +435,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 					headliner = teaserPrefix + " " + headliner;
 					text = spannableFactory.newSpannable(headliner);
 					text.setSpan(new CustomTypefaceSpan("", ReaderApplication.getAppServices()
-                            .getSizeTypeface(), Color.WHITE), 0,
+                            .getSizeTypeface(), getResources().getColor(ColorRes.main_color)), 0,
 							teaserPrefix.length(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}

@@ -106,14 +106,14 @@ public class HomeCoverTest {
 	}
 
 	/** 1 Wi-Fi, 2 mobile, 0 offline. */
-	static void network(int type) {
+	public static void network(int type) {
 		ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(type == 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				type == 1 ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Starts the launcher activity and waits until the cover has its issue. */
-	static SpiegelHomeActivity start() throws Exception {
+	public static SpiegelHomeActivity start() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		SpiegelHomeActivity a = Robolectric.buildActivity(SpiegelHomeActivity.class, launch).setup().get();
 		AppStart.idleUntil(() -> ReaderApplication.getCurrentIssue() != null && (reader(a) != null || text(a, ViewIds.home_cover_issue_info_text).length() > 0), 20000);
@@ -182,6 +182,9 @@ public class HomeCoverTest {
 		AppStart.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 10000);
 		assertEquals(View.VISIBLE, a.findViewById(ViewIds.home_cover_teaser).getVisibility());
 		assertEquals(1, grid.getAdapter().getItemCount());
+		// on a phone the grid does not measure itself: the layout gives it the height of a teaser
+		AppStart.idleUntil(() -> grid.getChildCount() > 0, 5000);
+		assertTrue(grid.getHeight() + " px", grid.getChildCount() > 0 && grid.getHeight() >= grid.getChildAt(0).getBottom());
 	}
 
 	/** Job 7: once online, then started offline: the last stored issue and the offline warning. */
