@@ -66,6 +66,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 		tool.setTitleTextColor(getResources().getColor(
 				ColorRes.v2_actionbar_text));
 		tool.inflateMenu(Menu2.settings_menu);
+		tool.setOnMenuItemClickListener(this::onOptionsItemSelected);
 		tool.setBackgroundResource(DrawableResources.actionbar_spiegel_theme_bg);
 		tool.setNavigationOnClickListener(new ActivityFinishClickListener(this));
 

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -149,10 +148,26 @@ public class PreferencesTest {
 		assertNull(basics.getString(activity.getString(ResourceIds.pref_basic_token), null));
 
 		defaults.edit().putBoolean("prefOfflineWarning", false).commit();
-		activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.restore_settings));
+		// the toolbar's overflow item
+		((android.support.v7.widget.Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu().performIdentifierAction(ViewIds.restore_settings, 0);
 		assertEquals("live", defaults.getString("prefServer", null));
 		assertFalse(defaults.contains("prefOfflineWarning"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void untickedTeaserListIsHiddenOnTheNextStart() throws Exception {
+		ReaderApplication.buildMode = 2;
+		ActivityController<SpiegelPreferencesActivity> c = open();
+		tap(c.get(), "showTeaserList");
+		assertFalse(defaults.getBoolean("showTeaserList", true));
+		c.pause().stop().destroy();
+
+		de.tordevo.ereaderengine.reader.HomeCoverTest.network(1);
+		SpiegelHomeActivity home = de.tordevo.ereaderengine.reader.HomeCoverTest.start();
+		AppStart.idleUntil(() -> ReaderApplication.getIssueList() != null, 10000);
+		assertNotNull(ReaderApplication.getIssueList());
+		assertEquals(android.view.View.GONE, home.findViewById(ViewIds.home_cover_teaser).getVisibility());
 	}
 
 	@Test
