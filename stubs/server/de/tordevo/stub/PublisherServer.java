@@ -274,7 +274,10 @@ public class PublisherServer {
 			return Integer.parseInt(meta.get("volume")) * 1000 + Integer.parseInt(meta.get("issue"));
 		}
 
-		/** The folder zipped with metadata.opf and content/ at the top; a preview keeps only the first article. */
+		/**
+		 * The folder zipped with metadata.opf and content/ at the top. A preview holds every article (its reader pages
+		 * through all of them); a paid one (type other than "kostenlos") keeps only the first paragraph of its text.
+		 */
 		byte[] zip(boolean preview) throws IOException {
 			Matcher m = Pattern.compile("<html-file>(.*?)</html-file>").matcher(Files.readString(dir.resolve("content/toc.xml")));
 			List<String> articles = new ArrayList<>();
@@ -283,9 +286,12 @@ public class PublisherServer {
 			try (ZipOutputStream zip = new ZipOutputStream(out); Stream<Path> files = Files.walk(dir)) {
 				for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
 					String name = dir.relativize(f).toString().replace('\\', '/');
-					if (preview && articles.indexOf(name) > 0) continue;
+					byte[] data = Files.readAllBytes(f);
+					String xml = preview && articles.contains(name) ? new String(data, StandardCharsets.UTF_8) : "";
+					if (!xml.isEmpty() && !xml.contains("<artikeltyp>kostenlos</artikeltyp>"))
+						data = xml.replaceFirst("(<text>[^\n<]*)[^<]*", "$1").getBytes(StandardCharsets.UTF_8);
 					zip.putNextEntry(new ZipEntry(name));
-					zip.write(Files.readAllBytes(f));
+					zip.write(data);
 					zip.closeEntry();
 				}
 			}

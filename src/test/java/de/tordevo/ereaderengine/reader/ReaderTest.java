@@ -47,6 +47,8 @@ public class ReaderTest {
 		ReaderApplication.setCurrentIssue(null);
 		ReaderApplication.setPreviousIssue(null);
 		Context ctx = RuntimeEnvironment.getApplication();
+		// not "live": then the app asks the server about an installed issue too (AppConfig.isPreviewEnabled), which the
+		// newer-version box (job 19) needs and which saves the base URL that sharing reads
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("prefServer", "http://localhost:8765/EpubDelivery/config").commit();
 		Path src = Paths.get("stubs/content/issues", DEMO);
 		Path dest = Paths.get(StorageFolders.getIssuesFolder(ctx), DEMO);

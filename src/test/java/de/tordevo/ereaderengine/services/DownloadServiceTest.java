@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,14 +31,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.function.Supplier;
 
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.AppStart;
@@ -59,36 +60,24 @@ import de.tordevo.ereaderengine.dialogs.DownloadPreviewDialog;
 import de.tordevo.ereaderengine.reader.ReaderFragment2;
 import de.tordevo.ereaderengine.util.SpiegelConnectionTools;
 import de.tordevo.ereaderengine.util.StorageFolders;
-import de.tordevo.stub.PublisherServer;
+import de.tordevo.ereaderengine.views.reader.ReaderPageView;
 
 /**
  * Jobs 12, 15, 16, 20 and 39: downloads from the home cover through the download service, against the server
- * stand-in (on a port of its own, reached through the app's server setting).
+ * stand-in, with the app's default settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
-	static final int PORT = 8794;
-	static PublisherServer server;
+	static final int PORT = 8765;
+	@ClassRule
+	public static final ExternalResource standIn = AppStart.standIn();
 	Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new PublisherServer();
-		server.start(PORT);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("prefServer", "http://localhost:" + PORT + "/EpubDelivery/config").commit();
 		ReaderApplication.setCurrentIssue(null);
 	}
 
@@ -167,6 +156,8 @@ public class DownloadServiceTest {
 		home.findViewById(ViewIds.home_cover_button_demo).performClick();
 		SpiegelHomeActivity demo = home(shadowOf(home).getNextStartedActivity(), 4);
 		demo.findViewById(ViewIds.home_cover_button_action).performClick();
+		// default settings: "live" sends the download to the cdn. host of the base URL
+		assertTrue(shadowOf(app).peekNextStartedService().getStringExtra(app.getString(R.string.INTENT_EXTRA_DOWNLOAD_URL)).startsWith("http://cdn.localhost:" + PORT + "/"));
 		runService();
 		AppStart.idleUntil(() -> ReaderApplication.getCurrentIssueState() == 9, 20000);
 		assertTrue(new File(StorageFolders.getIssuesFolder(app) + "MAG_2024_01/content/toc.xml").exists());
@@ -208,7 +199,7 @@ public class DownloadServiceTest {
 		assertEquals("", issueList());
 	}
 
-	/** Job 16: a tap on the cover of a paid issue offers the preview; it lands in previews/ and opens marked as preview. */
+	/** Job 16: a tap on the cover of a paid issue offers the preview; it lands in previews/, opens as preview, pages on. */
 	@Test
 	public void previewOfPaidIssueOpens() throws Exception {
 		wifi();
@@ -224,6 +215,16 @@ public class DownloadServiceTest {
 		assertTrue(shows(home.getWindow().getDecorView(), app.getString(ResourceIds.reader_article_preview_text)));
 		assertTrue(ReaderApplication.getCurrentIssue().isPreview());
 		assertEquals("", issueList());
+		// pages on to the second article, which the reader of a preview reads from the archive too
+		ReaderFragment2 r = (ReaderFragment2) content(home);
+		Supplier<ReaderPageView> page = () -> ReflectionHelpers.getField(r, "currentView");
+		AppStart.idleUntil(() -> {
+			if ("2002".equals(page.get().getPageData().getFirstSection().getBaseUrl())) return true;
+			if (!r.isLoading2() && r.pager.getCurrentItem() + 1 < r.pager.getAdapter().getCount()) r.pager.setCurrentItem(r.pager.getCurrentItem() + 1);
+			return false;
+		}, 20000);
+		assertEquals("2002", page.get().getPageData().getFirstSection().getBaseUrl());
+		assertTrue(shows(page.get(), app.getString(ResourceIds.reader_article_preview_text)));
 	}
 
 	/** A stand-in for the download host on the next port; the app reaches it through its saved base URL. */
@@ -277,7 +278,7 @@ public class DownloadServiceTest {
 		// connection as Android's disconnect() does (the JVM's blocks while a read is running)
 		CountDownLatch half = new CountDownLatch(1), release = new CountDownLatch(1);
 		HttpServer relay = relay(ex -> {
-			byte[] zip = new URL(server.baseUrl() + ex.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+			byte[] zip = new URL("http://localhost:" + PORT + "/" + ex.getRequestURI().toString().substring(1)).openStream().readAllBytes();
 			ex.sendResponseHeaders(200, 0);
 			ex.getResponseBody().write(zip, 0, zip.length / 2);
 			ex.getResponseBody().flush();
