@@ -216,8 +216,9 @@ public class HomeCoverTest {
 		}
 	}
 
-	/** Job 14: the current issue, downloaded earlier, shows "Lesen"; a tap on the cover opens the reader. */
+	/** Job 14: the current issue, downloaded earlier, shows "Lesen" and its own cover; a tap on it opens the reader. */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void coverTapOpensInstalledIssue() throws Exception {
 		network(2);
 		install("MAG_2024_02");
@@ -225,7 +226,12 @@ public class HomeCoverTest {
 		AppStart.idleUntil(() -> ReaderApplication.getCurrentIssueState() == 9 && a.findViewById(ViewIds.home_cover_imageview).hasOnClickListeners(), 10000);
 		assertEquals("MAG_2024_02", ReaderApplication.getCurrentIssue().getIssueId());
 		assertEquals(ctx().getString(ResourceIds.home_cover_button_lesen), text(a, ViewIds.home_cover_button_action));
-		a.findViewById(ViewIds.home_cover_imageview).performClick();
+		ImageView cover = a.findViewById(ViewIds.home_cover_imageview);
+		// the issue's own red title_big.jpg, not the grey placeholder
+		android.graphics.Bitmap bm = ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap();
+		int pixel = bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
+		assertTrue(Integer.toHexString(pixel), android.graphics.Color.red(pixel) > 150 && android.graphics.Color.green(pixel) < 100);
+		cover.performClick();
 		AppStart.idleUntil(() -> pagesShown(a), 20000);
 		assertNotNull(reader(a));
 	}
