@@ -234,10 +234,10 @@ public class GCMIntentService extends IntentService {
 		
 		int pendingFlag = PendingIntent.FLAG_CANCEL_CURRENT;
 		
-		// Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent whose intent
-		// has the same action, because extras do not count when matching. Only the newest
-		// notification of each action keeps a live target.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,notificationIntent, pendingFlag);
+		// The request code equals the notification id, so FLAG_CANCEL_CURRENT only replaces the
+		// PendingIntent of a notification that is itself replaced. Every other notification keeps
+		// a live target.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCounter,notificationIntent, pendingFlag);
 
 		// Notification Manager
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
