@@ -390,6 +390,7 @@ public class BaseActivity extends AppCompatActivity implements
 		mediafilter.addAction(Intent.ACTION_MEDIA_BUTTON);
 		mediafilter.addAction(Intent.ACTION_MEDIA_EJECT);
 		mediafilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		mediafilter.addDataScheme("file");
 
 		registerReceiver(mediareceiver, mediafilter);
 		checkSdCardState();
