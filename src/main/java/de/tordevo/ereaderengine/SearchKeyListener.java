@@ -16,7 +16,7 @@ class SearchKeyListener implements View.OnKeyListener {
     public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         // Only Enter starts a search, using the text as it stands, and the keyboard is then
         // hidden.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             final EditText editText = (EditText) activity.drawerLayout.findViewById(ViewIds.search_text);
             if (null != editText.getText()) {
                 activity.search(editText.getText().toString(), true);
