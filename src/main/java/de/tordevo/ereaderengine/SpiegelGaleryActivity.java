@@ -805,6 +805,8 @@ public class SpiegelGaleryActivity extends BaseActivity implements CompoundButto
 
 	public void hideProgress() {
 		progressCount--;
+		if (progressCount > 0)
+			return;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			getSupportActionBar().setTitle("");
