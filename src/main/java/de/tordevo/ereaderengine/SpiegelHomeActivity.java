@@ -556,7 +556,9 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                 basicPrefs = getSharedPreferences(getString(R.string.PREFERENCES_BASICS), MODE_PRIVATE);
                 if (basicPrefs.getBoolean(getString(R.string.pref_default_scrollbar), true)) {
                     scrollbarCheckbox.setChecked(true);
-                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    if (basicPrefs.getBoolean(getString(R.string.pref_default_displaylock), true)) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    }
 
                 } else {
                     scrollbarCheckbox.setChecked(false);
@@ -2887,7 +2889,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                     }
                     // The short-message text leaves out the link label and puts the URL on its own
                     // line.
-                    text = twittereinleitung + " " + article.getTitle() + "\n" + uri;
+                    text = twittereinleitung + (TextUtils.isEmpty(article.getTitle()) ? "" : " " + article.getTitle()) + "\n" + uri;
                     break;
                 }
                 // Unknown modes still share, tracked with an empty mode key.
@@ -3080,7 +3082,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
             }
 
         }
-        String issueId = pInfo.getSku();
+        String issueId = pInfo != null ? pInfo.getSku() : (info != null ? info.getSku() : null);
         InAppPurchaseTrackingEvent trackingEvent = new InAppPurchaseTrackingEvent(issueId, trackingResult, amount, trackingType, "playstore");
         TrackingManager.getInstance(getApplicationContext()).addTrackEvent("InApp Purchase", trackingEvent);
 
