@@ -44,6 +44,7 @@ public class SpiegelReaderPictureGallery extends AppCompatActivity implements Ga
     String slideshowFileName = "";
     boolean openPreview = false;
     boolean showSlideshow = false;
+    boolean lookUpStartImage = false;
 
     ArrayList<Article4> images;
 
@@ -66,6 +67,7 @@ public class SpiegelReaderPictureGallery extends AppCompatActivity implements Ga
             else{
                 this.currentImageId = 0;
             }
+            this.lookUpStartImage = savedInstanceState == null;
             DebugLog.logSpiegel("_currentImageId onCreate: "+this.currentImageId);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             setContentView(Layout2.spiegel_article_reader_gallery);
@@ -199,9 +201,9 @@ public class SpiegelReaderPictureGallery extends AppCompatActivity implements Ga
                 }
 
                 // Only look up the start image when no position was restored
-                if(this.currentImageId <= 0) {
-                    // A restored position of 0 cannot be told apart from none, so the lookup runs
-                    // again. If no title matches, or the extra is null, the position stays 0.
+                if(this.lookUpStartImage) {
+                    this.lookUpStartImage = false;
+                    // If no title matches, or the extra is null, the position stays 0.
                     for (int x = 0; x < images.size(); x++) {
                         if (images.get(x).getTitle().equals(firstImageName)) {
                             this.currentImageId = x;
@@ -273,15 +275,30 @@ public class SpiegelReaderPictureGallery extends AppCompatActivity implements Ga
             currentIssue.setAllPages(images);
         }catch(Exception e) {
             DebugLog.logSpiegel("fehler beim parsen der slideshow datei");
+            images = new ArrayList<Article4>();
+            currentIssue.setAllPages(images);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // After this, only onCreate and onConfigurationChanged load images again.
+        // After this, onRestart, onCreate and onConfigurationChanged load images again.
         images = null;
         viewPager = null;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadContent();
     }
 
 
