@@ -111,6 +111,7 @@ public class SpiegelReaderVideoPlayer extends Activity {
     @Override
     protected void onPause() {
         DebugLog.debug("SPIEGEL", "VideoPlayer onPause");
+        seekPosition = videoView.getCurrentPosition();
         try{
             // Playback from source type 1 is not tracked, and a missing extra counts as 0. The
             // value reported is the playback position in milliseconds, not time spent.
