@@ -112,7 +112,7 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 
 			loadUrl = getIntent().getStringExtra(getString(ResourceIds.INTENT_EXTRA_URL));
 
-			try {
+			if(loadUrl != null) try {
 				loadUrl = URLDecoder.decode(loadUrl, "UTF-8");
 				de.tordevo.ereaderengine.util.DebugLog.logSpiegel("webshop init: decode url: "+loadUrl);
 			} catch (UnsupportedEncodingException e) {
@@ -261,7 +261,7 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean handled = super.onKeyDown(keyCode, event);
+		boolean handled = false;
 
 		switch (keyCode) {
 
@@ -271,13 +271,16 @@ public class SpiegelWebshopActivity extends de.tordevo.ereaderengine.BaseActivit
 
 					if(this.webView.canGoBack()) {
 						this.webView.goBack();
-						handled = false;
+						handled = true;
 					}
 
 				}
 
 				break;
 		}
+
+		if(!handled)
+			handled = super.onKeyDown(keyCode, event);
 
 		return handled;
 	}
