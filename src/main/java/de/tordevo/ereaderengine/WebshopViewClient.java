@@ -23,7 +23,8 @@ class WebshopViewClient extends WebViewClient {
 		DebugLog.log("webview: " + url);
 
 		// deep links
-		if (url.contains(activity.getString(ResourceIds.deep_link_protokol))) {
+		if (url.contains(activity.getString(ResourceIds.deep_link_protokol))
+				&& !url.contains(activity.getString(ResourceIds.deep_link_protokol) + "close_overlay")) {
 
 			Intent intent = new Intent(activity.getString(ResourceIds.INTENT_ACTION_DEEP_LINK));
 			intent.putExtra(activity.getString(ResourceIds.INTENT_EXTRA_URL), url);
