@@ -9,6 +9,7 @@ import de.tordevo.ereaderengine.util.ReaderUtils;
 import de.tordevo.ereaderengine.util.StorageFolders;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,14 +60,17 @@ public class LoadCoverVideoTask extends AsyncTask {
         // An existing file skips the network entirely. The path is returned whether or not a
         // download succeeded.
         if(!testFile.exists()) {
+            InputStream input = null;
+            OutputStream output = null;
+            boolean complete = false;
             try {
                 URL url = new URL(videoLink);
                 connection = null;
                 connection = (HttpURLConnection) url.openConnection();
                 connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(videoPath);
+                input = new BufferedInputStream(connection.getInputStream());
+                output = new FileOutputStream(videoPath);
 
                 // The stream is copied in 1024-byte chunks until read reports end of stream with
                 // -1.
@@ -79,13 +83,31 @@ public class LoadCoverVideoTask extends AsyncTask {
                 output.flush();
                 output.close();
                 input.close();
+                complete = true;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                if (!complete) {
+                    testFile.delete();
+                }
             }
         }
         return videoPath;
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
