@@ -1,6 +1,7 @@
 package de.tordevo.ereaderengine.async;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -72,7 +73,9 @@ public class LoadFavouritesTocTask extends AsyncTask<ListView, Void, ArrayList<A
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			DebugLog.log("sql issueId: " + conncatedIssueNumber);
 			// This cursor goes to both buildTocEntries and the adapter, so it stays open here.
-			cursor = db.rawQuery("SELECT * from t_favourites WHERE issueId = ?", new String[]{String.valueOf(conncatedIssueNumber)});
+			Cursor dbCursor = db.rawQuery("SELECT * from t_favourites WHERE issueId = ?", new String[]{String.valueOf(conncatedIssueNumber)});
+			cursor = copyRows(dbCursor);
+			dbCursor.close();
 			cursor.moveToFirst();
 			dbHelper.close();
 		}
@@ -99,6 +102,26 @@ public class LoadFavouritesTocTask extends AsyncTask<ListView, Void, ArrayList<A
 			emptyListText.setVisibility(TextView.VISIBLE);
 			emptyListText.setGravity(Gravity.LEFT);
 		}
+	}
+
+	private static Cursor copyRows(Cursor source) {
+		MatrixCursor copy = new MatrixCursor(source.getColumnNames(), Math.max(source.getCount(), 1));
+		Object[] row = new Object[source.getColumnCount()];
+		if (source.moveToFirst()) {
+			do {
+				for (int i = 0; i < row.length; i++) {
+					switch (source.getType(i)) {
+						case Cursor.FIELD_TYPE_INTEGER: row[i] = source.getLong(i); break;
+						case Cursor.FIELD_TYPE_FLOAT: row[i] = source.getDouble(i); break;
+						case Cursor.FIELD_TYPE_BLOB: row[i] = source.getBlob(i); break;
+						case Cursor.FIELD_TYPE_STRING: row[i] = source.getString(i); break;
+						default: row[i] = null; break;
+					}
+				}
+				copy.addRow(row);
+			} while (source.moveToNext());
+		}
+		return copy;
 	}
 
 }

@@ -107,12 +107,12 @@ public class LoadTocReaderTask extends AsyncTask<View, Void, ArrayList<Article2>
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			cursor = db.rawQuery("SELECT * from t_favourites WHERE issueId = ?", new String[]{String.valueOf(conncatedIssueNumber)});
 			cursor.moveToFirst();
-			dbHelper.close();
 			
 			if(this.listView != null){
 				this.listView.setAdapter(new TocAdapter(this.activity, Layout2.toc_entry, tocList, cursor));
 			}
 			cursor.close();
+			dbHelper.close();
 		}
 		catch(SQLException e){
 			throw e;
