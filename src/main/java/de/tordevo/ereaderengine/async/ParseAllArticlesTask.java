@@ -58,8 +58,12 @@ public class ParseAllArticlesTask extends AsyncTask<Void, Void, ArrayList<Reader
 			String path = articlePaths.get(i).replace(marker, "").replace("html", "xml").replace("plist", "xml");
 			try {
 				FileInputStream stream = new FileInputStream(contentFolder + path);
-				Issue article = XmlTools.parseArticleInfo(activity.getApplicationContext(), stream, ReaderApplication.deviceId);
-				stream.close();
+				Issue article;
+				try {
+					article = XmlTools.parseArticleInfo(activity.getApplicationContext(), stream, ReaderApplication.deviceId);
+				} finally {
+					stream.close();
+				}
 				if (article == null) continue;
 				ReaderState2 state = new ReaderState2();
 				state.setIssue(article);
