@@ -26,12 +26,14 @@ class AccountBackKeyListener implements DialogInterface.OnKeyListener {
         // dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            DebugLog.logSpiegel("_registerView.getVisibility(): " + this.dialog.registerView.getVisibility());
-            if (this.dialog.registerView.getVisibility() == View.VISIBLE) {
-                this.dialog.showLoginView();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                DebugLog.logSpiegel("_registerView.getVisibility(): " + this.dialog.registerView.getVisibility());
+                if (this.dialog.registerView.getVisibility() == View.VISIBLE) {
+                    this.dialog.showLoginView();
 
-            } else {
-                this.dialog.finishAfterSuccess();
+                } else {
+                    this.dialog.finishAfterSuccess();
+                }
             }
 
             // Returning true consumes the key, so the default back handling does not cancel the
