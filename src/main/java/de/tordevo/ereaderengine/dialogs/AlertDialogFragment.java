@@ -31,7 +31,7 @@ public class AlertDialogFragment extends DialogFragment {
 
 	/**
 	 * Callback and payload are kept only in fields, not in the arguments. A fragment recreated by
-	 * the system has neither, and onStart then dismisses it.
+	 * the system has neither, and onStart then dismisses it if it is a confirm dialog.
 	 */
 	public static AlertDialogFragment newInstance(Bundle arguments,
 			Object payload) {
@@ -147,8 +147,9 @@ public class AlertDialogFragment extends DialogFragment {
 		super.onStart();
 
 		if (getDialog() != null) {
-			// A dialog without a callback closes itself before it is seen, whatever its type.
-			if (callback == null) {
+			// A confirm dialog without a callback closes itself before it is seen.
+			if (callback == null
+					&& getArguments().getInt(KEY_TYPE, 0) == TYPE_CONFIRM) {
 				dismiss();
 			} else {
 				getDialog().getWindow().setWindowAnimations(
@@ -158,7 +159,7 @@ public class AlertDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Relies on onStart having dismissed any dialog without a callback.
+	 * Relies on onStart having dismissed any confirm dialog without a callback.
 	 */
 	final void notifyConfirmed() {
 		callback.onDialogConfirmed(getArguments(), payload);
