@@ -157,7 +157,7 @@ public class PasswordDialog extends DialogFragment implements PasswordResetListe
 			} catch (Exception e)
 			{
 			}
-		} else
+		} else if (getActivity() != null && getView() != null)
 		{
 			displayFeedback(1,
 					getActivity().getApplicationContext().getString(ResourceIds.settings_forgot_password_error));
