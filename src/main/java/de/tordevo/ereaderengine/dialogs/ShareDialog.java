@@ -170,7 +170,7 @@ public class ShareDialog extends DialogFragment
 	{
 		// onDismissed() fires on every dismissal, including the one that follows a share
 		// selection.
-		super.dismiss();
+		super.onDismiss(dialog);
 		DebugLog.logSpiegel("ShareDialog onDismiss");
 		if (listener != null)
 		{
