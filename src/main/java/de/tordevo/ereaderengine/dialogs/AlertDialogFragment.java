@@ -92,7 +92,7 @@ public class AlertDialogFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		// Missing keys fall back to 0, which is TYPE_INFO and BUTTONS_HORIZONTAL.
 		int dialogType = getArguments().getInt(KEY_TYPE, 0);

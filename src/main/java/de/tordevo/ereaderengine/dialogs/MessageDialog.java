@@ -39,7 +39,7 @@ public class MessageDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Must run before the dialog's content is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -41,7 +41,7 @@ public class NoticeDialog extends DialogFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View v = inflater.inflate(Layout2.dialog_basic, container);
 		TextView headline = (TextView) v.findViewById(ViewIds.dialog_headline);

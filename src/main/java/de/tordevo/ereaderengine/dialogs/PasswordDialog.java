@@ -64,7 +64,7 @@ public class PasswordDialog extends DialogFragment implements PasswordResetListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		DebugLog.logSpiegel("UserAccountDialog: onCreateView");
 

@@ -81,7 +81,7 @@ public class ShareDialog extends DialogFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		DebugLog.logSpiegel("ShareDialog onCreateView");
 		// Missing keys default to 0, which is SHARE_TYPE_TEXT and ORIENTATION_VERTICAL.
 		int type = getArguments().getInt(typeKey, 0);

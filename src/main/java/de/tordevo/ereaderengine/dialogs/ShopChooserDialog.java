@@ -34,7 +34,7 @@ public class ShopChooserDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View contentView = inflater
 				.inflate(Layout2.dialog_choose_shop, container);

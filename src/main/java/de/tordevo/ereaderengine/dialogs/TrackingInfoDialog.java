@@ -56,7 +56,7 @@ public class TrackingInfoDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         DebugLog.logSpiegel("TrackingInfoDialog: onCreateView");
 

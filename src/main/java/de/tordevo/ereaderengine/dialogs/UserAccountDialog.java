@@ -91,7 +91,7 @@ public class UserAccountDialog extends DialogFragment implements ProfileListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         DebugLog.log("UserAccountDialog: onCreateView");
 
         final View v = inflater.inflate(R.layout.dialog_useraccount, container);
