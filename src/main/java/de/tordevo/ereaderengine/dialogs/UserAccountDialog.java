@@ -248,6 +248,7 @@ public class UserAccountDialog extends DialogFragment implements ProfileListener
                 loginView2.setVisibility(View.GONE);
             }
 
+            backButton = (ImageView) v.findViewById(R.id.back_btn);
             if (backButton != null) {
                 backButton.setVisibility(View.GONE);
             }
@@ -699,7 +700,7 @@ public class UserAccountDialog extends DialogFragment implements ProfileListener
     @Override
     public void onRegisterResult(ItemHeader header) {
 
-        if (this.getView().findViewById(R.id.dialog_confirm_button) != null) {
+        if (this.getView() != null && this.getView().findViewById(R.id.dialog_confirm_button) != null) {
             final Button registerSubmitButton = (Button) this.getView().findViewById(R.id.dialog_confirm_button);
             registerSubmitButton.setEnabled(true);
         }
