@@ -393,7 +393,8 @@ public class Article {
 	}
 
 	public void setContent(Issue content) {
-		addSectionItem(content);
+		if (sectionList != null && !sectionList.isEmpty()) sectionList.set(0, content);
+		else addSectionItem(content);
 	}
 
 	public Hashtable<String,CharSequence> getColumnTexts() {
