@@ -54,7 +54,7 @@ public class ArticleEntry implements Serializable {
 	}
 
     public String getSectionLabel() {
-        return this.section;
+        return this.sectionLabel;
     }
 	
 	public void setFolder(String folder) {
