@@ -250,7 +250,7 @@ public class Issue2 implements Serializable
 		else
 		{
 			// Otherwise two spaces lead both the subtitle and the reference.
-			footerText = "  " + getSubtitle() + "  " + reference;
+			footerText = "  " + ((getSubtitle() != null) ? getSubtitle() + "  " : "") + reference;
 		}
 
 		DebugLog.log("ALIASES: footerString: " + footerText);
