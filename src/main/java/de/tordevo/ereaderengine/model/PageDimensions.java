@@ -654,7 +654,7 @@ public class PageDimensions {
     }
 
     public int getImageHeaderHeight() {
-        return getMediaboxHeaderHeight();
+        return imageHeaderHeight;
     }
 
     public int getHeaderOffset() {
