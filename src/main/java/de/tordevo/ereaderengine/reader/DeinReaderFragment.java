@@ -836,7 +836,7 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			if (tocHeader != null && tocHeader.getBackground() != null) {
 				tocHeader.getBackground().setAlpha(alpha);
-				tocHeader.setAlpha(alpha);
+				tocHeader.setAlpha(alpha / 255f);
 				TextView headerTitle = (TextView) tocHeader.findViewById(ViewIds.toc_ressort_header);
 				headerTitle.setTextColor(Color.argb(alpha, 255, 255, 255));
 			}

@@ -1909,7 +1909,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 			// drawer background and header text together.
 			tocDrawerOverlay.getBackground().setAlpha(alpha);
 			tocDrawer.getBackground().setAlpha(alpha);
-	        tocDrawer.setAlpha(alpha);
+	        tocDrawer.setAlpha(alpha / 255f);
 	        TextView ressortHeaderText = (TextView) tocDrawer.findViewById(ViewIds.toc_ressort_header);
 	        ressortHeaderText.setTextColor(Color.argb(alpha, 255, 255, 255));
 		}
