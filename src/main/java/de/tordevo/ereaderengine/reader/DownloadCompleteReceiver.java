@@ -38,6 +38,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 					DebugLog.logSpiegel("Download Cover Video completed");
 				}
 			}
+			c.close();
 		}
 	}
 }
