@@ -104,6 +104,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 	Magazine currentIssue;
 	private String savedCoverPath;
 	private ArrayList<CoverData> teaserItems;
+	private CoverTouchListener teaserTouchListener;
 	private View placeholderLeft;
 	private View placeholderRight;
 	private View placeholderLeftXtra;
@@ -486,7 +487,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 					}
 
 				} catch (Exception e) {
-
+					DebugLog.logError("HomeCoverFragment -> updateIssueInfo: " + e);
 				}
 			
 				
@@ -739,7 +740,11 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
                         teaserGrid.setAdapter(teaserEntries);
 					}
 					
-					teaserGrid.addOnItemTouchListener(new CoverTouchListener(HomeCoverFragment.this, getActivity(), teaserItemClickListener));
+					if (teaserTouchListener != null) {
+						teaserGrid.removeOnItemTouchListener(teaserTouchListener);
+					}
+					teaserTouchListener = new CoverTouchListener(HomeCoverFragment.this, getActivity(), teaserItemClickListener);
+					teaserGrid.addOnItemTouchListener(teaserTouchListener);
 
 					if (teaser != null) {
 						teaser.setVisibility(View.VISIBLE);
@@ -1795,7 +1800,8 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 
 	private void setButtonsInactiveWhileDownload(String issueNumber) {
 
-		DebugLog.logSpiegel("HomeCoverFragment: setButtonsInactiveWhileDownload: downloadIssueId=" + (String) issueNumber + ", issueId=" + ReaderApplication.getCurrentIssue().getTitle());
+		DebugLog.logSpiegel("HomeCoverFragment: setButtonsInactiveWhileDownload: downloadIssueId=" + (String) issueNumber + ", issueId="
+				+ (ReaderApplication.getCurrentIssue() != null ? ReaderApplication.getCurrentIssue().getTitle() : null));
 		
 		
 		// An issue in state 9 keeps its buttons active during a download.
@@ -1858,6 +1864,9 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 					if (HomeCoverFragment.this.openIssueId != null
 							&& !HomeCoverFragment.this.openIssueId.equals(issueInfo.getTitle())
 							&& (!HomeCoverFragment.this.openIssueId.equals("Demo-Heft")
+									|| ReaderApplication.getCurrentIssue() == null
+									|| ReaderApplication.getCurrentIssue().getIssue() == null
+									|| ReaderApplication.getCurrentIssue().getIssue().buildDisplayTitle() == null
 									|| !ReaderApplication.getCurrentIssue().getIssue().buildDisplayTitle().trim()
 											.equals(getString(ResourceIds.notification_download_demo)))) {
 						DebugLog.logSpiegel("HomeCoverFragment -> onLoadBackgroundTaskComplete: do not update!");
