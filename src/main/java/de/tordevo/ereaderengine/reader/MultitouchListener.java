@@ -48,9 +48,9 @@ class MultitouchListener implements View.OnTouchListener {
 
         DebugLog.logSpiegel("gestureListener: ACTION_MASK: " + MotionEvent.ACTION_MASK);
 
-        // The action is not masked, so POINTER_DOWN and POINTER_UP match only when the
-        // pointer-index bits are 0.
-        switch (event.getAction()) {
+        // The action is masked, so POINTER_DOWN and POINTER_UP match whatever the
+        // pointer-index bits are.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 DebugLog.logSpiegel("gestureListener: ACTION_DOWN");
                 break;
@@ -117,6 +117,7 @@ class MultitouchListener implements View.OnTouchListener {
 
 
                 } catch (Exception e) {
+                    DebugLog.logSpiegel("gestureListener: exception in ACTION_POINTER_UP: " + e);
                 }
 
                 break;
