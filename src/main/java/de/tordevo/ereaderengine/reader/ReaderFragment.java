@@ -36,12 +36,14 @@ public abstract class ReaderFragment extends Fragment {
 	public void loadPages(String issueId) {
 		DebugLog.log("initPages: issueId=" + issueId);
 		SpiegelDatabaseHelper db = new SpiegelDatabaseHelper(context);
+		SQLiteDatabase articleIndex = null;
+		Cursor res = null;
 
 		try {
 			htmlPaths = new ArrayList<String>();
 
-			SQLiteDatabase articleIndex = db.getReadableDatabase();
-			Cursor res = articleIndex.rawQuery("Select htmlPath from t_articleIndex WHERE issueId = ? ORDER BY articleId ASC",
+			articleIndex = db.getReadableDatabase();
+			res = articleIndex.rawQuery("Select htmlPath from t_articleIndex WHERE issueId = ? ORDER BY articleId ASC",
 					new String[] { String.valueOf(issueId) });
 			DebugLog.log("initPages: cursor.count: " + res.getCount());
 			
@@ -58,6 +60,7 @@ public abstract class ReaderFragment extends Fragment {
 					ReaderApplication.getCurrentIssue().setContributors(issueArticles);
 				}
 
+				res.close();
 				res = articleIndex.rawQuery("Select htmlPath from t_articleIndex WHERE issueId = ? ORDER BY articleId ASC",
 						new String[] { String.valueOf(issueId) });
 				DebugLog.log("initPages: cursor.count after rebuilt: " + res.getCount());
@@ -69,13 +72,17 @@ public abstract class ReaderFragment extends Fragment {
 				htmlPaths.add(res.getString(0));
 				articles.add(null);
 			}
-			res.close();
-			articleIndex.close();
-			db.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.log("initPages: Exception: " + e);
+		} finally {
+			if (res != null) {
+				res.close();
+			}
+			if (articleIndex != null) {
+				articleIndex.close();
+			}
+			db.close();
 		}
 	}
 
