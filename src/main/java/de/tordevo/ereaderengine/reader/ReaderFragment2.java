@@ -957,7 +957,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         // session starts only once the next article is reached.
         if (_readSession != null){
             if (articlePages != null){
-                if (articlePages.get(currentArticleId).get(0) != null){
+                if (articlePages.get(currentArticleId) != null && articlePages.get(currentArticleId).get(0) != null){
                     Issue article = articlePages.get(currentArticleId).get(0).getFirstSection();
                     TrackingManager.getInstance(context).trackReadEvent(context, article, _readSession.getChapter(), _readSession.getPosition(), _readSession.getAnchor(), _readSession.getTimestamp(), _readSession.getPercent(), previewMode);
                 }
@@ -1016,8 +1016,10 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         DebugLog.log("VPB skipToPrevArticle");
 
         if (_readSession != null){
-            Issue article = articlePages.get(currentArticleId).get(0).getFirstSection();
-            TrackingManager.getInstance(context).trackReadEvent(context, article, _readSession.getChapter(), _readSession.getPosition(), _readSession.getAnchor(), _readSession.getTimestamp(), _readSession.getPercent(), previewMode);
+            if (articlePages.get(currentArticleId) != null){
+                Issue article = articlePages.get(currentArticleId).get(0).getFirstSection();
+                TrackingManager.getInstance(context).trackReadEvent(context, article, _readSession.getChapter(), _readSession.getPosition(), _readSession.getAnchor(), _readSession.getTimestamp(), _readSession.getPercent(), previewMode);
+            }
             _readSession = null;
         }
         int newArticleId = findPrevArticleIndex(currentArticleId);
@@ -1060,7 +1062,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         DebugLog.log("skipToArticleId: " + articleId);
 
         // track existing page swipe event
-        if (_readSession != null){
+        if (_readSession != null && articlePages.get(currentArticleId) != null){
             Issue article = articlePages.get(currentArticleId).get(0).getFirstSection();
             TrackingManager.getInstance(context).trackReadEvent(context, article, _readSession.getChapter(), _readSession.getPosition(), _readSession.getAnchor(), _readSession.getTimestamp(), _readSession.getPercent(), previewMode);
             _readSession = null;
@@ -1205,11 +1207,15 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             try {
 
                 FileInputStream stream = new FileInputStream(articleFile(id));
-                Issue av = XmlTools.parseArticleInfo(getActivity().getApplicationContext(), stream, deviceId);
+                Issue av;
                 try {
-                    stream.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                    av = XmlTools.parseArticleInfo(getActivity().getApplicationContext(), stream, deviceId);
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
                 }
                 av.setNumber(id);
 
@@ -1234,11 +1240,14 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                         DebugLog.log("#### PARSE HIDDEN ARTICLE + " + artId);
 
                         FileInputStream stream2 = new FileInputStream(articleFile(artId));
-                        articleVoList.add(XmlTools.parseArticleInfo(getActivity().getApplicationContext(), stream2, deviceId));
                         try {
-                            stream2.close();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                            articleVoList.add(XmlTools.parseArticleInfo(getActivity().getApplicationContext(), stream2, deviceId));
+                        } finally {
+                            try {
+                                stream2.close();
+                            } catch (IOException e1) {
+                                e1.printStackTrace();
+                            }
                         }
 
                         articleVoList.get(articleVoList.size()-1).setNumber(artId);
@@ -1286,11 +1295,15 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     Tag path = (Tag) av.getLinks().get(i);
 
                     FileInputStream stream3 = new FileInputStream(articleFileByName(path.getName()));
-                    Issue injected = XmlTools.parseArticleInfo(getActivity().getApplicationContext(), stream3, deviceId);
+                    Issue injected;
                     try {
-                        stream3.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                        injected = XmlTools.parseArticleInfo(getActivity().getApplicationContext(), stream3, deviceId);
+                    } finally {
+                        try {
+                            stream3.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
                     }
 
                     injectedArticles.add(injected);
@@ -1496,7 +1509,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                             // both keep the same column keys.
                             if(colPos == 1){
                                 DebugLog.log("PG: merge 2 new colums to prevPage");
-                                if(tmpDf2 != null && tmpDf1 != null){
+                                if(tmpDf2 != null && tmpDf3 != null){
                                     if(tmpDf3.get("col1") != null){
                                         tmpDf2.put("col2", tmpDf3.get("col1"));
                                     }
@@ -1506,7 +1519,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                                 }
                             } else if (colPos == 2){
                                 DebugLog.log("PG: merge 1 new colum to prevPage");
-                                if(tmpDf2 != null && tmpDf1 != null && tmpDf1.get("col1") != null){
+                                if(tmpDf2 != null && tmpDf3 != null && tmpDf3.get("col1") != null){
                                     tmpDf2.put("col3", tmpDf3.get("col1"));
                                 }
                             }
@@ -2194,8 +2207,8 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     Cursor hidingCursor = database.rawQuery("SELECT hidingBehind from t_articleIndex WHERE articleId = ? AND issueId = ?;", new String[]{String.valueOf(currentArticleId), _issueId});
                     hidingCursor.moveToFirst();
                     // all articles hiding behind the same article share one favourite state
-                    database.execSQL("DELETE FROM t_favourites WHERE articleID IN(SELECT t_articleIndex.articleId FROM t_articleIndex LEFT JOIN t_favourites ON t_articleIndex.articleId = t_favourites.articleId WHERE t_articleIndex.hidingBehind = "
-                            + hidingCursor.getInt(0) + ")");
+                    database.execSQL("DELETE FROM t_favourites WHERE issueId = ? AND articleID IN(SELECT t_articleIndex.articleId FROM t_articleIndex LEFT JOIN t_favourites ON t_articleIndex.articleId = t_favourites.articleId WHERE t_articleIndex.issueId = ? AND t_articleIndex.hidingBehind = "
+                            + hidingCursor.getInt(0) + ")", new Object[]{_issueId, _issueId});
                     hidingCursor.close();
                 } else {
                     DebugLog.log("addFavourite, issueId: " + _issueId + " article: " + currentArticleId);
@@ -2203,8 +2216,8 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     hidingCursor.moveToFirst();
                     // rawQuery only prepares the statement. The INSERT runs when the cursor is
                     // first moved, so moveToFirst() must stay.
-                    Cursor insertCursor = database.rawQuery("INSERT INTO t_favourites (issueId, articleId) SELECT t_articleIndex.issueId, t_articleIndex.articleId FROM t_articleIndex WHERE t_articleIndex.hidingBehind = "
-                            + hidingCursor.getInt(0), null);
+                    Cursor insertCursor = database.rawQuery("INSERT INTO t_favourites (issueId, articleId) SELECT t_articleIndex.issueId, t_articleIndex.articleId FROM t_articleIndex WHERE t_articleIndex.issueId = ? AND t_articleIndex.hidingBehind = "
+                            + hidingCursor.getInt(0), new String[]{_issueId});
                     insertCursor.moveToFirst();
                     insertCursor.close();
                     hidingCursor.close();

@@ -75,7 +75,7 @@ public class FavouritesViewPage extends ImageView {
             	cursor.moveToFirst();
             	// Deletes the favourites of all articles grouped under the same hidingBehind value
             	// as this one.
-            	db.execSQL("DELETE FROM t_favourites WHERE articleID IN(SELECT t_articleIndex.articleId FROM t_articleIndex LEFT JOIN t_favourites ON t_articleIndex.articleId = t_favourites.articleId WHERE t_articleIndex.hidingBehind = " + cursor.getInt(0) + ")");
+            	db.execSQL("DELETE FROM t_favourites WHERE issueId = ? AND articleID IN(SELECT t_articleIndex.articleId FROM t_articleIndex LEFT JOIN t_favourites ON t_articleIndex.articleId = t_favourites.articleId WHERE t_articleIndex.issueId = ? AND t_articleIndex.hidingBehind = " + cursor.getInt(0) + ")", new Object[] { issueId, issueId });
                 cursor.close();
             } else {
             	DebugLog.log("addFavourite, issueId: " + issueId + " article: " + articleId);
@@ -83,7 +83,7 @@ public class FavouritesViewPage extends ImageView {
                 cursor.moveToFirst();
                 // Inserts one row per article in that group. The statement goes through rawQuery,
                 // so moveToFirst is what makes it execute.
-                final Cursor cursor2 = db.rawQuery("INSERT INTO t_favourites (issueId, articleId) SELECT t_articleIndex.issueId, t_articleIndex.articleId FROM t_articleIndex WHERE t_articleIndex.hidingBehind = " + cursor.getInt(0),null);
+                final Cursor cursor2 = db.rawQuery("INSERT INTO t_favourites (issueId, articleId) SELECT t_articleIndex.issueId, t_articleIndex.articleId FROM t_articleIndex WHERE t_articleIndex.issueId = ? AND t_articleIndex.hidingBehind = " + cursor.getInt(0), new String[] { issueId });
                 cursor2.moveToFirst();
                 cursor2.close();
                 cursor.close();
