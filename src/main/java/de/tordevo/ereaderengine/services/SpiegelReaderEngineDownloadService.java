@@ -300,6 +300,8 @@ public class SpiegelReaderEngineDownloadService extends Service
 		updateNotification(stateProgress, data);
 		
 		Boolean error=false;
+		InputStream input = null;
+		OutputStream output = null;
 		
 		try
 		{
@@ -388,9 +390,9 @@ public class SpiegelReaderEngineDownloadService extends Service
 
 			  // this will be useful so that you can show a tipical 0-100% progress bar
 			  
-			  InputStream input = new BufferedInputStream(connection.getInputStream());
+			  input = new BufferedInputStream(connection.getInputStream());
 			  
-			  OutputStream output = new FileOutputStream(data.getFormat());
+			  output = new FileOutputStream(data.getFormat());
 			  
 			  byte data2[] = new byte[1024];
 			  long total = 0;
@@ -399,7 +401,7 @@ public class SpiegelReaderEngineDownloadService extends Service
 			 while	((count = input.read(data2)) != -1) {
 				  total += count;
 		    // publishing the progress....
-				  step=((int)(total * 100 / fileLength));
+				  step=(fileLength>0) ? ((int)(total * 100 / fileLength)) : 0;
 		    updateProgress(notificationManager,step, 3, data.getEdition(), data);
 		    output.write(data2, 0, count);
 		  }
@@ -451,6 +453,8 @@ public class SpiegelReaderEngineDownloadService extends Service
 			}
 			finally
 			{
+				if (output != null) try { output.close(); } catch (IOException ignored) {}
+				if (input != null) try { input.close(); } catch (IOException ignored) {}
 				if (connection != null) connection.disconnect();
 			}
 		
@@ -748,7 +752,7 @@ public class SpiegelReaderEngineDownloadService extends Service
 		intent.putExtra(getString(R.string.INTENT_EXTRA_OPEN_ISSUE_ID), data.getEdition());
 		intent.putExtra(getString(R.string.INTENT_EXTRA_ISSUE_PREVIEW), data.getSubscribed());
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 	
     	// add the intent
@@ -1024,7 +1028,7 @@ public class SpiegelReaderEngineDownloadService extends Service
 		if(intent!=null)
 		{
 			DebugLog.logSpiegel("fireNotification: set pendingIntent -> action="+intent.getAction()+", issueId="+intent.getStringExtra(getString(R.string.INTENT_EXTRA_OPEN_ISSUE_ID)));
-			PendingIntent pendingIntent=PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pendingIntent=PendingIntent.getActivity(getApplicationContext(), tickerId, intent, PendingIntent.FLAG_ONE_SHOT);
 			builder.setContentIntent(pendingIntent);
 		}	
 
