@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.text.Spannable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class GalleryAdapter extends ArrayAdapter<Cover> {
             // recycled row never shows another cover's thumbnail.
             thumbnailImageView.setTag(o.getPath());
             issueInfoTextView.setTypeface(ReaderApplication.getAppServices().getGalleryInfoTypeface());
-            issueInfoTextView.setTextSize(Integer.valueOf((int)v.getResources().getDimension(EreaderDimens.gallery_item_info)));
+            issueInfoTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.valueOf((int)v.getResources().getDimension(EreaderDimens.gallery_item_info)));
 
             Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
             Spannable spannableText;
@@ -197,7 +198,7 @@ public class GalleryAdapter extends ArrayAdapter<Cover> {
             bmpGrayscale = bmpOriginal.copy(Bitmap.Config.ARGB_8888, true);
         } catch(OutOfMemoryError e) {
             DebugLog.log("OutOfMemoryError convertColorIntoBlackAndWhiteImage use orginalBitmap" );
-            bmpGrayscale = bmpOriginal;
+            return bmpOriginal;
         }
 
         // The target is cleared to transparent first, so the paint alpha of 150 gives about 59 %

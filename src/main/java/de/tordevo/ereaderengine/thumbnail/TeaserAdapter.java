@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class TeaserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.thumb.setTag(item.getThumbnailUrl());
         holder.issueInfo.setTypeface(ReaderApplication.getAppServices().getGalleryInfoTypeface());
         Integer textSize =  (int)context.getResources().getDimension(EreaderDimens.gallery_item_info);
-        holder.issueInfo.setTextSize(textSize);
+        holder.issueInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
         Spannable spannableText;
