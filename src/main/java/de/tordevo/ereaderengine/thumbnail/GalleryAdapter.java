@@ -8,6 +8,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Spannable;
 import android.util.TypedValue;
@@ -169,12 +170,17 @@ public class GalleryAdapter extends ArrayAdapter<Cover> {
         if(activeDownloads < threadLimit && pendingThumbs.size() > 0) {
             GalleryThumbTask task = new GalleryThumbTask(this);
             task.execute(new Void[0]);
+            for (int i = tasks.size() - 1; i >= 0; i--) {
+                if (tasks.get(i).getStatus() == AsyncTask.Status.FINISHED) {
+                    tasks.remove(i);
+                }
+            }
             tasks.add(task);
         }
     }
 
     /**
-     * Every task started so far is cancelled, including finished ones; cancelling a finished
+     * Every task still in the list is cancelled, including finished ones; cancelling a finished
      * AsyncTask has no effect.
      */
     public void cancelDownloads() {

@@ -3,6 +3,7 @@ package de.tordevo.ereaderengine.thumbnail;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.util.TypedValue;
@@ -143,6 +144,11 @@ public class TeaserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(activeDownloads < threadLimit && pendingThumbs.size() > 0) {
             TeaserThumbTask task = new TeaserThumbTask(this);
             task.execute(new Void[0]);
+            for (int i = tasks.size() - 1; i >= 0; i--) {
+                if (tasks.get(i).getStatus() == AsyncTask.Status.FINISHED) {
+                    tasks.remove(i);
+                }
+            }
             tasks.add(task);
         }
     }
