@@ -94,6 +94,7 @@ public class ArticleIndexDb {
             // index.
             cursor.moveToFirst();
 
+            db.beginTransaction();
             try {
                 DebugLog.logSpiegel("initArticleIndex: cursor.getCount(): " + cursor.getCount());
                 DebugLog.logSpiegel("initArticleIndex: toc.size(): " + toc.size());
@@ -150,11 +151,13 @@ public class ArticleIndexDb {
                     }
                 }
 
+                db.setTransactionSuccessful();
                 DebugLog.logSpiegel("initArticleIndex: close cursor");
                 
             } catch (Exception e) {
                 DebugLog.logSpiegelAlt2("initArticleIndex: articleIndex error: " + e);
             }
+            db.endTransaction();
 
             DebugLog.logSpiegel("DBB database close");
             cursor.close();
