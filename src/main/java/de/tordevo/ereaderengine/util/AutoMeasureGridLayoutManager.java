@@ -65,6 +65,11 @@ public class AutoMeasureGridLayoutManager extends GridLayoutManager {
     }
 
 	private void measureChild(RecyclerView.Recycler recycler, RecyclerView.State state, int position, int widthSpec, int heightSpec, int[] dimensions) {
+		if(state.getItemCount() == 0) {
+			dimensions[0] = 0;
+			dimensions[1] = 0;
+			return;
+		}
 		try {
 			View child = recycler.getViewForPosition(position);
 			if(child != null) {
@@ -73,7 +78,7 @@ public class AutoMeasureGridLayoutManager extends GridLayoutManager {
 
 				dimensions[0] = child.getMeasuredWidth();
 				// height of one item times the number of rows
-				dimensions[1] = child.getMeasuredHeight() * (int)Math.round((double)state.getItemCount() / spanCount);
+				dimensions[1] = child.getMeasuredHeight() * (int)Math.ceil((double)state.getItemCount() / spanCount);
 
 				recycler.recycleView(child);
 			}
