@@ -37,8 +37,8 @@ public class AutoMeasureLinearLayoutManager extends LinearLayoutManager {
     		measureChild(recycler, 0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), measuredDims);
     	}
 
-    	// Without autoMeasure, or after a failed measure, these hold the last stored values, which
-    	// start at zero.
+    	// Without autoMeasure these hold the last stored values, which start at zero; after a
+    	// failed measure they are zero.
     	int width = measuredDims[0];
     	int height = measuredDims[1];
 
@@ -75,8 +75,10 @@ public class AutoMeasureLinearLayoutManager extends LinearLayoutManager {
 				recycler.recycleView(child);
 			}
 		} catch(Exception e) {
-			// Exceptions are logged and swallowed, leaving dimensions unchanged.
+			// Exceptions are logged and swallowed, and dimensions are reset to zero.
 			DebugLog.logError("Error measuring Recyclerview: " + e.toString());
+			dimensions[0] = 0;
+			dimensions[1] = 0;
 		}
 	}
 }
