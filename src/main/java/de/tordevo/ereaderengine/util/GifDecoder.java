@@ -59,12 +59,17 @@ public class GifDecoder {
 			is.close();
 			data = buffer.toByteArray();
 		} catch (IOException e) {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 			return STATUS_OPEN_ERROR;
 		}
 		try {
 			return parse();
 		} catch (IndexOutOfBoundsException e) {
 			// truncated file: keep the frames read so far
+			canvas = new int[width * height];
 			return frames.size() > 0 ? STATUS_OK : STATUS_FORMAT_ERROR;
 		}
 	}
