@@ -74,9 +74,11 @@ public class IssueInformation {
             try {
 
                 FileInputStream is = new FileInputStream(path);
-                heftInfo = XmlTools.parseHeftInfoFromMetaData(ctx, is);
-
-                is.close();
+                try {
+                    heftInfo = XmlTools.parseHeftInfoFromMetaData(ctx, is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -212,9 +214,9 @@ public class IssueInformation {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             articleNr = Integer.parseInt(cursor.getString(0));
-            cursor.close();
-            spiegelDb.close();
         }
+        cursor.close();
+        spiegelDb.close();
         return articleNr;
     }
     
