@@ -189,8 +189,12 @@ public class ReaderUtils {
 												// data after being clear, when
 												// it will be used in the future
 			options.inTempStorage = new byte[32 * 1024];
-			bitmap = BitmapFactory.decodeStream((InputStream) new URL(url)
-					.getContent(), null, options);
+			InputStream in = (InputStream) new URL(url).getContent();
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
