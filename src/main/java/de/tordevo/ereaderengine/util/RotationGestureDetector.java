@@ -97,6 +97,8 @@ public class RotationGestureDetector
             break;
 
         case MotionEvent.ACTION_POINTER_UP:
+            if (event.getPointerId(event.getActionIndex()) == primaryPointerId)
+                primaryPointerId = event.getPointerId(event.getActionIndex() == 0 ? 1 : 0);
             secondaryPointerId = -1;
             break;
 
@@ -134,6 +136,10 @@ public class RotationGestureDetector
                     // degrees. With y pointing down, a line turning from 0° to 10° gives a delta
                     // of 10.
                     angleDelta = oldAngle - angle;
+                    if (angleDelta > 180)
+                        angleDelta -= 360;
+                    else if (angleDelta < -180)
+                        angleDelta += 360;
                 }
 
                 updateCenter(firstX, firstY, newSecondX, newSecondY);
