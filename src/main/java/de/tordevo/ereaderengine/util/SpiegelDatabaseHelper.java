@@ -24,8 +24,9 @@ public class SpiegelDatabaseHelper extends SQLiteOpenHelper {
 		// Kept in the field so that close() also closes this instance.
 		this.database = getWritableDatabase();
 		
-		// wait until no thread holds a lock on the database
-		while(database.isDbLockedByCurrentThread() || database.isDbLockedByOtherThreads()){
+		// wait until no other thread holds a lock on the database
+		while(database.isDbLockedByOtherThreads()){
+			Thread.yield();
         }
 		
 		return this.database;
