@@ -188,7 +188,7 @@ public class StorageFolders
                 int i = issues.length - 1;
                 while (found == false && i >= 0)
                 {
-                    String[] path = issues[0].toString().split("/");
+                    String[] path = issues[issues.length - 1 - i].toString().split("/");
                     issueId = path[path.length - 1];
                     DebugLog.log("+++++++ try: " + issueId);
                     found = isIssueInstalled(issueId, ctx);
