@@ -1893,7 +1893,7 @@ public class XmlTools {
                 			// Titles inside links, and any title of a background-audio topic, add
                 			// an entry chosen by the topic type. A background-audio title before
                 			// links therefore both names the topic and adds a link.
-                			if(tagName.equals("title") && (nestedLinks || tl.getType().equals("background-audio")) && tl != null){
+                			if(tagName.equals("title") && tl != null && (nestedLinks || tl.getType().equals("background-audio"))){
                 				DebugLog.logDetail("tl.getType(): " + tl.getType() + "/" + parser.getDepth());
                 				// topic, forum, slideshow and html store the title on a Bounds
                 				// link. video adds a TextStyle. infographic adds a Bounds and
@@ -2598,8 +2598,9 @@ public class XmlTools {
 					}
 				String excerpt = text.substring(textStart, textEnd);
 				// The excerpt is cut from its first space to just after its last space, so partial
-				// words at both edges are dropped.
-				caption = prefix + excerpt.substring(excerpt.indexOf(" "), excerpt.lastIndexOf(" ") + 1) + postfix;
+				// words at both edges are dropped. An excerpt without a space is kept whole.
+				int firstSpace = excerpt.indexOf(" ");
+				caption = prefix + (firstSpace < 0 ? excerpt : excerpt.substring(firstSpace, excerpt.lastIndexOf(" ") + 1)) + postfix;
 				// hits includes the match shown. So 2 hits add "(+1 weiterer Treffer)" and 4 hits
 				// add "(+3 weitere Treffer)".
 				if(hits == 2)
