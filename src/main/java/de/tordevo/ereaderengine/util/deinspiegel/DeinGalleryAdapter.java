@@ -36,6 +36,7 @@ public class DeinGalleryAdapter extends BaseGalleryAdapter {
 		galleryView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		galleryView.setExpanded(expanded);
+		this.container = container;
 		// Inserted at index 0 of the container.
 		container.addView(galleryView, 0);
 		lastPosition = position;
@@ -44,13 +45,20 @@ public class DeinGalleryAdapter extends BaseGalleryAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// container is only set here, so toggleExpanded relies on destroyItem having run first.
+		// container is also set when items are instantiated or made primary.
 		this.container = container;
 		//object is view that has to be destroyed!
-		if (currentView != object) {
-			currentView = (GalleryItemView) object;
+		if (currentView == object) {
+			currentView = null;
 		}
 		super.destroyItem(container, position, object);
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		this.container = container;
+		currentView = (GalleryItemView) object;
 	}
 
 	/**
