@@ -84,6 +84,7 @@ public class DeinTextView extends TextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        highlightRects.clear();
 
         // Without text there are no character ranges to measure, so no highlight rects are built.
         if (getText() == null || getText().length() <= 0) {
