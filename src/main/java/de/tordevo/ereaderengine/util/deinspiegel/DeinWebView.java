@@ -40,8 +40,9 @@ public class DeinWebView extends WebView {
                 touching = true;
                 break;
 
-            //Up ends the current touch.
+            //Up or cancel ends the current touch.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
         }
         // Sent on every event, so the parent sees the flag change in the middle of a gesture.
