@@ -26,7 +26,9 @@ public class Edition {
         if (resources.equals("ausgaben")) {
             setSection("ausgaben");
         }
-        setSection("");
+        else {
+            setSection("");
+        }
         
     }
 
