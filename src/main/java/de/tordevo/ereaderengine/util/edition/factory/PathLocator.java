@@ -66,11 +66,11 @@ public class PathLocator extends LocatorBase {
 		// A complete query-string form takes precedence over the path patterns.
 		if (local.parse(home).isComplete()) {
 			return local.parse(home);
-		} else if (Pattern.compile("SP[a-z]*\\/\\d{4}\\/\\d{1,2}\\/[\\d\\w-]+\\/?")
+		} else if (Pattern.compile("SP[a-zA-Z]*\\/\\d{4}\\/\\d{1,2}\\/[\\d\\w-]+\\/?")
 				.matcher(home).matches()) {
 			return new Edition(segments.get(0), segments.get(1),
 					segments.get(2), segments.get(3), extras);
-		} else if (Pattern.compile("SP[a-z]*\\/\\d{4}\\/\\d{1,2}\\/?").matcher(home)
+		} else if (Pattern.compile("SP[a-zA-Z]*\\/\\d{4}\\/\\d{1,2}\\/?").matcher(home)
 				.matches()) {
 			return new Edition(segments.get(0), segments.get(1),
 					segments.get(2), "", extras);
