@@ -201,7 +201,7 @@ public class GcmConnector {
     /**
      * At most one subscription task runs at a time. A finished task is replaced by a new one.
      */
-    public void subscribe() {
+    public synchronized void subscribe() {
         DebugLog.debugTagged("GCM", "current Token: " + getCurrentToken(context));
         DebugLog.debugTagged("GCM", "    new Token: " + getNewToken(context));
 
@@ -233,7 +233,7 @@ public class GcmConnector {
      * value is read from it. A null interim token makes current null, so the next status is 1 and
      * the allow flag is left unchanged.
      */
-    public void onRegistered() {
+    public synchronized void onRegistered() {
         String newToken = getNewToken(context);
         DebugLog.debugTagged("GCM", "Register bei Spiegel erfolgreich. New Token: " + newToken);
         
