@@ -38,42 +38,57 @@ public class ZipExtractor {
 		FileInputStream fis = new FileInputStream(zipPath);
 		ZipInputStream zis = new ZipInputStream(fis);
 		// Opened only to read the entry count for the progress percentage.
-		ZipFile zipFile = new ZipFile(zipPath);
+		ZipFile zipFile = null;
+		try {
+			zipFile = new ZipFile(zipPath);
 
-		ZipEntry ze = null;
-		while ((ze = zis.getNextEntry()) != null) {
-			Log.v("Decompress", "Unzipping " + ze.getName());
-			// Checked before anything is written, so an entry that resolves outside targetDir,
-			// such as "../x", aborts the whole extraction with an IOException.
-			ensureInsideTargetDir(ze.getName());
-			if (ze.isDirectory()) {
-				createDirectory(ze.getName());
-			} else {
-				// Parent folders are created here because an archive need not list its directory
-				// entries.
-				if (ze.getName().indexOf("/") > -1) {
-					String dirName = ze.getName().substring(0, ze.getName().lastIndexOf("/"));
-					File oFile = new File(targetDir + dirName);
-					oFile.mkdirs();
+			ZipEntry ze = null;
+			while ((ze = zis.getNextEntry()) != null) {
+				Log.v("Decompress", "Unzipping " + ze.getName());
+				// Checked before anything is written, so an entry that resolves outside targetDir,
+				// such as "../x", aborts the whole extraction with an IOException.
+				ensureInsideTargetDir(ze.getName());
+				if (ze.isDirectory()) {
+					createDirectory(ze.getName());
+				} else {
+					// Parent folders are created here because an archive need not list its directory
+					// entries.
+					if (ze.getName().indexOf("/") > -1) {
+						String dirName = ze.getName().substring(0, ze.getName().lastIndexOf("/"));
+						File oFile = new File(targetDir + dirName);
+						oFile.mkdirs();
+					}
+					FileOutputStream fout = new FileOutputStream(targetDir + ze.getName());
+					try {
+						BufferedOutputStream bufout = new BufferedOutputStream(fout, buffer.length);
+
+						while ((size = zis.read(buffer, 0, buffer.length)) != -1) {
+							bufout.write(buffer, 0, size);
+						}
+
+						bufout.flush();
+						bufout.close();
+						zis.closeEntry();
+					} finally {
+						fout.close();
+					}
 				}
-				FileOutputStream fout = new FileOutputStream(targetDir + ze.getName());
-				BufferedOutputStream bufout = new BufferedOutputStream(fout, buffer.length);
-
-				while ((size = zis.read(buffer, 0, buffer.length)) != -1) {
-					bufout.write(buffer, 0, size);
+				i++;
+				// Integer percentage of entries done, so 3 of 8 entries gives 37.
+				if (progressListener != null) {
+					progressListener.onProgress((i * 100 / zipFile.size()));
 				}
 
-				bufout.flush();
-				bufout.close();
-				zis.closeEntry();
-				fout.close();
 			}
-			i++;
-			// Integer percentage of entries done, so 3 of 8 entries gives 37.
-			progressListener.onProgress((i * 100 / zipFile.size()));
-
+		} finally {
+			try {
+				zis.close();
+			} finally {
+				if (zipFile != null) {
+					zipFile.close();
+				}
+			}
 		}
-		zis.close();
 	}
 	
 	private void ensureInsideTargetDir(String entryName) throws IOException {
