@@ -104,10 +104,11 @@ public class FavouritesViewTOC extends ImageView {
             	favouriteIds.add(articleId.toString());
             }
 
-            // Only the number of hidden entries is used, counted up from articleId. For articleId
-            // 40 and three hidden entries, the ids are 40, 41 and 42.
+            // Only the number of hidden entries is used: t_articleIndex numbers them up from
+            // articleId, the first being articleId itself. For articleId 40 and three hidden
+            // entries, the ids are 40, 41 and 42, so 41 and 42 are added here.
             if(hiddenArticleIds != null) {
-                for (int i = 0; i < hiddenArticleIds.size(); i++) {
+                for (int i = 1; i < hiddenArticleIds.size(); i++) {
                     Integer hiddenId = articleId + i;
 
                     DebugLog.log("hiddenId: " + hiddenId);
