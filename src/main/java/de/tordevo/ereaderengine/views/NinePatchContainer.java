@@ -99,9 +99,9 @@ public class NinePatchContainer extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Layout happens only when the bounds changed, and only with a NinePatch background that
-		// reports padding; otherwise the child is left as it is.
-		if (changed && getChild() != null) {
+		// Layout happens only with a NinePatch background that reports padding; otherwise the
+		// child is left as it is.
+		if (getChild() != null) {
 			Rect padding = null;
 			NinePatchDrawable bgDrawable = null;
 
@@ -117,9 +117,9 @@ public class NinePatchContainer extends ViewGroup {
 					DebugLog.log("padding ninpatchview: " + padding.left + ", " + padding.top+ ", " + padding.right + ", " + padding.bottom);
 					int top = 0;
 					int left = 0;
-					// These are l + r and t + b, so l = 10 and r = 210 give 220.
-					int right = l + r;
-					int bottom = t + b;
+					// These are r - l and b - t, so l = 10 and r = 210 give 200.
+					int right = r - l;
+					int bottom = b - t;
 
 					if (useUnstretchableFix) {
 						// offset the content area by the background's intrinsic size
@@ -130,10 +130,10 @@ public class NinePatchContainer extends ViewGroup {
 						// RIGHT keeps the child's measured width, aligned to the right padding;
 						// any other gravity stretches the child across the content area.
 						case Gravity.RIGHT:
-							getChild().layout(r - padding.right - getChild().getMeasuredWidth(), top + padding.top, r - padding.right, b - padding.bottom);
+							getChild().layout(right - padding.right - getChild().getMeasuredWidth(), top + padding.top, right - padding.right, bottom - padding.bottom);
 							break;
 						default:
-							getChild().layout(left + padding.left, top + padding.top, r - padding.right, b - padding.bottom);
+							getChild().layout(left + padding.left, top + padding.top, right - padding.right, bottom - padding.bottom);
 					}
 				}
 			}			
