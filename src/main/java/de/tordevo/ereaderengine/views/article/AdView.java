@@ -207,7 +207,8 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 
-			webView.setLayoutParams(imageView.getLayoutParams());
+			if (imageVo.getLayoutParams() == null)
+				webView.setLayoutParams(imageView.getLayoutParams());
 					webView.setX(0);
 					if (Build.VERSION.SDK_INT >= 14) {
 						DebugLog.logSpiegel("HTML: openUrl _webView xposition ");
