@@ -525,10 +525,10 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 								}
 								break;
 							default:
+								article.setTypeface(ReaderApplication
+										.getAppServices().getCondensedLightFont());
 								break;
 						}
-						article.setTypeface(ReaderApplication
-								.getAppServices().getCondensedLightFont());
 
 						if (pad != 0) {
 
@@ -664,7 +664,9 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 						} else if (inlines.get(i).getCategory() != null
 								&& inlines.get(i).getCategory().length() > 0) {
 							Issue gallery = loadSlideshowData(inlines.get(i).getCategory());
-							if (gallery.getKeywords().size() > 0) {
+							if (gallery == null) {
+								DebugLog.logSpiegel("dein Spiegel slideshow data not available");
+							} else if (gallery.getKeywords().size() > 0) {
 								for (String keyword : gallery.getKeywords()) {
 									if (keyword.equals("comic")) {
 										ComicView v = createComic(inlines.get(i), gallery, hasPeer);
@@ -938,9 +940,13 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 			DebugLog.logSpiegel("slideshow filePath: " + basePath + " - exists: " + configFile.exists());
 			FileInputStream inputStream = new FileInputStream(configFile);
 
-			result = XmlTools.parseArticleInfo(
-					getContext().getApplicationContext(), inputStream,
-					ReaderApplication.deviceId);
+			try {
+				result = XmlTools.parseArticleInfo(
+						getContext().getApplicationContext(), inputStream,
+						ReaderApplication.deviceId);
+			} finally {
+				inputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			DebugLog.logSpiegel("fehler beim einlesen der infographic datei");
 		} catch (Exception e) {
@@ -1292,11 +1298,11 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 
 			// Starts are raw summary offsets shifted by pad. For an empty summary without a
 			// prefix, start becomes -1 and every range is skipped.
-			if (start > siteText.length() - pad - 1) {
-				start = siteText.length() - pad - 1;
+			if (start > siteText.length() - 1) {
+				start = siteText.length() - 1;
 			}
-			if (end > siteText.length() - pad) {
-				end = siteText.length() - pad;
+			if (end > siteText.length()) {
+				end = siteText.length();
 			}
 
 			if (start < 0) {
