@@ -28,6 +28,11 @@ class FadeTask extends TimerTask	{
 		@Override
 		public void run() {
 			DeinSpiegelArticleView me = owner.get();
+			if(me == null)	{	//View nicht mehr vorhanden
+				timer.cancel();
+				timer.purge();
+				return;
+			}
 			if(me != null)	{
 				
 					// Each tick raises the volume by one step.
