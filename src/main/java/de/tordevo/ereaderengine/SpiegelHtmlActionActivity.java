@@ -159,8 +159,8 @@ public class SpiegelHtmlActionActivity extends AppCompatActivity {
 		try{
 			String folder = StorageFolders.getCurrentIssueFolder(SpiegelHtmlActionActivity.this);
 			String path = folder+"content/"+filename;
-			path = path.replace("html","xml");
-			path = path.replace("plist","xml");
+			path = path.replaceAll("html$","xml");
+			path = path.replaceAll("plist$","xml");
 			File f = new File(path);
 			DebugLog.logSpiegel("filePath: "+path+" - exists: "+f.exists());
 			is = new FileInputStream(f);

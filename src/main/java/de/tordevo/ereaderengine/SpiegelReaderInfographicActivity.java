@@ -161,11 +161,10 @@ public class SpiegelReaderInfographicActivity  extends AppCompatActivity impleme
 		
 		try {
 			String filePath = StorageFolders.getCurrentIssueFolder(this) + "content/" + this.infographicFileName;
-			// String.replace swaps every occurrence, not just the extension: "graph.html" becomes
-			// "graph.xml", "info.plist" becomes "info.xml", and "html" anywhere else in the path
-			// is replaced too.
-			filePath = filePath.replace("html", "xml");
-			filePath = filePath.replace("plist", "xml");
+			// Only the extension is replaced: "graph.html" becomes "graph.xml" and "info.plist"
+			// becomes "info.xml".
+			filePath = filePath.replaceAll("html$", "xml");
+			filePath = filePath.replaceAll("plist$", "xml");
 			
 			File imageFile = new File(filePath);
 			DebugLog.logSpiegel("filePath: "+filePath+" - exists: "+imageFile.exists());

@@ -256,8 +256,8 @@ public class SpiegelReaderPictureGallery extends AppCompatActivity implements Ga
 
         try {
             String filePath = StorageFolders.getCurrentIssueFolder(this) + "content/" + this.slideshowFileName;
-            filePath = filePath.replace("html", "xml");
-            filePath = filePath.replace("plist", "xml");
+            filePath = filePath.replaceAll("html$", "xml");
+            filePath = filePath.replaceAll("plist$", "xml");
 
             File imageFile = new File(filePath);
             DebugLog.logSpiegel("filePath: "+filePath+" - exists: "+imageFile.exists());

@@ -2042,10 +2042,10 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
         DebugLog.log("filePath: " + filePath);
 
-        // Every "html" and "plist" substring of the whole path becomes "xml", directory names and
-        // issueFolder included. Example: "a/b.html" becomes issueFolder + "content/a/b.xml".
-        filePath = filePath.replace("html", "xml");
-        filePath = filePath.replace("plist", "xml");
+        // Only an "html" or "plist" extension becomes "xml". Example: "a/b.html" becomes
+        // issueFolder + "content/a/b.xml".
+        filePath = filePath.replaceAll("html$", "xml");
+        filePath = filePath.replaceAll("plist$", "xml");
         return new File(filePath);
     }
 
@@ -2056,8 +2056,8 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
         DebugLog.log("filePath: " + filePath);
 
-        filePath = filePath.replace("html", "xml");
-        filePath = filePath.replace("plist", "xml");
+        filePath = filePath.replaceAll("html$", "xml");
+        filePath = filePath.replaceAll("plist$", "xml");
         return new File(filePath);
     }
 

@@ -93,6 +93,9 @@ public class ContentClickListener implements View.OnClickListener {
 			// The loaded file gives the first section folder; the URL is issue folder + "content/"
 			// + folder + "/ad/index.html".
 			article.addSectionItem(HtmlSpecialView.loadContentFile(context, filename));
+			if (article.getFirstSection() == null) {
+				return;
+			}
 			String url = "file:///" + StorageFolders.getCurrentIssueFolder(this.context)
 					+ "content/" + article.getFirstSection().getFolderName() + "/ad/index.html";
 			intent.putExtra(context.getString(ResourceIds.INTENT_EXTRA_URL), url);

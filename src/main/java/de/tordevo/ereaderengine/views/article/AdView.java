@@ -48,8 +48,8 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 	public String adSrc = ""; // the url of the ad
 
 	/**
-	 * Static, so it is shared by every AdView. It holds WebViews released in pause() and keeps
-	 * them alive until clearWebViewCache().
+	 * Static, so it is shared by every AdView. It holds WebViews released in pause() until
+	 * loadAd() takes one again or clearWebViewCache() drops them.
 	 */
 	private static final LinkedList<WebView> webViewCache = new LinkedList<WebView>();  // WebViews released in pause()
 
@@ -201,7 +201,9 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 		// create a new WebView or reset the existing one
 		if (webView == null && webContainer != null) {
 
-			webView = createWebView();
+			webView = webViewCache.isEmpty() ? createWebView() : (DeinWebView) webViewCache.removeFirst();
+			webView.onResume();
+			webView.setOnTouchListener(new AdTouchListener(this));
 
 			if (Build.VERSION.SDK_INT >= 19) {
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

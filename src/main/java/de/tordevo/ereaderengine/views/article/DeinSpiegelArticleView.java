@@ -932,9 +932,8 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 			String basePath = StorageFolders
 					.getCurrentIssueFolder(getContext()) + "content/"
 					+ key;
-			// Both replacements apply anywhere in the path, including the folder part, not only to
-			// the extension.
-			basePath = basePath.replace("html", "xml").replace("plist", "xml");
+			// Only the extension is replaced, not the same letters in the folder part.
+			basePath = basePath.replaceAll("html$", "xml").replaceAll("plist$", "xml");
 
 			File configFile = new File(basePath);
 			DebugLog.logSpiegel("slideshow filePath: " + basePath + " - exists: " + configFile.exists());

@@ -102,13 +102,14 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		try {
 			String contentFolder = StorageFolders.getCurrentIssueFolder(ieContext) + "content/";
 			String path = contentFolder + filename;
-			path = path.replace("html", "xml");
-			path = path.replace("plist", "xml");
+			path = path.replaceAll("html$", "xml");
+			path = path.replaceAll("plist$", "xml");
 			File testFile = new File(path);
 			logSpiegel("filePath: " + path + " - exists: " + testFile.exists());
 			s = new FileInputStream(testFile);
 		} catch (Exception e) {
 			logSpiegel("fehler beim einlesen der html datei");
+			return tempIssue;
 		}
 		
 		try {
@@ -245,7 +246,8 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		logSpiegel("HTML: openUrl _webView: " + webView);
 		keepWebView = true;
 		if (webView == null) {
-			webView = createWebView();
+			webView = webViewPool.isEmpty() ? createWebView() : webViewPool.removeFirst();
+			webView.onResume();
 			logSpiegel("HTML: openUrl new _webView: " + webView);
 			webviewListCleared = false;
 			if (webViewClient == null) {
@@ -282,6 +284,9 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		if (url == null || url.length() == 0) {
 			Article htmlAd = new Article();
 			htmlAd.setContent(loadContentFile(getContext(), imageVo.getHtmlFilename()));
+			if (htmlAd.getContent() == null) {
+				return;
+			}
 			
 			url = "file:///" + StorageFolders.getCurrentIssueFolder(getContext()) + "content/" + htmlAd.getContent().getFolderName() + "/ad/index.html?inline=1";
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());

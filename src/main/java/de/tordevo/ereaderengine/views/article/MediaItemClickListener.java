@@ -96,6 +96,9 @@ class MediaItemClickListener implements View.OnClickListener {
             // The first section of this one-block article supplies the folder path. The page
             // opened is the folder's ad/index.html under the current issue's content directory.
             article.addSectionItem(HtmlSpecialView.loadContentFile(context, filename));
+            if (article.getFirstSection() == null) {
+                return;
+            }
             String url2 = "file:///"+ StorageFolders.getCurrentIssueFolder(owner.getContext()) + "content/" + article.getFirstSection().getPath() + "/ad/index.html";
             intent.putExtra(context.getString(ResourceIds.INTENT_EXTRA_URL), url2);
             intent.putExtra(context.getString(ResourceIds.INTENT_EXTRA_HTML_FILENAME), filename);

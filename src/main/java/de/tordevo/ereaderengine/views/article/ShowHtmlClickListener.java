@@ -27,6 +27,9 @@ class ShowHtmlClickListener implements View.OnClickListener {
 			Article htmlAd = new Article();
 			htmlAd.setContent(HtmlSpecialView.loadContentFile(v.getContext(),
 					htmlView.imageVo.getHtmlFilename()));
+			if (htmlAd.getContent() == null) {
+				return;
+			}
 			String url = "file:///" + StorageFolders.getCurrentIssueFolder(htmlView.getContext()) + "content/" + htmlAd.getContent().getFolderName() + "/ad/index.html";
 			i.putExtra(htmlView.getContext().getString(ResourceIds.INTENT_EXTRA_URL), url);
 		}
