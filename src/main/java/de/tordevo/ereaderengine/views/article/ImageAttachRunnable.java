@@ -19,10 +19,11 @@ class ImageAttachRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (layoutRef != null && layoutRef.get() != null) {
-            layoutRef.get().addView(layoutRef.get().createImageView());
+        LazyImageLayout layout = layoutRef != null ? layoutRef.get() : null;
+        if (layout != null) {
+            layout.addView(layout.createImageView());
             // Clears the handler once the image is attached.
-            layoutRef.get().handler = null;
+            layout.handler = null;
         }
     }
 }
