@@ -122,7 +122,7 @@ public abstract class ImageItemView extends RelativeLayout {
                     if (sb.length() > 0)
                         sb.append(" ");
                 }
-            } else {
+            } else if (subtitle != null) {
                 sb.append(subtitle);
                 sb.setSpan(navstyleSpan, 0, subtitle.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -175,11 +175,11 @@ public abstract class ImageItemView extends RelativeLayout {
     public boolean moveTo(int x, int y) {
         boolean result = false;
         if (getX() != x) {
-            setTranslationX(x);
+            setX(x);
             result = true;
         }
         if (getY() != y) {
-            setTranslationY(y);
+            setY(y);
             result = true;
         }
 
