@@ -51,7 +51,7 @@ public class ImageLayout extends RelativeLayout {
             // The image takes this layout's measured size, which is 0 before measuring.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     this.getMeasuredWidth(), this.getMeasuredHeight());
-            params.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             imageView.setLayoutParams(params);
         } catch (NullPointerException e) {

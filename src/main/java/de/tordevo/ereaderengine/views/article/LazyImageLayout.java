@@ -63,7 +63,7 @@ public class LazyImageLayout extends RelativeLayout {
             // Measured width and height are zero until this layout has been measured, so creation
             // timing decides the image size.
             LayoutParams params = new LayoutParams(this.getMeasuredWidth(), this.getMeasuredHeight());
-            params.addRule(ALIGN_LEFT, TRUE);
+            params.addRule(ALIGN_PARENT_LEFT, TRUE);
             params.addRule(ALIGN_PARENT_TOP, TRUE);
             imageView.setLayoutParams(params);
         } catch (NullPointerException ne){
