@@ -246,9 +246,9 @@ public class InlineImageView extends ImageItemView {
 		// the image.
 		if(addTopPadding){
 			if(this.container != null){
-				this.container.setPadding(this.container.getPaddingLeft(), this.container.getPaddingTop() + this.getContext().getResources().getDimensionPixelSize(EreaderDimens.dein_default_padding), this.container.getPaddingRight(), this.container.getPaddingTop());
+				this.container.setPadding(this.container.getPaddingLeft(), this.container.getPaddingTop() + this.getContext().getResources().getDimensionPixelSize(EreaderDimens.dein_default_padding), this.container.getPaddingRight(), this.container.getPaddingBottom());
 			}else{
-				this.setPadding(this.getPaddingLeft(), this.getPaddingTop() + this.getContext().getResources().getDimensionPixelSize(EreaderDimens.dein_default_padding), this.getPaddingRight(), this.getPaddingTop());
+				this.setPadding(this.getPaddingLeft(), this.getPaddingTop() + this.getContext().getResources().getDimensionPixelSize(EreaderDimens.dein_default_padding), this.getPaddingRight(), this.getPaddingBottom());
 			}
 		}
 	}
