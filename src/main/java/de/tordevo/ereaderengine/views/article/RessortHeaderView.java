@@ -71,7 +71,7 @@ public class RessortHeaderView extends RelativeLayout {
 
 		headerText.setLayoutParams(params);
 		headerText.setTextColor(getResources().getColor(ColorRes.dein_section_header_text_color));
-		headerText.setTextSize(getResources().getDimensionPixelOffset(EreaderDimens.dein_section_header_text_size));
+		headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(EreaderDimens.dein_section_header_text_size));
 		headerText.setText(getResources().getString(ResourceIds.toc_header_caption));
 		headerText.setTypeface(ReaderApplication.getAppServices().getHeaderTypeface());
 		headerText.setPadding(padding, 0 /* left, top*/, 0, 0  /*right, bottom*/);
