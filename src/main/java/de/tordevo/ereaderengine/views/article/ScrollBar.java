@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -223,7 +224,7 @@ public class ScrollBar extends RelativeLayout implements HandleInteractionListen
 		
 		tooltip.setTypeface(ReaderApplication.getAppServices().getTooltipTypeface());
 		tooltip.setTextColor(getResources().getColor(ColorRes.white));
-		tooltip.setTextSize(getResources().getDimension(EreaderDimens.dein_scrollbar_tooltip));
+		tooltip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.dein_scrollbar_tooltip));
 		
 		addView(tooltip);
 		
