@@ -54,7 +54,7 @@ public class SectionHeaderView extends RelativeLayout {
 		titleView = new TextView(ctx);
 		titleView.setLayoutParams(paramTitle);
 		titleView.setTextColor(getResources().getColor(ColorRes.dein_section_header_text_color));
-		titleView.setTextSize(getResources().getDimensionPixelOffset(EreaderDimens.dein_section_header_text_size));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(EreaderDimens.dein_section_header_text_size));
 		titleView.setText(info.getLabel());	
 		titleView.setTypeface(ReaderApplication.getAppServices().getHeadlineTypeface());
 		titleView.setPadding(getResources().getDimensionPixelOffset(EreaderDimens.dein_section_header_padding), 0, 0, 0);
