@@ -18,9 +18,13 @@ class ClickHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// performClick runs before onClickListener.
-		viewRef.get().performClick();
-		if (viewRef.get().onClickListener != null) {
-			viewRef.get().onClickListener.onClick(viewRef.get());
+		GalleryView view = viewRef.get();
+		if (view == null) {
+			return;
+		}
+		view.performClick();
+		if (view.onClickListener != null) {
+			view.onClickListener.onClick(view);
 		}
 	}
 }
