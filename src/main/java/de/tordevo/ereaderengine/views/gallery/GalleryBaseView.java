@@ -3,6 +3,7 @@ package de.tordevo.ereaderengine.views.gallery;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
@@ -50,9 +51,31 @@ public class GalleryBaseView extends RelativeLayout {
 	 * Switches the caption to the other state, fading it when animate is set.
 	 */
 	public void animateExpanded(Context context, boolean animate) {
-		setExpanded(!expanded);
+		expanded = !expanded;
+		if (expanded || !animate) {
+			setExpanded(expanded);
+		}
 		if (animate) {
-			captionView.startAnimation(AnimationUtils.loadAnimation(context, expanded ? AnimationIds.fade_in : AnimationIds.fade_out));
+			Animation animation = AnimationUtils.loadAnimation(context, expanded ? AnimationIds.fade_in : AnimationIds.fade_out);
+			if (!expanded) {
+				animation.setAnimationListener(new Animation.AnimationListener() {
+					@Override
+					public void onAnimationStart(Animation a) {
+					}
+
+					@Override
+					public void onAnimationRepeat(Animation a) {
+					}
+
+					@Override
+					public void onAnimationEnd(Animation a) {
+						if (!expanded) {
+							captionView.setVisibility(View.GONE);
+						}
+					}
+				});
+			}
+			captionView.startAnimation(animation);
 		}
 	}
 }
