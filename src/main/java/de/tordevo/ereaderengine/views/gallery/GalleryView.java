@@ -69,6 +69,7 @@ public class GalleryView extends View {
 	private float downX;
 	private float downY;
 	private long downTime;
+	private Timer clickTimer;
 	private final Runnable frameUpdater = new Runnable() {
 		@Override
 		public void run() {
@@ -113,6 +114,10 @@ public class GalleryView extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		running = false;
+		if (clickTimer != null) {
+			clickTimer.cancel();
+			clickTimer = null;
+		}
 		super.onDetachedFromWindow();
 	}
 
@@ -173,7 +178,10 @@ public class GalleryView extends View {
 			// a short touch that did not move is a tap
 			if (touchMode == 1 && Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10
 					&& event.getEventTime() - downTime < 300) {
-				new Timer(true).schedule(new DelayedClickTask(this), 0);
+				if (clickTimer == null) {
+					clickTimer = new Timer(true);
+				}
+				clickTimer.schedule(new DelayedClickTask(this), 0);
 			}
 			touchMode = 0;
 			break;
