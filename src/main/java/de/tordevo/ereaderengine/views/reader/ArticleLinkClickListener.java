@@ -49,8 +49,8 @@ final class ArticleLinkClickListener extends NoUnderlineClickableSpan {
 			
 		} else {
 			
-			// Any exception, such as no current issue or no activity for the URL, is caught, and
-			// the click then does nothing.
+			// Any exception, such as no current issue or no activity for the URL, is caught and
+			// logged; a tracking failure does not stop the URL from being opened.
 			try {
 				String section=article.getBaseUrl();
 				String issue=ReaderApplication.getCurrentIssue().getId();
@@ -59,13 +59,16 @@ final class ArticleLinkClickListener extends NoUnderlineClickableSpan {
 				// when opening fails.
 				MultimediaTrackingEvent event=new MultimediaTrackingEvent(issue, TrackingManager.MULTIMEDIA_TYPE_TEXT_LINK, 0L, section, item.getLabel());
 				TrackingManager.getInstance(context).addTrackEvent("Multimedia", event);
-				
+			} catch(Exception e) {
+				DebugLog.logSpiegel("onClick: tracking failed: " + e);
+			}
+			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				DebugLog.logSpiegel("onClick: open URL: " + item.getLabel());
 				intent.setData(Uri.parse(item.getLabel()));
 				context.startActivity(intent);
 			} catch(Exception e) {
-				
+				DebugLog.logSpiegel("onClick: open URL failed: " + e);
 			}
 		}
 	}
