@@ -306,6 +306,7 @@ public class MultiColumnView extends ReaderPageView  {
 									FileInputStream stream;
 									try {
 										stream = new FileInputStream(sPathFileName);
+										stream.close();
 									} catch (IOException e) {
 										e.printStackTrace();
 									}								
@@ -404,7 +405,7 @@ public class MultiColumnView extends ReaderPageView  {
 				textColumn1.setOnTouchListener(new ClickableSpanTouchListener());	
 			}
 			//if captions not visible we hide it and expand text
-			if(pageData.getHidden() && columnArticles[1].getColumnPosition() == 0){
+			if(pageData.getHidden() && columnArticles[0].getColumnPosition() == 0){
 				if(textColumn1.getText() != null && textColumn1.getText().length() != 0){
 					ViewGroup.LayoutParams lp = textColumn1.getLayoutParams();
 					lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
