@@ -651,7 +651,7 @@ public class ReaderPageView extends RelativeLayout  {
 					}
 				}
 
-			} else {
+			} else if (subline != null) {
 				// Set smaller text only
 				allForm.append(subline);
 				allForm.setSpan(smaller,0,subline.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1826,7 +1826,7 @@ public class ReaderPageView extends RelativeLayout  {
 							((ViewStub) pageLayout.findViewById(ViewIds.mediabox)).inflate(), image, title, types,
 							_page, true, screenInfo, introHeight);
 				}
-				minusHeight = minusHeight - introHeight - (image.getMediaType() < 1 ? image.getMaxLayoutHeight() : image.getMediaBoxHeight()) - margins.getImageMargin();
+				minusHeight = minusHeight - (image.getMediaType() < 1 ? image.getMaxLayoutHeight() : image.getMediaBoxHeight()) - margins.getImageMargin();
 			} else {
 				media.setVisibility(View.GONE);
 			}
