@@ -192,7 +192,7 @@ public class ReaderPageView2 extends ReaderPageView {
 			
 			// The path is filePath + "content/" + title, so filePath must end with a separator,
 			// e.g. "/x/" gives "/x/content/a.gif".
-			if (mediaItem.getTitle().toLowerCase().contains(".gif")) {
+			if (mediaView != null && mediaItem.getTitle().toLowerCase().contains(".gif")) {
     			
     			FileInputStream fis=null;
     			
@@ -452,8 +452,8 @@ public class ReaderPageView2 extends ReaderPageView {
 			
 			
 			// Text is refitted only on changed layouts of starred pages whose start page is not 6,
-			// skipping a top initial. Flag 0 is read here, so the flags list must be non-empty.
-			if (pageData.getStarred() && article.getStartPage()!=6 && !((Boolean)pageData.getFlags().get(0)&& initialText!=null)) {
+			// skipping a top initial. Flag 0 is read here, and an empty flags list counts as false.
+			if (pageData.getStarred() && article.getStartPage()!=6 && !(pageData.getFlags().size()>0 && (Boolean)pageData.getFlags().get(0)&& initialText!=null)) {
 				
 				
 				applyFavouriteTextColumns(textBuilder, pageData, textColumn, (CharSequence) pageData.getCaptions().get("text"), 1);
