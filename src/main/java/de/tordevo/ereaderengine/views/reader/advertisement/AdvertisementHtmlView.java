@@ -92,7 +92,7 @@ public class AdvertisementHtmlView extends AdvertisementView {
 			int top = t;
 			int wOverride = screen2.getWidthOverride();
 			int hOverride =screen2.getAvailableHeightMinusActionBar(); 
-			webView.layout(left, top, left + wOverride, left + hOverride);
+			webView.layout(left, top, left + wOverride, top + hOverride);
 		}
 	}
 
