@@ -91,7 +91,7 @@ public class AdvertisementView extends ReaderPageView {
 			PageDimensions pageDims = PageDimensions.getInstance(context);
 			
 			Boolean lead = false;
-			if(page.getBlocks().get(0) != null && page.getBlocks().get(0).getExpanded() ){
+			if(!page.getBlocks().isEmpty() && page.getBlocks().get(0) != null && page.getBlocks().get(0).getExpanded() ){
 				lead = true;
 			}
 			ressortBar = new RessortZeileView(context);
@@ -111,12 +111,12 @@ public class AdvertisementView extends ReaderPageView {
 		DebugLog.log("adimage page.getImages().size(): " + page.getBlocks().size()  );
 		DebugLog.log("adimage page.getArticle().getImages().size(): " + page.getFirstSection().getFrontPages().size()  );
 		if (page.getBlocks().size() > 0) {
-			// Orientation 0 takes entry 0 and any other orientation takes entry 1, so lists for
-			// the other orientation need two entries.
+			// Orientation 0 takes entry 0 and any other orientation takes entry 1, falling back
+			// to entry 0 when the list has only one entry.
 			if (screen.getOrientation() == 0) {
 				leadMedia = page.getBlocks().get(0);
 			} else {
-					leadMedia =page.getBlocks().get(1);
+					leadMedia =page.getBlocks().get(page.getBlocks().size() > 1 ? 1 : 0);
 			}
 			DebugLog.log("data.getSrc(): " + leadMedia.getTitle() );
 			bitmap = ReaderUtils.loadBitmap(baseFolder + "content/" + leadMedia.getTitle());
@@ -144,15 +144,16 @@ public class AdvertisementView extends ReaderPageView {
 			DebugLog.log("lead image: " + "targetImageScale.getHeightInt(): /" + targetScale.getRoundedHeight());
 			
 			
-			// The offsets centre the scaled image in the full available height and width. For
+			// The offsets centre the scaled image in the full available width and, except in
+			// orientation 0 where it sits below the header, in the full available height. For
 			// example, 1200 available and 1000 high gives offsetY 100.
-			offsetY = (screen.getAvailableHeightMinusActionBar() - targetScale.getRoundedHeight()) / 2;
+			offsetY = screen.getOrientation() == 0 ? headerHeight : (screen.getAvailableHeightMinusActionBar() - targetScale.getRoundedHeight()) / 2;
 			offsetX = (screen.getWidthOverride() - targetScale.getRoundedWidth()) / 2;
 		} else if (page.getFirstSection().getFrontPages().size() > 0) {
 			if (screen.getOrientation() == 0) {
 				leadMedia = page.getFirstSection().getFrontPages().get(0);
 			} else {
-					leadMedia =page.getFirstSection().getFrontPages().get(1);
+					leadMedia =page.getFirstSection().getFrontPages().get(page.getFirstSection().getFrontPages().size() > 1 ? 1 : 0);
 			}
 			bitmap = ReaderUtils.loadBitmap(baseFolder + "content/" + leadMedia.getTitle());
 			imageView.setImageBitmap(bitmap);
@@ -240,7 +241,7 @@ public class AdvertisementView extends ReaderPageView {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		
 		
-		if (imageView != null) {
+		if (imageView != null && targetScale != null) {
 			// The image is measured at exactly the fitted size, buttons at buttonSize square, and
 			// link views unspecified because layout alone sets their bounds.
 			measureChild(imageView, MeasureSpec.makeMeasureSpec(targetScale.getRoundedWidth(), MeasureSpec.EXACTLY),
@@ -285,7 +286,7 @@ public class AdvertisementView extends ReaderPageView {
 		// Children are laid out from x = 0 across the app's screen width, not the l and r passed
 		// in.
 		super.onLayout(changed, 0, t, screenwidth, b);
-		if (changed) {
+		if (changed && targetScale != null) {
 			if (screen.getOrientation() == 0) {
 				// Orientation 0 pins the image just below the header, and other orientations
 				// centre it vertically.
