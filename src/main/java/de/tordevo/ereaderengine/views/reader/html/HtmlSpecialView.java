@@ -88,12 +88,12 @@ public class HtmlSpecialView extends ReaderPageView {
 		// Lays out from left 0 to the screen width override, ignoring the l and r passed in.
 		super.onLayout(changed, 0, t,
 				ReaderApplication.getScreenInfo().getWidthOverride(), b);
-		if (changed) {
+		if (changed && webView != null) {
 			final int childLeft = 0;
 			final int childTop = t;
 			final int w = getMeasuredWidth();
 			final int h = getMeasuredHeight();
-			webView.layout(childLeft, childTop, childLeft + w, childLeft + h);
+			webView.layout(childLeft, childTop, childLeft + w, childTop + h);
 		}
 	}
 }
