@@ -86,7 +86,7 @@ public class InfographicView extends ViewGroup {
 		int w = getMeasuredWidth();
 		int h = getMeasuredHeight();
 		if (changed) {
-			image.layout(l, t, r, b);
+			image.layout(0, 0, r - l, b - t);
 			for (int i = 0; i < itemViews.size(); i++) {
 				View view = itemViews.get(i);
 				int saved_childLeft = childLeft;
