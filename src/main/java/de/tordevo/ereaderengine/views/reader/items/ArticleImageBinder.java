@@ -256,8 +256,8 @@ public class ArticleImageBinder
     SizeF s = ReaderUtils.computeScaleSize(offsetX, offsetY, articleImage.getPaddingLeft() - (settings.getTextPaddingLeft()) * 2,
         articleImage.getPaddingTop() - caption, false);
 
-    // bindView later overwrites this scale with target height over bitmap height.
-    articleImage.setScale(s.getRoundedWidth());
+    // bindView later sets the scale as target height over bitmap height.
+    articleImage.setOffsetX(s.getRoundedWidth());
     articleImage.setOffsetY(s.getRoundedHeight());
     // bindView reads the mode back through getMarginBottom().
     articleImage.setMarginBottom(mode);
@@ -302,11 +302,14 @@ public class ArticleImageBinder
 
     if (articleImage.getViews() != null && articleImage.getTextBlocks() != null)
     {
+      int block = 0;
       for (int i = 0; i < articleImage.getViews().size(); i++)
       {
         View x = articleImage.getViews().get(i);
+        while (articleImage.getTextBlocks().get(block).isPlayButtonHidden())
+          block++;
         x.setTag(ViewIds.key_action, "video");
-        x.setTag(ViewIds.key_data, articleImage.getTextBlocks().get(i));
+        x.setTag(ViewIds.key_data, articleImage.getTextBlocks().get(block++));
         x.setOnTouchListener(touchListener);
         x.setOnClickListener(articleImageClickListener);
       }
