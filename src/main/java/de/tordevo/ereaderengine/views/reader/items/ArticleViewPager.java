@@ -25,15 +25,22 @@ public class ArticleViewPager extends ViewPager {
 	}
 	
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return swipeable && super.onInterceptTouchEvent(ev);
+	}
+	
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		Boolean toReturn = false;
 		try{
-			toReturn =  super.onTouchEvent(ev);
+			if (swipeable) {
+				toReturn =  super.onTouchEvent(ev);
+			}
 		}catch(Exception ex){ 
 			// a failing touch is treated as not handled
 		}
-		// When not swipeable, ViewPager still sees the event. The result is forced to false, so
-		// the event is always reported as unhandled.
+		// When not swipeable, ViewPager does not see the event, and the event is always
+		// reported as unhandled.
 		if (swipeable && toReturn){
 			return true;
 		}
