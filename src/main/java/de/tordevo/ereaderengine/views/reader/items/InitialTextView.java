@@ -45,7 +45,7 @@ public class InitialTextView extends TextView {
 	public void setFitTextToBox(Boolean fit) {
 		this.fitText = fit;
 		
-		this.setIncludeFontPadding(false);
+		this.setIncludeFontPadding(!fit);
 	}
 	
 	/**
