@@ -134,7 +134,7 @@ public class IntroViewBuilder {
 				}
 
 				// This range starts at 0 and spans the cover URL, which is the prefix the vorspann
-				// gets when wide. It is marked selected so the prefix shift below skips it. Its
+				// gets when ranges is set. It is marked selected so the prefix shift below skips it. Its
 				// start index holds a colour, not an offset.
 				if (ranges) {
 					ItemCell ak0  = new ItemCell();
@@ -170,9 +170,9 @@ public class IntroViewBuilder {
 				
 				ItemCell ak0  = new ItemCell();
 				ak0.setTop(0);
-				// Type 5 spans the whole description plus one and is appended at the end. It
-				// throws if the description is null.
-				ak0.setRight(issue.getDescription().length()+1);
+				// Type 5 spans the whole description plus one and is appended at the end. A
+				// null description counts as empty.
+				ak0.setRight((issue.getDescription() != null ? issue.getDescription().length() : 0)+1);
 				ak0.setLeft(5);
 				ak0.setStartIndex(issue.getColor());
 				int top = 0;
@@ -438,12 +438,10 @@ public class IntroViewBuilder {
 								until = titel.length();
 							}
 
-							// Ranges not created as selected are written against the bare
-							// description. Shifting them by the cover URL length plus one skips
-							// the prefix. With "Berlin" the shift is 7, so 0..5 becomes 7..12. The
-							// shift happens after clamping.
+							// The title never carries the cover URL prefix, so its ranges are
+							// not shifted.
 							if (issue.getDescription() != null && !issue.getDescription().equals("") && ranges && !ak.getSelected()) {
-								stelle = issue.getCoverUrl().length()+1;
+								stelle = 0;
 
 								from = from + stelle;
 								until = until + stelle;
@@ -486,7 +484,7 @@ public class IntroViewBuilder {
 						CharSequence beschreibung;
 						// This prefix is what the ranges marked selected, and the shift by cover
 						// URL length plus one, refer to.
-						if (issue.getWide() && issue.getCoverUrl() != null) {
+						if ((issue.getWide() || ranges) && issue.getCoverUrl() != null) {
 							beschreibung = String.valueOf(issue.getCoverUrl() + " ") + issue.getDescription().toString();
 						} else {
 							beschreibung = issue.getDescription();
@@ -515,8 +513,10 @@ public class IntroViewBuilder {
 								until = beschreibung.length();
 							}
 
-							// This is the same prefix shift as for the title, measured from the
-							// text built above.
+							// Ranges not created as selected are written against the bare
+							// description. Shifting them by the cover URL length plus one skips
+							// the prefix. With "Berlin" the shift is 7, so 0..5 becomes 7..12. The
+							// shift happens after clamping.
 							if (issue.getDescription() != null && !issue.getDescription().equals("") && ranges && !ak.getSelected()) {
 								stelle = issue.getCoverUrl().length()+1;
 								from = from + stelle;
