@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,7 +202,7 @@ public class RessortZeileView extends ViewGroup {
         addView(leadTitle);
         leadTitle.setText(article.getSubtitle());
     	leadTitle.setTypeface(fonts.getTeaserFont());
-        leadTitle.setTextSize(getResources().getDimensionPixelSize(DimenRes.ksp_header_text_size));
+        leadTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenRes.ksp_header_text_size));
         leadTitle.setTextColor(getResources().getColor(ColorRes.kulturspiegel_main_color));
     }
     
@@ -341,7 +342,7 @@ public class RessortZeileView extends ViewGroup {
         ressortText = (TextView) RessortZeileView.this.findViewById(ViewIds.ressort_text);
         // The subtitle is parsed as HTML inside the underline tags, so markup or entities in it
         // are interpreted too, e.g. "&amp;" shows as "&".
-        ressortText.setText(Html.fromHtml("<u>" + article.getSubtitle() + "</u>"));
+        ressortText.setText(Html.fromHtml("<u>" + (article.getSubtitle() != null ? article.getSubtitle() : "") + "</u>"));
     	ressortText.setMaxLines(1);
     	ressortText.setBackgroundColor(getResources().getColor(ColorRes.transparent));
     	ressortText.setTypeface(fonts.getTeaserFont());
@@ -423,7 +424,8 @@ public class RessortZeileView extends ViewGroup {
         // Page index 0 shows the page position with spaces, e.g. "3 / 12". Other indexes show the
         // upper-cased published date.
         if (ReaderApplication.getPageIndex() != 0) {
-        	trailText.setText(article.getPublishedDate().toUpperCase());
+        	if (article.getPublishedDate() != null)
+        		trailText.setText(article.getPublishedDate().toUpperCase());
         	
         	trailText.setTypeface(fonts.getTaglineFont());
         }
@@ -718,9 +720,17 @@ public class RessortZeileView extends ViewGroup {
 		        }
 			}
 	        
-	        // Only the inflated layout is positioned, at the origin with its measured size.
+	        // The inflated layout and the logo are positioned at the origin with their measured
+	        // sizes; the title follows the logo.
 	        if (pageView != null) {
 	        	pageView.layout(0, 0, pageView.getMeasuredWidth(), pageView.getMeasuredHeight());
+	        }
+	        if (logoView != null) {
+	        	logoView.layout(0, 0, logoView.getMeasuredWidth(), logoView.getMeasuredHeight());
+	        }
+	        if (leadTitle != null) {
+	        	int x = logoView != null ? logoView.getMeasuredWidth() : 0;
+	        	leadTitle.layout(x, 0, x + leadTitle.getMeasuredWidth(), leadTitle.getMeasuredHeight());
 	        }
         }
 	}
