@@ -142,7 +142,7 @@ public class TitleTeaserView extends TopThemeView {
 				
 				Drawable videoIcon;
 				
-				if (ReaderApplication.getPageIndex()==1 && screenInfo.getOrientation() == Surface.ROTATION_90){
+				if (ReaderApplication.getPageIndex()==1){
 					if (this.productCode.contains("SPJO")){
 						videoIcon = getResources().getDrawable(DrawableResources.videobatch_small_job);
 					}else{
