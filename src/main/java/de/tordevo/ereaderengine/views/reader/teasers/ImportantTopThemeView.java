@@ -2,6 +2,7 @@ package de.tordevo.ereaderengine.views.reader.teasers;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 
 import de.tordevo.ReaderApplication;
@@ -35,11 +36,11 @@ public class ImportantTopThemeView extends TopThemeView {
 		// An entryNumbers of 2 selects the large text sizes; any other value selects the small
 		// ones.
 		if (entryNumbers == 2) {
-			headlineView.setTextSize(getResources().getDimension(DimenRes.topThemen_headline_important_large));
-			bodyView.setTextSize(getResources().getDimension(DimenRes.topThemen_text_important_large));
+			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_headline_important_large));
+			bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_text_important_large));
 		} else {
-			headlineView.setTextSize(getResources().getDimension(DimenRes.topThemen_headline_important_small));
-			bodyView.setTextSize(getResources().getDimension(DimenRes.topThemen_text_important_small));
+			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_headline_important_small));
+			bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_text_important_small));
 		}
 		// Stored as a float, so width / imageDivider below is a float division before the int
 		// cast.

@@ -2,6 +2,7 @@ package de.tordevo.ereaderengine.views.reader.teasers;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Surface;
 import android.view.View;
 
@@ -35,13 +36,13 @@ public class TitleTeaserView extends TopThemeView {
 		// This tests the current issue's product code. The badge choice in computeBounds tests
 		// this.productCode instead.
 		if (ReaderApplication.getCurrentIssue().getInfo().getProductCode().contains("SPJO")){
-			this.headlineView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_headline_titel_SPJO));
-			this.bodyView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_text_titel_SPJO));
-			this.kickerView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_dachzeile_titel_SPJO));
+			this.headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_headline_titel_SPJO));
+			this.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_text_titel_SPJO));
+			this.kickerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_dachzeile_titel_SPJO));
 		}else{
-			this.headlineView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_headline_titel));
-			this.bodyView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_text_titel));
-			this.kickerView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_dachzeile_titel));
+			this.headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_headline_titel));
+			this.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_text_titel));
+			this.kickerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_dachzeile_titel));
 		}
 		
 		setType(button);

@@ -3,6 +3,7 @@ package de.tordevo.ereaderengine.views.reader.teasers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -91,7 +92,7 @@ public class TopThemeView extends ViewGroup {
 		int padding = getResources().getDimensionPixelSize(DimenRes.topThemen_border);
 
 		kickerView = new TextView(this.context);
-		kickerView.setTextSize(getResources().getDimension(DimenRes.topThemen_dachzeile_default));
+		kickerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_dachzeile_default));
 		kickerView.setTextColor(getResources().getColor(ColorRes.top_dachzeile));
 		// Client type 2 gets no side padding on the kicker.
 		if (AppConfig.getInstance(getContext()).getClientType() != 2) {
@@ -132,7 +133,7 @@ public class TopThemeView extends ViewGroup {
 		bodyView.setText(ReaderPageView.formatArticleText(getContext(), entry.getDate(), null, clientFonts, ColorScheme.getInstance(getContext()), false, true, entry.getElements()));
 		bodyView.setTypeface(clientFonts.getTagItalicFont());
 		bodyView.setTextColor(getResources().getColor(ColorRes.top_text));
-		bodyView.setTextSize(getResources().getDimension(DimenRes.topThemen_text_default));
+		bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_text_default));
 
 		if (AppConfig.getInstance(this.context).getClientType() == 4) {
 			String captionText = null;
@@ -153,7 +154,7 @@ public class TopThemeView extends ViewGroup {
 				captionView.setText(captionText);
 				captionView.setTypeface(clientFonts.getTagMediumFont());
 				captionView.setTextColor(getResources().getColor(ColorRes.top_text));
-				captionView.setTextSize(getResources().getDimension(DimenRes.topThemen_image_caption));
+				captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_image_caption));
 				addView(captionView);
 			}
 
@@ -165,7 +166,7 @@ public class TopThemeView extends ViewGroup {
 			headlineView.setText(entry.getTitle().toUpperCase());
 		}
 		headlineView.setTextColor(getResources().getColor(ColorRes.top_headline));
-		headlineView.setTextSize(getResources().getDimension(DimenRes.topThemen_headline_default));
+		headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_headline_default));
 		headlineView.setTypeface(clientFonts.getTagBoldFont());
 		addView(headlineView);
 

@@ -2,6 +2,7 @@ package de.tordevo.ereaderengine.views.reader.teasers;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Surface;
 import android.view.View;
 
@@ -34,8 +35,8 @@ public class UnspecifiedTeaserView extends TopThemeView {
 		
 		setEntryNumbers(pageNumber);
 				
-		this.headlineView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_headline_unspecified));
-		this.bodyView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_text_unspecified));
+		this.headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_headline_unspecified));
+		this.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_text_unspecified));
 		
 		// hasImage is set only for client type 3 with an entry that has an author. It switches the
 		// kicker row on; imageBounds are set either way.

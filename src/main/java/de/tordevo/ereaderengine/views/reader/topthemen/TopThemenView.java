@@ -2,6 +2,7 @@ package de.tordevo.ereaderengine.views.reader.topthemen;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class TopThemenView extends ReaderPageView {
 				.getTagMediumFontBox());
 		lblIssue.setTextColor(getResources().getColor(
 				ColorRes.top_issue_info_text));
-		lblIssue.setTextSize(getResources().getDimension(
+		lblIssue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				EreaderDimens.topThemen_issueNumber));
 
 		// the issue label is not shown for client types 0 and 2
