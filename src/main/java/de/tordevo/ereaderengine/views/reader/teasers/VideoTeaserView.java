@@ -2,6 +2,7 @@ package de.tordevo.ereaderengine.views.reader.teasers;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Surface;
 import android.widget.TextView;
 
@@ -39,11 +40,11 @@ public class VideoTeaserView extends TopThemeView{
 	
 		setEntryNumbers(pageNumber);
 		
-		headlineView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_headline_tvDoku));
+		headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_headline_tvDoku));
 		headlineView.setText(entry.getDate());
 		
 		kickerView.setText("MAGAZIN-VIDEO-DOKU");
-		kickerView.setTextSize(getResources().getDimension(EreaderDimens.topThemen_dachzeile_tv));
+		kickerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(EreaderDimens.topThemen_dachzeile_tv));
 		
 		// Skipped when null, so a layout without a background still builds.
 		if(backgroundView != null)
