@@ -284,10 +284,10 @@ public class TopThemenView extends ReaderPageView {
 		}
 
 		// Without stretching, entries share the space below header and ressort row equally; with
-		// 1000, 100 and 0 and two entries, each gets 450. At least one entry is needed here.
+		// 1000, 100 and 0 and two entries, each gets 450. With no entries, the divisor is one.
 		int entryHeightSpace = (measuredHeight
 				- drawable.getIntrinsicHeight() - ressortHeight)
-				/ entryViews.size();
+				/ Math.max(1, entryViews.size());
 
 		DebugLog.log("\tmax height: " + entryHeightSpace);
 
@@ -368,9 +368,9 @@ public class TopThemenView extends ReaderPageView {
 		ArrayList<Article3> unspecifiedArticles = new ArrayList<Article3>();
 
 		for (int i = 0; i < issue.getSections().size(); i++) {
-			DebugLog.logDetail("titel: "
-					+ issue.getSections().get(i).getTitle());
 			Article3 tmp = issue.getSections().get(i);
+			DebugLog.logDetail("titel: "
+					+ (tmp != null ? tmp.getTitle() : null));
 			if (tmp != null) {
 				// Client type 4 discards all tags and gives each section a single empty tag. The
 				// shared sections are changed, so every later reader of their tags sees the empty
