@@ -184,7 +184,7 @@ public class TopicLinkBoxView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
+        {
 
             int headlineLinePadding = getResources().getDimensionPixelSize(
                     EreaderDimens.topicbox_headline_line_padding_bottom);
