@@ -3,6 +3,7 @@ package de.tordevo.ereaderengine.views.topicLinkBox;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -286,7 +287,7 @@ public class TopicLinkItem extends ViewGroup {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		headlineView.setTextSize(context.getResources()
+		headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 				.getDimensionPixelSize(DimenRes.topicbox_type_headline));
 		headlineView.setTypeface(ReaderApplication.getAppServices().getHeadlineTypeface());
 		
@@ -299,7 +300,7 @@ public class TopicLinkItem extends ViewGroup {
 		}else if(boxType == 3){
 			headlineView.setTextColor(context.getResources().getColor(
 					ColorRes.topicbox_text_color));
-			headlineView.setTextSize(context.getResources()
+			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 					.getDimensionPixelSize(DimenRes.topicbox_type_headline_job));
 			
 			headlineView.setText(headline);
@@ -345,7 +346,7 @@ public class TopicLinkItem extends ViewGroup {
 		bodyView = new TextView(context);
 		bodyView.setLayoutParams(param);
 
-		bodyView.setTextSize(context.getResources().getDimensionPixelSize(
+		bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(
 				DimenRes.topicbox_button_text));
 
 		bodyView.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
