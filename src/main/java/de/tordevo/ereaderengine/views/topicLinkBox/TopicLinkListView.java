@@ -43,8 +43,8 @@ public class TopicLinkListView extends ViewGroup {
 			groupViews.add(group);
 		}
 		
-		// groups must not be empty, or get(size-1) throws.
-		int last_body_height = groupViews.get(groupViews.size() - 1).getMeasuredHeight();
+		// An empty group list yields 0 here.
+		int last_body_height = groupViews.isEmpty() ? 0 : groupViews.get(groupViews.size() - 1).getMeasuredHeight();
 		
 		if(AppConfig.getInstance(context).getClientType() == 0){
 			divider = new View(context);
