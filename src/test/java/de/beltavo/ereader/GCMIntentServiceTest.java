@@ -1,6 +1,7 @@
 package de.beltavo.ereader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -85,5 +86,14 @@ public class GCMIntentServiceTest {
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals(app.getString(de.tordevo.ereaderengine.R.string.INTENT_ACTION_OPEN_URL), tap.getAction());
 		assertEquals("http://localhost:8765/info", tap.getStringExtra(app.getString(de.tordevo.ereaderengine.R.string.INTENT_EXTRA_URL)));
+	}
+
+	@Test
+	public void earlierNotificationStillOpensItsIssueAfterAnotherPush() throws Exception {
+		deliver(push("Neue Ausgabe", "periodical", "MAG", "volume", "2024", "issue", "02"), 1);
+		List<Notification> shown = deliver(push("Sonderheft", "periodical", "MAG", "volume", "2024", "issue", "03"), 2);
+		assertFalse(shadowOf(shown.get(0).contentIntent).isCanceled());
+		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertEquals("MAG_2024_02", tap.getStringExtra(RuntimeEnvironment.getApplication().getString(de.tordevo.ereaderengine.R.string.INTENT_EXTRA_OPEN_ISSUE_ID)));
 	}
 }
