@@ -242,4 +242,13 @@ public class PurchaseTest {
 		SpiegelWebshopActivity shop = openShop(overlay);
 		assertEquals("http://localhost:8765/info/datenschutz.html", shadowOf(shop.webView).getLastLoadedUrl());
 	}
+
+	@Test
+	public void urlOverlayWithoutUrlGoesBackHome() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		SpiegelWebshopActivity shop = Robolectric.buildActivity(SpiegelWebshopActivity.class, new Intent(context.getString(R.string.INTENT_ACTION_OPEN_URL))).setup().get();
+		assertTrue(shop.isFinishing());
+		assertEquals(SpiegelHomeActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
 }
