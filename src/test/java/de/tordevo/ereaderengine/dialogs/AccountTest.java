@@ -2,6 +2,7 @@ package de.tordevo.ereaderengine.dialogs;
 
 import static de.tordevo.ereaderengine.AppStart.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -68,6 +74,14 @@ public class AccountTest {
 		((TextView) dialog.getView().findViewById(R.id.dialog_input_username_login)).setText(user);
 		((TextView) dialog.getView().findViewById(R.id.dialog_input_password_login)).setText(password);
 		dialog.getView().findViewById(R.id.dialog_confirm_button).performClick();
+	}
+
+	/** Waits until the background tasks started so far have ended, then delivers their results. */
+	private void finishBackgroundTasks() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(15, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String feedback(View root) {
@@ -174,6 +188,20 @@ public class AccountTest {
 		reset.getView().findViewById(R.id.dialog_confirm_button).performClick();
 		idleUntil(() -> !reset.isAdded(), 15000);
 		assertEquals(activity.getString(R.string.settings_forgot_password_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void passwordDialogCancelledWhileAFailingResetRuns() throws Exception {
+		startHome();
+		UserAccountDialog dialog = openAccountDialog();
+		dialog.getView().findViewById(R.id.dialog_password_forgotten).performClick();
+		idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(PasswordDialog.TAG) != null, 5000);
+		PasswordDialog reset = (PasswordDialog) activity.getSupportFragmentManager().findFragmentByTag(PasswordDialog.TAG);
+		((TextView) reset.getView().findViewById(R.id.dialog_input_username)).setText("unbekannt@example.org");
+		reset.getView().findViewById(R.id.dialog_confirm_button).performClick();
+		reset.getView().findViewById(R.id.dialog_cancel_button).performClick();
+		finishBackgroundTasks();
+		assertFalse(reset.isAdded());
 	}
 
 	@Test
