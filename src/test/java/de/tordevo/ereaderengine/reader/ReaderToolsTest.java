@@ -282,4 +282,23 @@ public class ReaderToolsTest {
 		menu(a, R.id.actionbar_reader_favorite);
 		assertEquals(0, favourites(ReaderTest.DEMO));
 	}
+
+	@Test
+	public void favouriteOfAnotherIssueIsKept() throws Exception {
+		SpiegelHomeActivity a = ReaderTest.openDemo();
+		ReaderFragment2 r = ReaderTest.reader(a);
+		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
+		// a second issue on the device, numbered from 0 like the demo, with its first article a favourite
+		Context ctx = RuntimeEnvironment.getApplication();
+		ArticleIndexDb.loadIssueToc("stubs/content/issues/MAG_2024_02", "MAG_2024_02", true, ctx);
+		SpiegelDatabaseHelper db = new SpiegelDatabaseHelper(ctx);
+		db.getWritableDatabase().execSQL("INSERT INTO t_favourites (issueId, articleId) VALUES ('MAG_2024_02', 0)");
+		db.close();
+		menu(a, R.id.actionbar_reader_favorite);
+		assertEquals(1, favourites(ReaderTest.DEMO));
+		assertEquals(1, favourites("MAG_2024_02"));
+		menu(a, R.id.actionbar_reader_favorite);
+		assertEquals(0, favourites(ReaderTest.DEMO));
+		assertEquals(1, favourites("MAG_2024_02"));
+	}
 }
