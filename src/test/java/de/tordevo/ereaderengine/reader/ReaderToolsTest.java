@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -241,6 +242,28 @@ public class ReaderToolsTest {
 		menu(a, R.id.menu_recent);
 		AppStart.idleUntil(() -> ReaderTest.reader(a) != null && ReaderTest.reader(a).pager.getAdapter() != null, 20000);
 		waitForArticle(ReaderTest.reader(a), 1);
+	}
+
+	@Test
+	public void twoFingerSwipeLeftOpensNextArticle() throws Exception {
+		SpiegelHomeActivity a = ReaderTest.openDemo();
+		ReaderFragment2 r = ReaderTest.reader(a);
+		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
+		// the second finger comes down beside the first at x 300; both move left and the first lifts at x 100
+		r.gestureListener.onTouch(r.pager, twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300));
+		r.gestureListener.onTouch(r.pager, twoFingers(MotionEvent.ACTION_POINTER_UP, 100));
+		waitForArticle(r, 1);
+	}
+
+	static MotionEvent twoFingers(int action, float x) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			ids[i].id = i;
+			at[i].x = x + 100 * i;
+			at[i].y = 400;
+		}
+		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
