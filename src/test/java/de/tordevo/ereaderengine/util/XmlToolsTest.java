@@ -20,6 +20,7 @@ import de.tordevo.ereaderengine.model.IssueDate;
 import de.tordevo.ereaderengine.model.Magazine;
 import de.tordevo.ereaderengine.model.TextStyle;
 import de.tordevo.ereaderengine.model.Topic;
+import de.tordevo.ereaderengine.model.TopicBox;
 
 @RunWith(RobolectricTestRunner.class)
 public class XmlToolsTest {
@@ -104,5 +105,11 @@ public class XmlToolsTest {
 		Issue article = XmlTools.parseArticleInfo(RuntimeEnvironment.getApplication(), stream("<plist><dict><digas-id>B2</digas-id><titel>"), 1);
 		assertEquals("B2", article.getDigasId());
 		assertNull(article.getHeadline());
+	}
+
+	@Test
+	public void searchHitInOneWordVorspannShowsTheWord() {
+		TopicBox hit = XmlTools.parseSearchResult(stream("<plist><dict><titel>Titel</titel><vorspann>Strategie</vorspann></dict></plist>"), "Strategie");
+		assertEquals("Strategie", hit.getCaption());
 	}
 }
