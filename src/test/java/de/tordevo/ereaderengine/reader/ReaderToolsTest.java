@@ -324,4 +324,28 @@ public class ReaderToolsTest {
 		assertEquals(0, favourites(ReaderTest.DEMO));
 		assertEquals(1, favourites("MAG_2024_02"));
 	}
+
+	@Test
+	public void tocStarFavouritesEachHiddenEntryOnce() throws Exception {
+		// the same synopsis entry, starred from its TOC row: one row per article, as from the reader menu
+		ReaderTest.installDemo();
+		Context ctx = RuntimeEnvironment.getApplication();
+		Path issue = Paths.get(StorageFolders.getIssuesFolder(ctx), ReaderTest.DEMO);
+		Files.write(issue.resolve("content/toc.xml"), ("<?xml version=\"1.0\" encoding=\"utf-8\"?><plist version=\"1.0\"><array><dict>"
+				+ "<rubrik>Titel</rubrik><seitentitel>Titel</seitentitel><array><dict><digas-id>1001</digas-id><toc-title>Beide Artikel</toc-title>"
+				+ "<html-file>synopsis_1.xml</html-file><hidden-entries><array><string>1001.xml</string><string>1002.xml</string></array></hidden-entries>"
+				+ "</dict></array></dict></array></plist>").getBytes("UTF-8"));
+		ArticleIndexDb.loadIssueToc(issue.toString(), ReaderTest.DEMO, true, ctx);
+		SpiegelHomeActivity a = ReaderTest.openInstalled();
+		AppStart.idleUntil(() -> !ReaderTest.reader(a).isLoading2(), 20000);
+		openDrawer(a);
+		ListView list = a.findViewById(R.id.left_drawer_list);
+		int pos = row(list, "Beide Artikel");
+		assertTrue(pos >= 0);
+		list.getAdapter().getView(pos, null, list).findViewById(R.id.toc_favourites).performClick();
+		assertEquals(2, favourites(ReaderTest.DEMO));
+		// the row draws again with its star on
+		list.getAdapter().getView(pos, null, list).findViewById(R.id.toc_favourites).performClick();
+		assertEquals(0, favourites(ReaderTest.DEMO));
+	}
 }
