@@ -31,6 +31,10 @@ import de.tordevo.ereaderengine.SpiegelReaderVideoPlayer;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.views.reader.items.PlayButtonView;
 import de.tordevo.ereaderengine.model.Navigation;
+import de.tordevo.ereaderengine.model.IntPair;
+import de.tordevo.ereaderengine.model.Issue;
+import de.tordevo.ereaderengine.views.article.ImageItemView;
+import de.tordevo.ReaderApplication;
 
 /** Job 28: taps on the demo issue's media open their screens with the issue's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +160,13 @@ public class ReaderMediaTest {
 		Intent send = sent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://localhost:8765/s/MAG-2024-1-1001"));
+	}
+
+	@Test
+	public void captionOfAPictureWithOnlyACredit() throws Exception {
+		// an inline picture with an empty caption, no reference and a credit
+		CharSequence caption = ImageItemView.buildCaption(RuntimeEnvironment.getApplication(), new Issue(), "", null, "Foto",
+				ReaderApplication.getAppServices(), new IntPair());
+		assertEquals("(Foto)", caption.toString());
 	}
 }
