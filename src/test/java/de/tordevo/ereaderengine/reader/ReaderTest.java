@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,8 +30,12 @@ import de.tordevo.ereaderengine.AppStart;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 import de.tordevo.ereaderengine.ViewIds;
+import de.tordevo.ereaderengine.model.Article4;
+import de.tordevo.ereaderengine.model.ColorScheme;
+import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.util.ArticleIndexDb;
 import de.tordevo.ereaderengine.util.StorageFolders;
+import de.tordevo.ereaderengine.views.reader.ReaderPageView;
 
 /** Jobs 24-33 on the stand-in's demo issue, installed where the download service puts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +105,15 @@ public class ReaderTest {
 		int before = r.pager.getCurrentItem();
 		assertTrue(r.goForward());
 		assertEquals(before + 1, r.pager.getCurrentItem());
+	}
+
+	/** A picture with a credit but an empty caption head and no subline gets its caption built. */
+	@Test
+	public void pictureWithCreditOnlyGetsCaption() throws Exception {
+		openDemo();
+		Context ctx = RuntimeEnvironment.getApplication();
+		Spanned caption = ReaderPageView.buildCaptionText(ctx, new Issue(), new Article4(), "", null, "Foto: dpa",
+				ReaderApplication.getAppServices(), Article4.MODE_TEXT, ColorScheme.getInstance(ctx));
+		assertEquals("", caption.toString());
 	}
 }
