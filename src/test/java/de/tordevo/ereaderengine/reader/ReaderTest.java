@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.AppStart;
+import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 import de.tordevo.ereaderengine.ViewIds;
@@ -36,6 +40,7 @@ import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.util.ArticleIndexDb;
 import de.tordevo.ereaderengine.util.StorageFolders;
 import de.tordevo.ereaderengine.views.reader.ReaderPageView;
+import de.tordevo.ereaderengine.views.reader.items.IntroViewBuilder;
 
 /** Jobs 24-33 on the stand-in's demo issue, installed where the download service puts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +120,18 @@ public class ReaderTest {
 		Spanned caption = ReaderPageView.buildCaptionText(ctx, new Issue(), new Article4(), "", null, "Foto: dpa",
 				ReaderApplication.getAppServices(), Article4.MODE_TEXT, ColorScheme.getInstance(ctx));
 		assertEquals("", caption.toString());
+	}
+
+	/** An article without a vorspann gets its intro, the title shown and the vorspann hidden. */
+	@Test
+	public void introWithoutVorspannIsBuilt() throws Exception {
+		openDemo();
+		Context ctx = RuntimeEnvironment.getApplication();
+		View intro = LayoutInflater.from(ctx).inflate(Layout2.page_article_content_intro_collection, null);
+		Issue article = new Issue();
+		article.setHeadline("Titel");
+		assertNotNull(IntroViewBuilder.build(ctx, intro, article, 600, "", ColorScheme.getInstance(ctx)));
+		assertEquals("TITEL", ((TextView) intro.findViewById(ViewIds.title)).getText().toString());
+		assertEquals(View.GONE, intro.findViewById(ViewIds.vorspann).getVisibility());
 	}
 }
