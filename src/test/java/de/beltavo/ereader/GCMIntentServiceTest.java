@@ -27,7 +27,7 @@ import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.AppStart;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 
-/** Job 9: a push message, sent to the app as GCM's RECEIVE broadcast, becomes a notification; its tap opens the issue (or the URL). */
+/** A push message, sent to the app as GCM's RECEIVE broadcast, becomes a notification; its tap opens the issue (or the URL). */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

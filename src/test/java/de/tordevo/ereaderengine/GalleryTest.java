@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.util.StorageFolders;
 
-/** Jobs 34 and 35: the archive (installed / all / by year, opening an issue) and deleting issues. */
+/** The archive (installed / all / by year, opening an issue) and deleting issues. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

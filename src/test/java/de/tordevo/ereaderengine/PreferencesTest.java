@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.tordevo.ReaderApplication;
 
-/** Job 37 (the settings screen and its listeners) and job 8 (push registration, started by the settings screen). */
+/** The settings screen and its listeners, and push registration (started by the settings screen). */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 

@@ -38,7 +38,7 @@ import de.tordevo.ereaderengine.util.refresh.Inventory;
 import de.tordevo.ReaderApplication;
 
 /**
- * Jobs 13, 17, 38 and 40 against the server stand-in and the billing stand-ins: buying the paid
+ * Purchases against the server stand-in and the billing stand-ins: buying the paid
  * issue (shop chooser, web shop; Amazon answers unpaid), the subscription shop, the URL overlay and
  * the store sync on resume. Paid issues stay locked.
  */

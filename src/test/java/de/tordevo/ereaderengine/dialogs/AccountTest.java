@@ -39,7 +39,7 @@ import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 
 /**
- * Jobs 21 and 22: login and logout from the account dialog, the LOGIN_FORM and LOGOUT intents,
+ * Login and logout from the account dialog, the LOGIN_FORM and LOGOUT intents,
  * registration and password reset against the server stand-in (user leser@example.org / geheim).
  */
 @RunWith(RobolectricTestRunner.class)

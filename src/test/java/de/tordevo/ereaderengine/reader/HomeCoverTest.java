@@ -42,7 +42,7 @@ import de.tordevo.ereaderengine.dialogs.NoticeDialog;
 import de.tordevo.stub.PublisherServer;
 
 /**
- * Start-up and the home cover (issue 13) against the server stand-in, which serves a copy of stubs/content: the current
+ * Start-up and the home cover against the server stand-in, which serves a copy of stubs/content: the current
  * (paid) issue, access check, notice, network state, teasers, installed issues, last-read position, newer version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class HomeCoverTest {
 		return reader(a) != null && reader(a).pager != null && reader(a).pager.getAdapter() != null && reader(a).pager.getAdapter().getCount() > 0;
 	}
 
-	/** Job 3: with a stored (expired) login the access check logs in again, the stand-in refuses: buy and preview. */
+	/** With a stored (expired) login the access check logs in again, the stand-in refuses: buy and preview. */
 	@Test
 	public void paidCurrentIssueShowsBuyAfterAccessCheck() throws Exception {
 		network(2);
@@ -155,7 +155,7 @@ public class HomeCoverTest {
 		}
 	}
 
-	/** Job 6: on Wi-Fi the server's notice is loaded and shown in the notice dialog. */
+	/** On Wi-Fi the server's notice is loaded and shown in the notice dialog. */
 	@Test
 	public void noticeIsShown() throws Exception {
 		network(1);
@@ -173,7 +173,7 @@ public class HomeCoverTest {
 		}
 	}
 
-	/** Job 18: on Wi-Fi the teaser list is loaded and shown under the cover. */
+	/** On Wi-Fi the teaser list is loaded and shown under the cover. */
 	@Test
 	public void teasersAreShown() throws Exception {
 		network(1);
@@ -187,7 +187,7 @@ public class HomeCoverTest {
 		assertTrue(grid.getHeight() + " px", grid.getChildCount() > 0 && grid.getHeight() >= grid.getChildAt(0).getBottom());
 	}
 
-	/** Job 7: once online, then started offline: the last stored issue and the offline warning. */
+	/** Once online, then started offline: the last stored issue and the offline warning. */
 	@Test
 	public void offlineStartShowsLastIssueAndWarning() throws Exception {
 		network(2);
@@ -216,7 +216,7 @@ public class HomeCoverTest {
 		}
 	}
 
-	/** Job 14: the current issue, downloaded earlier, shows "Lesen" and its own cover; a tap on it opens the reader. */
+	/** The current issue, downloaded earlier, shows "Lesen" and its own cover; a tap on it opens the reader. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void coverTapOpensInstalledIssue() throws Exception {
@@ -236,7 +236,7 @@ public class HomeCoverTest {
 		assertNotNull(reader(a));
 	}
 
-	/** Job 4: with "remember read mode" the app starts in the reader at the stored article. */
+	/** With "remember read mode" the app starts in the reader at the stored article. */
 	@Test
 	public void lastReadPositionReopens() throws Exception {
 		network(2);
@@ -271,7 +271,7 @@ public class HomeCoverTest {
 				.putInt(ctx().getString(ResourceIds.pref_basic_page), 0).commit();
 	}
 
-	/** Job 19: the server has a newer build of the installed issue: the cover offers the new version. */
+	/** The server has a newer build of the installed issue: the cover offers the new version. */
 	@Test
 	public void newerVersionIsOffered() throws Exception {
 		network(2);

@@ -36,7 +36,7 @@ import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.views.article.ImageItemView;
 import de.tordevo.ReaderApplication;
 
-/** Job 28: taps on the demo issue's media open their screens with the issue's content. */
+/** Taps on the demo issue's media open their screens with the issue's content. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderMediaTest {
 
@@ -124,7 +124,7 @@ public class ReaderMediaTest {
 		return a;
 	}
 
-	/** Job 29: the picture's internal link goes to the app's URL screen, the external one to the browser. */
+	/** The picture's internal link goes to the app's URL screen, the external one to the browser. */
 	@Test
 	public void articleLinksOpenUrlScreenOrBrowser() throws Exception {
 		ReaderFragment2 r = ReaderTest.reader(firstArticle());
@@ -141,14 +141,14 @@ public class ReaderMediaTest {
 		assertEquals("http://localhost:8765/info/extern", view.getDataString());
 	}
 
-	/** Job 32: the NFC callback's data (getNfcText) is the open issue with article and page. */
+	/** The NFC callback's data (getNfcText) is the open issue with article and page. */
 	@Test
 	public void nfcBeamCarriesIssueArticleAndPage() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		assertEquals(ReaderTest.DEMO + "###0_0", a.getNfcText());
 	}
 
-	/** Job 31: the share button fetches the stand-in's short URL and sends it in the share intent. */
+	/** The share button fetches the stand-in's short URL and sends it in the share intent. */
 	@Test
 	public void shareSendsTheShortUrl() throws Exception {
 		SpiegelHomeActivity a = firstArticle();

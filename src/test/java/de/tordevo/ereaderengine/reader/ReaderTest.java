@@ -42,7 +42,7 @@ import de.tordevo.ereaderengine.util.StorageFolders;
 import de.tordevo.ereaderengine.views.reader.ReaderPageView;
 import de.tordevo.ereaderengine.views.reader.items.IntroViewBuilder;
 
-/** Jobs 24-33 on the stand-in's demo issue, installed where the download service puts it. */
+/** The reader on the stand-in's demo issue, installed where the download service puts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
@@ -58,7 +58,7 @@ public class ReaderTest {
 		ReaderApplication.setPreviousIssue(null);
 		Context ctx = RuntimeEnvironment.getApplication();
 		// not "live": then the app asks the server about an installed issue too (AppConfig.isPreviewEnabled), which the
-		// newer-version box (job 19) needs and which saves the base URL that sharing reads
+		// newer-version box needs and which saves the base URL that sharing reads
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("prefServer", "http://localhost:8765/EpubDelivery/config").commit();
 		Path src = Paths.get("stubs/content/issues", DEMO);
 		Path dest = Paths.get(StorageFolders.getIssuesFolder(ctx), DEMO);

@@ -42,7 +42,7 @@ import de.tordevo.ereaderengine.util.ArticleIndexDb;
 import de.tordevo.ereaderengine.util.SpiegelDatabaseHelper;
 import de.tordevo.ereaderengine.util.StorageFolders;
 
-/** Jobs 24-27 and 30 in the reader of the installed demo issue: drawer settings, search, TOC, turning articles, favourites. */
+/** The reader of the installed demo issue: drawer settings, search, TOC, turning articles, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderToolsTest {
 

@@ -63,7 +63,7 @@ import de.tordevo.ereaderengine.util.StorageFolders;
 import de.tordevo.ereaderengine.views.reader.ReaderPageView;
 
 /**
- * Jobs 12, 15, 16, 20 and 39: downloads from the home cover through the download service, against the server
+ * Downloads from the home cover through the download service, against the server
  * stand-in, with the app's default settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public class DownloadServiceTest {
 		return false;
 	}
 
-	/** Job 15 and 39: the demo issue without login, downloaded and installed by the service, then opened. */
+	/** The demo issue without login, downloaded and installed by the service, then opened. */
 	@Test
 	public void demoIssueDownloadsInstallsAndOpens() throws Exception {
 		wifi();
@@ -170,7 +170,7 @@ public class DownloadServiceTest {
 		assertTrue(content(demo) instanceof ReaderFragment2);
 	}
 
-	/** Job 12: over a mobile network the Wi-Fi warning comes first; without credentials a full issue asks for login. */
+	/** Over a mobile network the Wi-Fi warning comes first; without credentials a full issue asks for login. */
 	@Test
 	public void downloadWarnsOnMobileAndAsksForLogin() throws Exception {
 		SpiegelHomeActivity home = launcher(8);
@@ -183,7 +183,7 @@ public class DownloadServiceTest {
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
-	/** Job 12 gate and 39 error path: the access check answers "buy"; a full download is refused by the server. */
+	/** The access check answers "buy"; a full download is refused by the server. */
 	@Test
 	public void paidIssueIsRefused() throws Exception {
 		wifi();
@@ -199,7 +199,7 @@ public class DownloadServiceTest {
 		assertEquals("", issueList());
 	}
 
-	/** Job 16: a tap on the cover of a paid issue offers the preview; it lands in previews/, opens as preview, pages on. */
+	/** A tap on the cover of a paid issue offers the preview; it lands in previews/, opens as preview, pages on. */
 	@Test
 	public void previewOfPaidIssueOpens() throws Exception {
 		wifi();
@@ -247,7 +247,7 @@ public class DownloadServiceTest {
 		return demo;
 	}
 
-	/** Job 39 error path: a broken archive installs nothing and reports the failed unpacking. */
+	/** Error path: a broken archive installs nothing and reports the failed unpacking. */
 	@Test
 	public void brokenArchiveInstallsNothing() throws Exception {
 		HttpServer relay = relay(ex -> {
@@ -271,7 +271,7 @@ public class DownloadServiceTest {
 		}
 	}
 
-	/** Job 20: the cover shows the progress; cancel in the middle of the archive leaves no half issue behind. */
+	/** The cover shows the progress; cancel in the middle of the archive leaves no half issue behind. */
 	@Test
 	public void cancelInTheMiddleLeavesNoHalfIssue() throws Exception {
 		// a relay that hands out the first half of the demo archive, then stalls; once released it drops the

@@ -38,8 +38,8 @@ import de.tordevo.ereaderengine.dialogs.TrackingInfoDialog;
 import de.tordevo.stub.PublisherServer;
 
 /**
- * Job 10: the opt-in dialog on first start; events reach the Localytics stand-in only when the server's notice allows
- * tracking. Also push registration (job 8) at the app's start of a signed-in reader: with push allowed the GCM
+ * The opt-in dialog on first start; events reach the Localytics stand-in only when the server's notice allows
+ * tracking. Also push registration at the app's start of a signed-in reader: with push allowed the GCM
  * stand-in's token reaches the server stand-in, with push off nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 import de.tordevo.ereaderengine.reader.ReaderFragment2;
 
-/** Job 5 (inbound deep links, web reader links and NFC tags) and job 23 (the QR scan result), through the home activity. */
+/** Inbound deep links, web reader links and NFC tags, and the QR scan result, through the home activity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentParserTest {
 
