@@ -31,7 +31,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         activity.getWindow().setAttributes(layoutParams);
 
         final SharedPreferences.Editor editor = activity.basicPrefs.edit();
-        editor.putInt(activity.getString(StringIds.pref_default_saved_brightness), activity.brightness);
+        editor.putInt(activity.getString(R.string.pref_default_saved_brightness), activity.brightness);
         editor.commit();
     }
 

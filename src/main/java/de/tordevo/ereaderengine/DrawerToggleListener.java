@@ -43,7 +43,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
             if (activity.contentFragment != null && activity.contentFragment instanceof ReaderFragment) {
                 // pendingMode holds the font size read when the drawer opened. If the stored size
                 // differs now, it was changed in the drawer, so the reader's controls are hidden.
-                if (activity.pendingMode != activity.basicPrefs.getInt(activity.getString(StringIds.pref_default_fontsize), 0) ) {
+                if (activity.pendingMode != activity.basicPrefs.getInt(activity.getString(R.string.pref_default_fontsize), 0) ) {
                     ((ReaderFragment) activity.contentFragment).hideControls();
                 }
             }
@@ -70,18 +70,18 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 
         activity.drawerIsOpen = true;
         // This font size is compared again when the drawer closes.
-        activity.pendingMode = activity.basicPrefs.getInt(activity.getString(StringIds.pref_default_fontsize), 0);
+        activity.pendingMode = activity.basicPrefs.getInt(activity.getString(R.string.pref_default_fontsize), 0);
 
         if (activity.contentFragment instanceof DeinReaderFragment) {
             // For DeinReaderFragment a missing preference is recorded as -1 instead of 0.
-            activity.pendingMode = activity.basicPrefs.getInt(activity.getString(StringIds.pref_default_fontsize), -1);
+            activity.pendingMode = activity.basicPrefs.getInt(activity.getString(R.string.pref_default_fontsize), -1);
         }
         final boolean readerActive = activity.contentFragment != null && activity.contentFragment instanceof ReaderFragment;
 
         if (activity.contentFragment != null && activity.contentFragment instanceof DeinReaderFragment) {
             ((DeinReaderFragment) activity.contentFragment).saveCurrentState();
         }
-        activity.favoriteOpen = activity.basicPrefs.getBoolean(activity.getString(StringIds.pref_basic_favorite_open), false);
+        activity.favoriteOpen = activity.basicPrefs.getBoolean(activity.getString(R.string.pref_basic_favorite_open), false);
 
         // While search is open the wifi warning is not refreshed.
         if (!activity.searchOpen) {

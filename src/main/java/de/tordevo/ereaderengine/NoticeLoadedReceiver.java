@@ -25,7 +25,7 @@ class NoticeLoadedReceiver implements ItemSelectionListener {
         if (subscription.getActive()) {
             ReaderApplication.setAppConfig(subscription);
             final Intent i = new Intent();
-            i.setAction(activity.getString(StringIds.INTENT_ACTION_NUTZER_HINWEIS));
+            i.setAction(activity.getString(R.string.INTENT_ACTION_NUTZER_HINWEIS));
             activity.sendBroadcast(i);
         }
     }

@@ -23,7 +23,7 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
         if (compoundButton.getId() == ViewIds.brightness_auto_check) {
 
             final SharedPreferences.Editor editor = activity.basicPrefs.edit();
-            editor.putBoolean(activity.getString(StringIds.pref_default_auto_brightness), checked);
+            editor.putBoolean(activity.getString(R.string.pref_default_auto_brightness), checked);
             // commit() writes synchronously, so the value is stored before the seekbar is enabled
             // or disabled.
             editor.commit();
@@ -34,7 +34,7 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
             }
         } else if (compoundButton.getId() == ViewIds.diplaylock_checkbox) {
             final SharedPreferences.Editor editor = activity.basicPrefs.edit();
-            editor.putBoolean(activity.getString(StringIds.pref_default_displaylock), checked);
+            editor.putBoolean(activity.getString(R.string.pref_default_displaylock), checked);
             editor.commit();
             if (checked) {
                 // The keep-screen-on flag applies only to this activity's window.
@@ -44,7 +44,7 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
             }
         } else if (compoundButton.getId() == ViewIds.scrollbar_checkbox) {
             final SharedPreferences.Editor editor = activity.basicPrefs.edit();
-            editor.putBoolean(activity.getString(StringIds.pref_default_scrollbar), checked);
+            editor.putBoolean(activity.getString(R.string.pref_default_scrollbar), checked);
             editor.commit();
         } else {
             /* handle font switcher */

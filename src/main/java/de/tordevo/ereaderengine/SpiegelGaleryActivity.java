@@ -183,7 +183,7 @@ public class SpiegelGaleryActivity extends BaseActivity implements CompoundButto
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
-		getMenuInflater().inflate(Menu2.gallery_menu, menu);
+		getMenuInflater().inflate(R.menu.gallery_menu, menu);
 
 		RelativeLayout filterWrapper = (RelativeLayout) findViewById(ViewIds.layout_gallery_filter);
 

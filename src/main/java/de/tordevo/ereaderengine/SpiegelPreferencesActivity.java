@@ -55,7 +55,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 		// The main resource must be added before any findPreference call, or those lookups return
 		// null. The dev and Amazon resources are appended further down, so lookups of their keys
 		// must come after them.
-		addPreferencesFromResource(PreferenceResources.preferences);
+		addPreferencesFromResource(R.xml.preferences);
 		tool.setClickable(true);
 		if (AppConfig.getInstance(getApplicationContext()).getClientType() == 5) {
 			tool.setNavigationIcon(DrawableResources.ic_navigation_back);
@@ -65,7 +65,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 		tool.setTitle(ResourceIds.menu_preferences);
 		tool.setTitleTextColor(getResources().getColor(
 				ColorRes.v2_actionbar_text));
-		tool.inflateMenu(Menu2.settings_menu);
+		tool.inflateMenu(R.menu.settings_menu);
 		tool.setOnMenuItemClickListener(this::onOptionsItemSelected);
 		tool.setBackgroundResource(DrawableResources.actionbar_spiegel_theme_bg);
 		tool.setNavigationOnClickListener(new ActivityFinishClickListener(this));
@@ -149,7 +149,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 
 		// For debug config show more settings
 		if (ReaderApplication.buildMode == 2) {
-			addPreferencesFromResource(PreferenceResources.preference_dev);
+			addPreferencesFromResource(R.xml.preference_dev);
 		}
 
 		// Only for AMAZON if purchase is not finished
@@ -157,7 +157,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 			PaymentController mController = PaymentController
 					.getInstance(SpiegelPreferencesActivity.this);
 			if (mController.getUnfinishedPurchase() != null) {
-				addPreferencesFromResource(PreferenceResources.preferences_amazon);
+				addPreferencesFromResource(R.xml.preferences_amazon);
 				// The result is used without a null check, so preferences_amazon must define
 				// "prefResetSync". Otherwise this throws.
 				findPreference("prefResetSync")
@@ -345,7 +345,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu pMenu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(Menu2.settings_menu, pMenu);
+		inflater.inflate(R.menu.settings_menu, pMenu);
 		return true;
 	}
 

@@ -144,7 +144,7 @@ public class PreferencesTest {
 		// the list preference posts its dismiss through the settings list, which the paused looper does not run here
 		ShadowDialog.getLatestDialog().dismiss();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(activity.getResources().getStringArray(ArrayResourceIds.pref_server_values)[1], defaults.getString("prefServer", null));
+		assertEquals(activity.getResources().getStringArray(R.array.pref_server_values)[1], defaults.getString("prefServer", null));
 		assertNull(basics.getString(activity.getString(ResourceIds.pref_basic_token), null));
 
 		defaults.edit().putBoolean("prefOfflineWarning", false).commit();

@@ -30,15 +30,15 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import static de.tordevo.ereaderengine.StringResources.PREFERENCES_BASICS;
-import static de.tordevo.ereaderengine.StringResources.notification_download_demo;
-import static de.tordevo.ereaderengine.StringResources.pref_basic_current_ghost_id;
-import static de.tordevo.ereaderengine.StringResources.pref_basic_last_customer_type;
-import static de.tordevo.ereaderengine.StringResources.pref_basic_last_issue_bytes;
-import static de.tordevo.ereaderengine.StringResources.pref_basic_token;
-import static de.tordevo.ereaderengine.StringResources.url_current;
-import static de.tordevo.ereaderengine.StringResources.url_current_demo;
-import static de.tordevo.ereaderengine.StringResources.url_gallery_one;
+import static de.tordevo.ereaderengine.R.string.PREFERENCES_BASICS;
+import static de.tordevo.ereaderengine.R.string.notification_download_demo;
+import static de.tordevo.ereaderengine.R.string.pref_basic_current_ghost_id;
+import static de.tordevo.ereaderengine.R.string.pref_basic_last_customer_type;
+import static de.tordevo.ereaderengine.R.string.pref_basic_last_issue_bytes;
+import static de.tordevo.ereaderengine.R.string.pref_basic_token;
+import static de.tordevo.ereaderengine.R.string.url_current;
+import static de.tordevo.ereaderengine.R.string.url_current_demo;
+import static de.tordevo.ereaderengine.R.string.url_gallery_one;
 
 /*
 This task loads the information of an issue in background and passes the resulting Magazine to the listener:

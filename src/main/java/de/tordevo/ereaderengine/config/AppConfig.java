@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import de.tordevo.ReaderApplication;
-import de.tordevo.ereaderengine.ArrayResourceIds;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.model.Issue2;
 import de.tordevo.ereaderengine.util.DebugLog;
@@ -148,9 +148,9 @@ public class AppConfig {
 		// With no stored server choice the value is "live". Any stored value other than entry 0 of
 		// pref_server_values counts as preview, so stage and preview both return true.
 		String serverUrl = sharedPreferences.getString( context.getString( ResourceIds.pref_default_server ), "live" );
-		String preview = context.getResources().getStringArray( ArrayResourceIds.pref_server_values )[3];
-		String stage = context.getResources().getStringArray( ArrayResourceIds.pref_server_values )[2];
-		String live = context.getResources().getStringArray( ArrayResourceIds.pref_server_values )[0];
+		String preview = context.getResources().getStringArray( R.array.pref_server_values )[3];
+		String stage = context.getResources().getStringArray( R.array.pref_server_values )[2];
+		String live = context.getResources().getStringArray( R.array.pref_server_values )[0];
 
 		DebugLog.logSpiegel( "++++++++++++++++++++++++++++++++++++" );
 		if( !serverUrl.equals( live ) ) {
@@ -178,7 +178,7 @@ public class AppConfig {
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( context );
 		String serverUrl = sharedPreferences.getString( context.getString( ResourceIds.pref_default_server ), "live" );
-		String preview = context.getResources().getStringArray( ArrayResourceIds.pref_server_values )[3];
+		String preview = context.getResources().getStringArray( R.array.pref_server_values )[3];
 		DebugLog.logSpiegel( "++++++++++++++++++++++++++++++++++++" );
 		// True only when the stored server equals entry 3 of pref_server_values, so the array must
 		// have at least four entries.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.Layout2;
-import de.tordevo.ereaderengine.Styles;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ViewIds;
 
 /**
@@ -86,7 +86,7 @@ public class AlertDialogFragment extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(DialogFragment.STYLE_NO_TITLE, Styles.SpiegelDialog);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SpiegelDialog);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class AlertDialogFragment extends DialogFragment {
 				dismiss();
 			} else {
 				getDialog().getWindow().setWindowAnimations(
-						Styles.dialog_animation);
+						R.style.dialog_animation);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.Layout2;
-import de.tordevo.ereaderengine.Styles;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.model.Subscription;
 
@@ -35,7 +35,7 @@ public class NoticeDialog extends DialogFragment
 	{
 		super.onCreate(savedInstanceState);
 
-		setStyle(STYLE_NO_TITLE, Styles.SpiegelDialog);
+		setStyle(STYLE_NO_TITLE, R.style.SpiegelDialog);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class NoticeDialog extends DialogFragment
 		// getDialog() is null when the fragment is shown as a plain view rather than as a dialog.
 		if (getDialog() != null)
 		{
-			getDialog().getWindow().setWindowAnimations(Styles.dialog_animation);
+			getDialog().getWindow().setWindowAnimations(R.style.dialog_animation);
 		}
 	}
 }

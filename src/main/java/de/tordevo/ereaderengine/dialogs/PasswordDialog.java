@@ -16,7 +16,7 @@ import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.ResourceIds;
-import de.tordevo.ereaderengine.Styles;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.async.PasswordResetListener;
 import de.tordevo.ereaderengine.async.PasswordResetTask;
@@ -58,7 +58,7 @@ public class PasswordDialog extends DialogFragment implements PasswordResetListe
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, Styles.SpiegelDialog);
+		setStyle(STYLE_NO_TITLE, R.style.SpiegelDialog);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class PasswordDialog extends DialogFragment implements PasswordResetListe
 		super.onStart();
 		if (getDialog() != null)
 		{
-			getDialog().getWindow().setWindowAnimations(Styles.dialog_animation);
+			getDialog().getWindow().setWindowAnimations(R.style.dialog_animation);
 			// Resizes the window when the keyboard opens, so the input field and buttons stay
 			// reachable.
 			getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

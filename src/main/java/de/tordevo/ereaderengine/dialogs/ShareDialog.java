@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.tordevo.ereaderengine.Layout2;
-import de.tordevo.ereaderengine.Styles;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.model.TextFields;
 import de.tordevo.ereaderengine.util.DebugLog;
@@ -75,7 +75,7 @@ public class ShareDialog extends DialogFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, Styles.SpiegelDialog);
+		setStyle(STYLE_NO_TITLE, R.style.SpiegelDialog);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class ShareDialog extends DialogFragment
 				dismiss();
 			} else
 			{
-				getDialog().getWindow().setWindowAnimations(Styles.dialog_animation);
+				getDialog().getWindow().setWindowAnimations(R.style.dialog_animation);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.Layout2;
-import de.tordevo.ereaderengine.Styles;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ViewIds;
 
 /**
@@ -28,7 +28,7 @@ public class ShopChooserDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(DialogFragment.STYLE_NO_TITLE, Styles.SpiegelDialog);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SpiegelDialog);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class ShopChooserDialog extends DialogFragment {
 		super.onStart();
 
 		if (getDialog() != null) {
-			getDialog().getWindow().setWindowAnimations(Styles.dialog_animation);
+			getDialog().getWindow().setWindowAnimations(R.style.dialog_animation);
 		}
 	}
 

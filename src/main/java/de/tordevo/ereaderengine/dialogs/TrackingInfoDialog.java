@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.ResourceIds;
-import de.tordevo.ereaderengine.Styles;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.util.DebugLog;
 
@@ -50,7 +50,7 @@ public class TrackingInfoDialog extends DialogFragment {
 
         super.onCreate(savedInstanceState);
 
-        setStyle(DialogFragment.STYLE_NO_TITLE, Styles.SpiegelDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SpiegelDialog);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TrackingInfoDialog extends DialogFragment {
         // getDialog() is null when the fragment is not shown as a dialog.
         if (getDialog() != null) {
 
-            getDialog().getWindow().setWindowAnimations(Styles.dialog_animation);
+            getDialog().getWindow().setWindowAnimations(R.style.dialog_animation);
             // ADJUST_RESIZE shrinks the window when a soft keyboard opens, instead of letting the
             // keyboard cover it.
             getDialog().getWindow().setSoftInputMode(

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.BaseActivity;
 import de.tordevo.ereaderengine.ColorRes;
-import de.tordevo.ereaderengine.DimenRes;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.SpiegelReaderVideoPlayer;
@@ -194,9 +194,9 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             // The stored value -1 maps to the small font increase and 1 to the large one. Any
             // other value uses 0.
             if(fs == -1){
-                _fontSize.setFirst(getResources().getDimensionPixelSize(DimenRes.fontsize_plus_small));
+                _fontSize.setFirst(getResources().getDimensionPixelSize(R.dimen.fontsize_plus_small));
             } else if(fs == 1){
-                _fontSize.setFirst(getResources().getDimensionPixelSize(DimenRes.fontsize_plus_large));
+                _fontSize.setFirst(getResources().getDimensionPixelSize(R.dimen.fontsize_plus_large));
             } else {
                 _fontSize.setFirst(0);
             }
@@ -1112,9 +1112,9 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         // count.
         int fs = _prefs.getInt(getString(ResourceIds.pref_default_fontsize), 0);
         if(fs == -1){
-            _fontSize.setFirst(getResources().getDimensionPixelSize(DimenRes.fontsize_plus_small));
+            _fontSize.setFirst(getResources().getDimensionPixelSize(R.dimen.fontsize_plus_small));
         } else if(fs == 1){
-            _fontSize.setFirst(getResources().getDimensionPixelSize(DimenRes.fontsize_plus_large));
+            _fontSize.setFirst(getResources().getDimensionPixelSize(R.dimen.fontsize_plus_large));
         } else {
             _fontSize.setFirst(0);
         }

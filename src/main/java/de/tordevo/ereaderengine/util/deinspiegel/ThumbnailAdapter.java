@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import de.tordevo.ereaderengine.DimenRes;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.model.Article4;
 import de.tordevo.ereaderengine.model.SizeF;
 import de.tordevo.ereaderengine.util.ReaderUtils;
@@ -35,10 +35,10 @@ public class ThumbnailAdapter extends ArrayAdapter<Article4> implements ImageLoa
 			ImageView container) {
 		super(context, textViewResourceId, objects);
 		this.container = container;
-		marginLeft = getContext().getResources().getDimensionPixelOffset(DimenRes.dein_comic_image_margin_left);
-		marginTop = getContext().getResources().getDimensionPixelOffset(DimenRes.dein_comic_image_margin_top);
-		marginRight = getContext().getResources().getDimensionPixelOffset(DimenRes.dein_comic_image_margin_right);
-		marginBottom = getContext().getResources().getDimensionPixelOffset(DimenRes.dein_comic_image_margin_bottom);
+		marginLeft = getContext().getResources().getDimensionPixelOffset(R.dimen.dein_comic_image_margin_left);
+		marginTop = getContext().getResources().getDimensionPixelOffset(R.dimen.dein_comic_image_margin_top);
+		marginRight = getContext().getResources().getDimensionPixelOffset(R.dimen.dein_comic_image_margin_right);
+		marginBottom = getContext().getResources().getDimensionPixelOffset(R.dimen.dein_comic_image_margin_bottom);
 		// Get the Max available memory
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		// Use 1/8th of the memory for caching

@@ -8,7 +8,7 @@ import de.tordevo.ereaderengine.model.Bounds;
 import de.tordevo.ereaderengine.model.Section;
 import de.tordevo.ereaderengine.model.TextStyle;
 import de.tordevo.ereaderengine.model.Topic;
-import de.tordevo.ereaderengine.DimenRes;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.util.DebugLog;
 
 import java.util.ArrayList;
@@ -45,16 +45,16 @@ public class TopicLinkGroup extends ViewGroup {
 		// The group height comes from the topic data, not from the items inside it.
 		setGroupHeight(topic.getHeight());
 		paddingLeft = getResources().getDimensionPixelOffset(
-				DimenRes.topic_box_button_padding_left);
+				R.dimen.topic_box_button_padding_left);
 		// Uses the last constructed group's section. For example, an offset of 320 with padding 15
 		// gives a width of 290 for all groups.
 		buttonWidth = this.boxData.getOffset() - (paddingLeft * 2);
 		buttonHeight = getResources().getDimensionPixelOffset(
-				DimenRes.topic_box_button_height);
+				R.dimen.topic_box_button_height);
 		paddingTop = getResources().getDimensionPixelOffset(
-				DimenRes.topic_box_padding_top);
+				R.dimen.topic_box_padding_top);
 		groupHeaderDist = getResources().getDimensionPixelOffset(
-				DimenRes.topic_box_group_header_dist);
+				R.dimen.topic_box_group_header_dist);
 
 		linkViews = new ArrayList<TopicLinkItem>();
 

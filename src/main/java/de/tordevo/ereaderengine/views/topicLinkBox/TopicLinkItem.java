@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.ColorRes;
-import de.tordevo.ereaderengine.DimenRes;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.util.DebugLog;
@@ -161,11 +161,11 @@ public class TopicLinkItem extends ViewGroup {
 			if (AppConfig.getInstance(this.context).getClientType() == 3){
 				int top = getResources()
 						.getDimensionPixelSize(
-								DimenRes.topic_box_button_text_padding_top);
+								R.dimen.topic_box_button_text_padding_top);
 
 				int icon_pad_left = getResources()
 						.getDimensionPixelSize(
-								DimenRes.topic_box_button_text_padding_left) / 2;
+								R.dimen.topic_box_button_text_padding_left) / 2;
 				DebugLog.log("_icon x): " + icon_pad_left);
 				
 				DebugLog.log("_icon y): " + top);
@@ -183,11 +183,11 @@ public class TopicLinkItem extends ViewGroup {
 				if(boxType == 3){
 					top = getResources()
 							.getDimensionPixelSize(
-									DimenRes.topic_box_button_icon_padding_top_job);
+									R.dimen.topic_box_button_icon_padding_top_job);
 				}else{
 					top = getResources()
 							.getDimensionPixelSize(
-									DimenRes.topic_box_button_icon_padding_top);
+									R.dimen.topic_box_button_icon_padding_top);
 				}
 					
 				iconView.layout(0, top,
@@ -198,7 +198,7 @@ public class TopicLinkItem extends ViewGroup {
 			}else if (AppConfig.getInstance(this.context).getClientType() == 2){
 				int top = getResources()
 						.getDimensionPixelSize(
-								DimenRes.topic_box_button_icon_padding_top);
+								R.dimen.topic_box_button_icon_padding_top);
 				iconView.layout(0, top,
 						iconView.getMeasuredWidth(),
 						iconView.getMeasuredHeight() + top);
@@ -224,10 +224,10 @@ public class TopicLinkItem extends ViewGroup {
 			// computeHeight.
 			bodyView.layout(pad_left, headlineView.getMeasuredHeight(),
 					getMeasuredWidth(), getResources().getDimensionPixelSize(
-							DimenRes.topic_box_button_text_padding_top)
+							R.dimen.topic_box_button_text_padding_top)
 							+ bodyView.getMeasuredHeight() + getResources()
 									.getDimensionPixelSize(
-											DimenRes.topic_box_button_text_padding_bottom) + headlineView.getMeasuredHeight());
+											R.dimen.topic_box_button_text_padding_bottom) + headlineView.getMeasuredHeight());
 		}
 		for (int i = 0; i < getChildCount(); i++) {
 			DebugLog.log("getChildAt " + i + " " + getChildAt(i));
@@ -273,9 +273,9 @@ public class TopicLinkItem extends ViewGroup {
 
 		height = height + bodyView.getMeasuredHeight()
 				+ context.getResources().getDimensionPixelSize(
-						DimenRes.topic_box_button_text_padding_top)
+						R.dimen.topic_box_button_text_padding_top)
 				+ context.getResources().getDimensionPixelSize(
-						DimenRes.topic_box_button_text_padding_bottom);
+						R.dimen.topic_box_button_text_padding_bottom);
 		return height;
 	}
 
@@ -288,7 +288,7 @@ public class TopicLinkItem extends ViewGroup {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
-				.getDimensionPixelSize(DimenRes.topicbox_type_headline));
+				.getDimensionPixelSize(R.dimen.topicbox_type_headline));
 		headlineView.setTypeface(ReaderApplication.getAppServices().getHeadlineTypeface());
 		
 		
@@ -301,7 +301,7 @@ public class TopicLinkItem extends ViewGroup {
 			headlineView.setTextColor(context.getResources().getColor(
 					ColorRes.topicbox_text_color));
 			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
-					.getDimensionPixelSize(DimenRes.topicbox_type_headline_job));
+					.getDimensionPixelSize(R.dimen.topicbox_type_headline_job));
 			
 			headlineView.setText(headline);
 		} else {
@@ -313,12 +313,12 @@ public class TopicLinkItem extends ViewGroup {
 		headlineView.setMaxLines(1);
 		headlineView.setPadding(context.getResources()
 				.getDimensionPixelOffset(
-						DimenRes.topic_box_button_text_padding_left), context
+						R.dimen.topic_box_button_text_padding_left), context
 				.getResources().getDimensionPixelOffset(
-						DimenRes.topic_box_button_text_padding_top), context
+						R.dimen.topic_box_button_text_padding_top), context
 				.getResources()
 				.getDimensionPixelOffset(
-						DimenRes.topic_box_button_text_padding_right), 0);
+						R.dimen.topic_box_button_text_padding_right), 0);
 		return headlineView;
 	}
 
@@ -334,7 +334,7 @@ public class TopicLinkItem extends ViewGroup {
 		// 300-20-24 = 256.
 		int bodyWidth = section_width
 				- context.getResources().getDimensionPixelOffset(
-						DimenRes.topic_box_button_padding_left) * 2 - iconWidth;
+						R.dimen.topic_box_button_padding_left) * 2 - iconWidth;
 
 		TextView bodyView = null;
 
@@ -347,7 +347,7 @@ public class TopicLinkItem extends ViewGroup {
 		bodyView.setLayoutParams(param);
 
 		bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(
-				DimenRes.topicbox_button_text));
+				R.dimen.topicbox_button_text));
 
 		bodyView.setTypeface(ReaderApplication.getAppServices().getTextTypeface());
 		
@@ -355,14 +355,14 @@ public class TopicLinkItem extends ViewGroup {
 				ColorRes.topicbox_text_color));
 
 		int tab_padding_left = context.getResources().getDimensionPixelOffset(
-				DimenRes.topic_box_button_text_padding_left);
+				R.dimen.topic_box_button_text_padding_left);
 		// Client type 2 puts the body flush left with no text padding.
 		if (AppConfig.getInstance(context).getClientType() == 2) {
 			tab_padding_left = 0;
 		}
 		bodyView.setPadding(tab_padding_left, 0, context.getResources()
 				.getDimensionPixelOffset(
-						DimenRes.topic_box_button_text_padding_right), 0);
+						R.dimen.topic_box_button_text_padding_right), 0);
 		bodyView.setSingleLine(false);
 		bodyView.setHorizontallyScrolling(false);
 		bodyView.setHorizontalScrollBarEnabled(false);

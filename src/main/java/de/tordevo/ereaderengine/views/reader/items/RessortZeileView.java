@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.ColorRes;
-import de.tordevo.ereaderengine.DimenRes;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.ResourceIds;
@@ -202,7 +202,7 @@ public class RessortZeileView extends ViewGroup {
         addView(leadTitle);
         leadTitle.setText(article.getSubtitle());
     	leadTitle.setTypeface(fonts.getTeaserFont());
-        leadTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenRes.ksp_header_text_size));
+        leadTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.ksp_header_text_size));
         leadTitle.setTextColor(getResources().getColor(ColorRes.kulturspiegel_main_color));
     }
     
@@ -648,35 +648,35 @@ public class RessortZeileView extends ViewGroup {
 		
 		// header height depends on the layout type chosen in bind()
 		if (getType() == 12)
-			height = getResources().getDimensionPixelSize(DimenRes.page_header_padding_bottom);
+			height = getResources().getDimensionPixelSize(R.dimen.page_header_padding_bottom);
 		else {
 			if (getType() == 10 || getType() == 9) {
-				height = getResources().getDimensionPixelSize(DimenRes.synopsis_header_height) + getResources().getDimensionPixelSize(DimenRes.page_header_padding_bottom);
+				height = getResources().getDimensionPixelSize(R.dimen.synopsis_header_height) + getResources().getDimensionPixelSize(R.dimen.page_header_padding_bottom);
 			}
 			else {
 				if (getType() == 1) {
-					height += getResources().getDimensionPixelSize(DimenRes.synopsis_header_height) + getResources().getDimensionPixelSize(DimenRes.page_header_padding_bottom) + getResources().getDimensionPixelSize(DimenRes.page_header_padding_top);
+					height += getResources().getDimensionPixelSize(R.dimen.synopsis_header_height) + getResources().getDimensionPixelSize(R.dimen.page_header_padding_bottom) + getResources().getDimensionPixelSize(R.dimen.page_header_padding_top);
 				}
 				else {
 					if (getType() == 8) {
-						height += getResources().getDimensionPixelSize(DimenRes.image_header_height) + getResources().getDimensionPixelSize(DimenRes.image_header_padding_top);
+						height += getResources().getDimensionPixelSize(R.dimen.image_header_height) + getResources().getDimensionPixelSize(R.dimen.image_header_padding_top);
 					}
 					else {
 						if (getType() == 5 || getType() == 6) {
-							height += getResources().getDimensionPixelSize(DimenRes.synopsis_header_height) + getResources().getDimensionPixelSize(DimenRes.page_header_padding_bottom);
+							height += getResources().getDimensionPixelSize(R.dimen.synopsis_header_height) + getResources().getDimensionPixelSize(R.dimen.page_header_padding_bottom);
 						}
 						else {
 							if (getType() == 7) {
-								height = getResources().getDimensionPixelSize(DimenRes.page_ressort_topthemen_height);
+								height = getResources().getDimensionPixelSize(R.dimen.page_ressort_topthemen_height);
 							}
 							else if (getType() == 2) {
-								height = getResources().getDimensionPixelSize(DimenRes.page_ressort_height);
+								height = getResources().getDimensionPixelSize(R.dimen.page_ressort_height);
 							}
 							else if (getType() == 11) {
-								height = getResources().getDimensionPixelSize(DimenRes.page_ressort_height) + getResources().getDimensionPixelSize(DimenRes.page_header_padding_bottom);
+								height = getResources().getDimensionPixelSize(R.dimen.page_ressort_height) + getResources().getDimensionPixelSize(R.dimen.page_header_padding_bottom);
 							}
 							else {
-								height = getResources().getDimensionPixelSize(DimenRes.page_header_padding_bottom) + getResources().getDimensionPixelSize(DimenRes.page_header_padding_bottom) + getResources().getDimensionPixelSize(DimenRes.page_ressort_height);
+								height = getResources().getDimensionPixelSize(R.dimen.page_header_padding_bottom) + getResources().getDimensionPixelSize(R.dimen.page_header_padding_bottom) + getResources().getDimensionPixelSize(R.dimen.page_ressort_height);
 							}
 						}
 					}

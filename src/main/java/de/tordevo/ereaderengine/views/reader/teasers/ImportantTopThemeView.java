@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import de.tordevo.ReaderApplication;
-import de.tordevo.ereaderengine.DimenRes;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.DrawableResources;
 import de.tordevo.ereaderengine.IntegerRes;
 import de.tordevo.ereaderengine.config.AppConfig;
@@ -36,11 +36,11 @@ public class ImportantTopThemeView extends TopThemeView {
 		// An entryNumbers of 2 selects the large text sizes; any other value selects the small
 		// ones.
 		if (entryNumbers == 2) {
-			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_headline_important_large));
-			bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_text_important_large));
+			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_headline_important_large));
+			bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_text_important_large));
 		} else {
-			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_headline_important_small));
-			bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_text_important_small));
+			headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_headline_important_small));
+			bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_text_important_small));
 		}
 		// Stored as a float, so width / imageDivider below is a float division before the int
 		// cast.
@@ -60,16 +60,16 @@ public class ImportantTopThemeView extends TopThemeView {
 	public void computeBounds(int width, int height) {
 		ScreenInfo screenInfo = ReaderApplication.getScreenInfo();
 
-		padding = (int) getResources().getDimension(DimenRes.topThemen_padding);
-		verticalPadding = (int) getResources().getDimension(DimenRes.topThemen_vertical_padding);
-		textHeightExtra = getResources().getDimensionPixelOffset(DimenRes.topThemen_textheight_plus);
+		padding = (int) getResources().getDimension(R.dimen.topThemen_padding);
+		verticalPadding = (int) getResources().getDimension(R.dimen.topThemen_vertical_padding);
+		textHeightExtra = getResources().getDimensionPixelOffset(R.dimen.topThemen_textheight_plus);
 		imageBounds = new Bounds();
 		headlineBounds = new Bounds();
 		textBounds = new Bounds();
 		kickerBounds = new Bounds();
-		int button_width = getResources().getDimensionPixelSize(DimenRes.topThemen_button_width);
-		int button_height = getResources().getDimensionPixelSize(DimenRes.topThemen_button_height);
-		int borderWidth = getResources().getDimensionPixelSize(DimenRes.topThemen_border);
+		int button_width = getResources().getDimensionPixelSize(R.dimen.topThemen_button_width);
+		int button_height = getResources().getDimensionPixelSize(R.dimen.topThemen_button_height);
+		int borderWidth = getResources().getDimensionPixelSize(R.dimen.topThemen_border);
 		Drawable drawable;
 
 		overlayBounds = new Bounds();
@@ -262,8 +262,8 @@ public class ImportantTopThemeView extends TopThemeView {
 				// reach videoIconView.
 				videoIconView.getDrawable().setCallback(null);
 
-				int videoIcon_offsetX = getResources().getDimensionPixelSize(DimenRes.topThemen_videobatch_padding_left);
-				int videoIcon_offsetY = getResources().getDimensionPixelSize(DimenRes.topThemen_videobatch_padding_bottom);
+				int videoIcon_offsetX = getResources().getDimensionPixelSize(R.dimen.topThemen_videobatch_padding_left);
+				int videoIcon_offsetY = getResources().getDimensionPixelSize(R.dimen.topThemen_videobatch_padding_bottom);
 
 				// The icon sits above the button by its intrinsic height plus the bottom padding,
 				// shifted right by the left padding.

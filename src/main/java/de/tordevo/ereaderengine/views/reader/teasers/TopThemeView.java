@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import de.tordevo.ReaderApplication;
 import de.tordevo.ereaderengine.ColorRes;
-import de.tordevo.ereaderengine.DimenRes;
-import de.tordevo.ereaderengine.LayoutRes;
+import de.tordevo.ereaderengine.R;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.config.AppConfig;
 import de.tordevo.ereaderengine.model.Article4;
@@ -89,10 +88,10 @@ public class TopThemeView extends ViewGroup {
 		imageView.setBackgroundColor(Color.LTGRAY);
 		addView(imageView);
 
-		int padding = getResources().getDimensionPixelSize(DimenRes.topThemen_border);
+		int padding = getResources().getDimensionPixelSize(R.dimen.topThemen_border);
 
 		kickerView = new TextView(this.context);
-		kickerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_dachzeile_default));
+		kickerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_dachzeile_default));
 		kickerView.setTextColor(getResources().getColor(ColorRes.top_dachzeile));
 		// Client type 2 gets no side padding on the kicker.
 		if (AppConfig.getInstance(getContext()).getClientType() != 2) {
@@ -133,7 +132,7 @@ public class TopThemeView extends ViewGroup {
 		bodyView.setText(ReaderPageView.formatArticleText(getContext(), entry.getDate(), null, clientFonts, ColorScheme.getInstance(getContext()), false, true, entry.getElements()));
 		bodyView.setTypeface(clientFonts.getTagItalicFont());
 		bodyView.setTextColor(getResources().getColor(ColorRes.top_text));
-		bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_text_default));
+		bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_text_default));
 
 		if (AppConfig.getInstance(this.context).getClientType() == 4) {
 			String captionText = null;
@@ -154,7 +153,7 @@ public class TopThemeView extends ViewGroup {
 				captionView.setText(captionText);
 				captionView.setTypeface(clientFonts.getTagMediumFont());
 				captionView.setTextColor(getResources().getColor(ColorRes.top_text));
-				captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_image_caption));
+				captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_image_caption));
 				addView(captionView);
 			}
 
@@ -166,7 +165,7 @@ public class TopThemeView extends ViewGroup {
 			headlineView.setText(entry.getTitle().toUpperCase());
 		}
 		headlineView.setTextColor(getResources().getColor(ColorRes.top_headline));
-		headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.topThemen_headline_default));
+		headlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.topThemen_headline_default));
 		headlineView.setTypeface(clientFonts.getTagBoldFont());
 		addView(headlineView);
 
@@ -180,9 +179,9 @@ public class TopThemeView extends ViewGroup {
 
 		// The "SPJO" product code uses its own button layout.
 		if (productCode.contains("SPJO")) {
-			buttonView = inflater.inflate(LayoutRes.topthemen_spjo_button, null);
+			buttonView = inflater.inflate(R.layout.topthemen_spjo_button, null);
 		} else {
-			buttonView = inflater.inflate(LayoutRes.topthemen_button, null);
+			buttonView = inflater.inflate(R.layout.topthemen_button, null);
 		}
 		// The inflated layout may have no label view, hence the null checks.
 		TextView label = (TextView) buttonView.findViewById(ViewIds.button_label);
@@ -299,7 +298,7 @@ public class TopThemeView extends ViewGroup {
 	 * as x, y, width, height.
 	 */
 	public void computeBounds(int width, int height) {
-		int borderWidth = getResources().getDimensionPixelSize(DimenRes.topThemen_border);
+		int borderWidth = getResources().getDimensionPixelSize(R.dimen.topThemen_border);
 
 		kickerBounds = new Bounds();
 		kickerBounds.setBounds(0, 0, width - borderWidth, 50);
@@ -316,8 +315,8 @@ public class TopThemeView extends ViewGroup {
 		captionBounds = new Bounds();
 		captionBounds.setBounds(0, 50, width, height);
 
-		int buttonWidth = getResources().getDimensionPixelSize(DimenRes.topThemen_button_width);
-		int buttonHeight = getResources().getDimensionPixelSize(DimenRes.topThemen_button_height);
+		int buttonWidth = getResources().getDimensionPixelSize(R.dimen.topThemen_button_width);
+		int buttonHeight = getResources().getDimensionPixelSize(R.dimen.topThemen_button_height);
 
 		buttonBounds = new Bounds();
 		// The button sits flush right, borderWidth above the bottom edge. With width 600, height
