@@ -411,7 +411,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             TrackingManager.getInstance(getActivity()).addTrackEvent("Read Mode Enter", readModeEvent);
         }
 
-        if (!this.isLoading2()){
+        if (!this.isLoading()){
             DebugLog.log("INIT: currentPageId: " + currentPageId);
 
             // An open search panel selects STATE_ONE for the first generation.
@@ -830,7 +830,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
             currentPageId = 0;
 
-            if (!isLoading2()) {
+            if (!isLoading()) {
 
                 _readSession = new ReadingProgress();
                 _readSession.setTimestamp(System.currentTimeMillis());
@@ -898,7 +898,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             DebugLog.log("openPrevArticle: " + currentArticleId);
 
             result = true;
-            if (!isLoading2()) {
+            if (!isLoading()) {
 
                 // With removeHistory, MODE_SECOND replaces the pager with the previous article at
                 // page 0. Without it, MODE_THIRD prepends it and shows its last page.
@@ -1100,7 +1100,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
         int state = ArticleGenerationTask.STATE_ZERO;
         if (search) state = ArticleGenerationTask.STATE_ONE;
-        if (!isLoading2()) new ArticleGenerationTask(this).execute(articleId, ArticleGenerationTask.MODE_FIRST, ArticleGenerationTask.FLAG_ON, ArticleGenerationTask.TYPE_ZERO, state, scroll);
+        if (!isLoading()) new ArticleGenerationTask(this).execute(articleId, ArticleGenerationTask.MODE_FIRST, ArticleGenerationTask.FLAG_ON, ArticleGenerationTask.TYPE_ZERO, state, scroll);
     }
 
     @Override
@@ -1120,7 +1120,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         }
         pagerPages = null;
         pager.getAdapter().notifyDataSetChanged();
-        if (!isLoading2()) new ArticleGenerationTask(this).execute(currentArticleId, ArticleGenerationTask.MODE_SECOND, ArticleGenerationTask.FLAG_OFF, ArticleGenerationTask.TYPE_ONE, ArticleGenerationTask.STATE_ZERO);
+        if (!isLoading()) new ArticleGenerationTask(this).execute(currentArticleId, ArticleGenerationTask.MODE_SECOND, ArticleGenerationTask.FLAG_OFF, ArticleGenerationTask.TYPE_ONE, ArticleGenerationTask.STATE_ZERO);
     }
 
     // #############################################################
@@ -2115,7 +2115,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         DebugLog.log("--GA:-- mergePrevArticle");
         int prevIndex = findPrevArticleIndex(currentArticleId);
         // generate=true prepends the previous article and stays on the current page. Unlike the
-        // other paths, it starts a task without checking isLoading2().
+        // other paths, it starts a task without checking isLoading().
         if (!generate){
             DebugLog.log("mergePrevArticle openPrev");
             openPrevArticle(removeHistory);
@@ -2132,7 +2132,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         // with FLAG_ON appends it without moving the reader.
         if (isArticleInPager(nextIndex)){
             DebugLog.log("mergeNextArticle: article not already pagerPages");
-        } else if (!isLoading2()){
+        } else if (!isLoading()){
             new ArticleGenerationTask(this).execute(nextIndex, ArticleGenerationTask.MODE_THIRD, ArticleGenerationTask.FLAG_ON, ArticleGenerationTask.TYPE_ONE, ArticleGenerationTask.STATE_ZERO);
         }
     }
@@ -2255,7 +2255,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         return result;
     }
 
-    public Boolean isLoading2(){
+    public Boolean isLoading(){
         return _loading;
     }
 

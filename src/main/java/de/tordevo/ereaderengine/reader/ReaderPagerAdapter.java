@@ -121,7 +121,7 @@ class ReaderPagerAdapter extends PagerAdapter {
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        if (!fragment.isLoading2()) {
+        if (!fragment.isLoading()) {
             DebugLog.logSpiegel("ViewPager - setPrimaryItem position: "+position);
 
             // The previous view is kept so that repeated calls for the same page can be told

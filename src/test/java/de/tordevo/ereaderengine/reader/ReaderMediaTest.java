@@ -64,7 +64,7 @@ public class ReaderMediaTest {
 	public void slideshowAndVideoOpenTheirScreens() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> !r.isLoading2() && r.pager.getAdapter().getCount() > 1, 20000);
+		AppStart.idleUntil(() -> !r.isLoading() && r.pager.getAdapter().getCount() > 1, 20000);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
 		// the picture of the first article carries its slideshow: the gallery shows both pictures of slideshow_1001.xml
@@ -94,7 +94,7 @@ public class ReaderMediaTest {
 	public void topicBoxOpensSpecialAndInfographic() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> !r.isLoading2() && r.pager.getAdapter().getCount() > 1, 20000);
+		AppStart.idleUntil(() -> !r.isLoading() && r.pager.getAdapter().getCount() > 1, 20000);
 		AppStart.idleUntil(() -> r.goForward() && !r.currentView.getPageData().getFirstSection().getBaseUrl().equals("1001"), 20000);
 		AppStart.idleUntil(() -> tagged(r.currentView, "html") != null, 20000);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -120,7 +120,7 @@ public class ReaderMediaTest {
 	static SpiegelHomeActivity firstArticle() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> !r.isLoading2() && (r.currentView.getPageData().getFirstSection().getBaseUrl().equals("1001") && tagged(r.currentView, "url") != null || r.goBack() && false), 20000);
+		AppStart.idleUntil(() -> !r.isLoading() && (r.currentView.getPageData().getFirstSection().getBaseUrl().equals("1001") && tagged(r.currentView, "url") != null || r.goBack() && false), 20000);
 		return a;
 	}
 

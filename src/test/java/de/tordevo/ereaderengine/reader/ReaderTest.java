@@ -106,7 +106,7 @@ public class ReaderTest {
 		assertNotNull(r);
 		assertEquals(2, r.htmlPaths.size());
 		// the next article is merged in behind the last page of the first
-		AppStart.idleUntil(() -> !r.isLoading2() && r.pager.getAdapter().getCount() > 1, 20000);
+		AppStart.idleUntil(() -> !r.isLoading() && r.pager.getAdapter().getCount() > 1, 20000);
 		int before = r.pager.getCurrentItem();
 		assertTrue(r.goForward());
 		assertEquals(before + 1, r.pager.getCurrentItem());

@@ -128,7 +128,7 @@ public class ReaderToolsTest {
 	}
 
 	static void waitForArticle(ReaderFragment2 r, int article) throws Exception {
-		AppStart.idleUntil(() -> !r.isLoading2() && r.currentArticleId == article, 20000);
+		AppStart.idleUntil(() -> !r.isLoading() && r.currentArticleId == article, 20000);
 		assertEquals(article, r.currentArticleId);
 	}
 
@@ -151,7 +151,7 @@ public class ReaderToolsTest {
 		// closing the drawer rebuilds the article in the new size
 		ReaderFragment2 r = ReaderTest.reader(a);
 		drawer.closeDrawer(GravityCompat.START, false);
-		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
+		AppStart.idleUntil(() -> !r.isLoading(), 20000);
 		java.lang.reflect.Field size = ReaderFragment2.class.getDeclaredField("_fontSize");
 		size.setAccessible(true);
 		assertEquals(a.getResources().getDimensionPixelSize(R.dimen.fontsize_plus_large), ((IntPair) size.get(r)).getFirst());
@@ -222,7 +222,7 @@ public class ReaderToolsTest {
 	public void nextPreviousBackAndPositionSaved() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
+		AppStart.idleUntil(() -> !r.isLoading(), 20000);
 		menu(a, R.id.actionbar_next);
 		waitForArticle(r, 1);
 		menu(a, R.id.actionbar_previous);
@@ -248,7 +248,7 @@ public class ReaderToolsTest {
 	public void twoFingerSwipeLeftOpensNextArticle() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
+		AppStart.idleUntil(() -> !r.isLoading(), 20000);
 		// the second finger comes down beside the first at x 300; both move left and the first lifts at x 100
 		r.gestureListener.onTouch(r.pager, twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300));
 		r.gestureListener.onTouch(r.pager, twoFingers(MotionEvent.ACTION_POINTER_UP, 100));
@@ -270,7 +270,7 @@ public class ReaderToolsTest {
 	public void pageStarFavouritesArticleAndFavouritesListShowsIt() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
+		AppStart.idleUntil(() -> !r.isLoading(), 20000);
 		menu(a, R.id.actionbar_next);
 		waitForArticle(r, 1);
 		r.currentView.getFavouritesView().performClick();
@@ -299,7 +299,7 @@ public class ReaderToolsTest {
 				+ "</dict></array></dict></array></plist>").getBytes("UTF-8"));
 		ArticleIndexDb.loadIssueToc(issue.toString(), ReaderTest.DEMO, true, ctx);
 		SpiegelHomeActivity a = ReaderTest.openInstalled();
-		AppStart.idleUntil(() -> !ReaderTest.reader(a).isLoading2(), 20000);
+		AppStart.idleUntil(() -> !ReaderTest.reader(a).isLoading(), 20000);
 		menu(a, R.id.actionbar_reader_favorite);
 		assertEquals(2, favourites(ReaderTest.DEMO));
 		menu(a, R.id.actionbar_reader_favorite);
@@ -310,7 +310,7 @@ public class ReaderToolsTest {
 	public void favouriteOfAnotherIssueIsKept() throws Exception {
 		SpiegelHomeActivity a = ReaderTest.openDemo();
 		ReaderFragment2 r = ReaderTest.reader(a);
-		AppStart.idleUntil(() -> !r.isLoading2(), 20000);
+		AppStart.idleUntil(() -> !r.isLoading(), 20000);
 		// a second issue on the device, numbered from 0 like the demo, with its first article a favourite
 		Context ctx = RuntimeEnvironment.getApplication();
 		ArticleIndexDb.loadIssueToc("stubs/content/issues/MAG_2024_02", "MAG_2024_02", true, ctx);
@@ -337,7 +337,7 @@ public class ReaderToolsTest {
 				+ "</dict></array></dict></array></plist>").getBytes("UTF-8"));
 		ArticleIndexDb.loadIssueToc(issue.toString(), ReaderTest.DEMO, true, ctx);
 		SpiegelHomeActivity a = ReaderTest.openInstalled();
-		AppStart.idleUntil(() -> !ReaderTest.reader(a).isLoading2(), 20000);
+		AppStart.idleUntil(() -> !ReaderTest.reader(a).isLoading(), 20000);
 		openDrawer(a);
 		ListView list = a.findViewById(R.id.left_drawer_list);
 		int pos = row(list, "Beide Artikel");

@@ -220,7 +220,7 @@ public class DownloadServiceTest {
 		Supplier<ReaderPageView> page = () -> ReflectionHelpers.getField(r, "currentView");
 		AppStart.idleUntil(() -> {
 			if ("2002".equals(page.get().getPageData().getFirstSection().getBaseUrl())) return true;
-			if (!r.isLoading2() && r.pager.getCurrentItem() + 1 < r.pager.getAdapter().getCount()) r.pager.setCurrentItem(r.pager.getCurrentItem() + 1);
+			if (!r.isLoading() && r.pager.getCurrentItem() + 1 < r.pager.getAdapter().getCount()) r.pager.setCurrentItem(r.pager.getCurrentItem() + 1);
 			return false;
 		}, 20000);
 		assertEquals("2002", page.get().getPageData().getFirstSection().getBaseUrl());

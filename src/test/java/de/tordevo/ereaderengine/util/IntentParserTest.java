@@ -61,7 +61,7 @@ public class IntentParserTest {
 
 	/** Waits until the reader shows the article with this digas id of the installed MAG_2024_02. */
 	static void awaitArticle(SpiegelHomeActivity home, String digasId) throws Exception {
-		AppStart.idleUntil(() -> reader(home) != null && reader(home).pager != null && reader(home).pager.getAdapter() != null && !reader(home).isLoading2()
+		AppStart.idleUntil(() -> reader(home) != null && reader(home).pager != null && reader(home).pager.getAdapter() != null && !reader(home).isLoading()
 				&& reader(home).pager.getAdapter().getCount() > 0 && digasId.equals(reader(home).getCurrentPage().getArticleId()), 20000);
 		assertEquals("MAG_2024_02", ReaderApplication.getCurrentIssue().getIssueId());
 		assertEquals(digasId, reader(home).getCurrentPage().getArticleId());

@@ -17,10 +17,10 @@ import de.tordevo.ereaderengine.util.StorageFolders;
 public class GalleryClickListener2 implements View.OnClickListener {
 
 	/** Context to start activity from. */
-	private Context c;
+	private Context context;
 
 	/** Article with the gallery. */
-	private Article4 a;
+	private Article4 article;
 	private Issue issue;
 
 	/**
@@ -28,8 +28,8 @@ public class GalleryClickListener2 implements View.OnClickListener {
 	 * @param article Article that holds the gallery.
 	 */
 	public GalleryClickListener2(final Context context, final Article4 article, final Issue issue) {
-		c = context;
-		a = article;
+		this.context = context;
+		this.article = article;
 		this.issue = issue;
 
 		
@@ -40,37 +40,37 @@ public class GalleryClickListener2 implements View.OnClickListener {
 		// The action and extra keys are string resources, so the receiving activity must read the
 		// same resources.
 		Intent intent = new Intent(
-				c.getString(ResourceIds.INTENT_ACTION_SHOW_DEIN_GALLERY));
+				context.getString(ResourceIds.INTENT_ACTION_SHOW_DEIN_GALLERY));
 
-		intent.putExtra(c.getString(ResourceIds.INTENT_EXTRA_ARTICLE_ID),
-				a.getTitle());
+		intent.putExtra(context.getString(ResourceIds.INTENT_EXTRA_ARTICLE_ID),
+				article.getTitle());
 		intent.putExtra(
-				c.getString(ResourceIds.INTENT_EXTRA_CAPTION_LEAD),
-				a.getFooterText());
+				context.getString(ResourceIds.INTENT_EXTRA_CAPTION_LEAD),
+				article.getFooterText());
 		intent.putExtra(
-				c.getString(ResourceIds.INTENT_EXTRA_CAPTION_TRAIL),
-				a.getHeaderText());
+				context.getString(ResourceIds.INTENT_EXTRA_CAPTION_TRAIL),
+				article.getHeaderText());
 		intent.putExtra(
-				c.getString(ResourceIds.INTENT_EXTRA_CAPTION_CREDIT),
-				a.getCaption());
+				context.getString(ResourceIds.INTENT_EXTRA_CAPTION_CREDIT),
+				article.getCaption());
 		// The path ends in "content/", the same folder layout the other article views use.
 		intent.putExtra(
-				c.getString(ResourceIds.INTENT_EXTRA_ISSUE_FOLDER),
-				StorageFolders.getCurrentIssueFolder(c) + "content/");
+				context.getString(ResourceIds.INTENT_EXTRA_ISSUE_FOLDER),
+				StorageFolders.getCurrentIssueFolder(context) + "content/");
 		// Passes -1 instead of an index of one image.
-		intent.putExtra(c.getString(ResourceIds.INTENT_EXTRA_IMAGE_ID),
+		intent.putExtra(context.getString(ResourceIds.INTENT_EXTRA_IMAGE_ID),
 				-1);
 		// issue must be non-null; its base URL is sent under the DIGAS id key.
 		intent.putExtra(
-				c.getString(ResourceIds.INTENT_EXTRA_DIGAS_ID),
+				context.getString(ResourceIds.INTENT_EXTRA_DIGAS_ID),
 				issue.getBaseUrl());
 		
 		// The article category is sent as the slideshow file name.
 		intent.putExtra(
-				c.getString(ResourceIds.INTENT_EXTRA_SLIDESHOW_FILENAME),
-				a.getCategory());
+				context.getString(ResourceIds.INTENT_EXTRA_SLIDESHOW_FILENAME),
+				article.getCategory());
 		
-		c.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 }

@@ -120,7 +120,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		return tempIssue;
 	}
 
-	private void readAdConfig2(Context ctx) {
+	private void readAdConfig(Context ctx) {
 		if (imageVo.isInlineHtml()) {
 			logSpiegel("HTML: readAdConfig() ");
 			try {
@@ -154,7 +154,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		logSpiegel("HTML: onInitComplete() ");
 		removeView(zoomButton);		
 		
-		readAdConfig2(getContext());
+		readAdConfig(getContext());
 		
 		if (layoutParams != null 
 				|| (article.getLayoutOptions() != null && article.getLayoutOptions().isFullWidth())) {
@@ -196,7 +196,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		}
 	}
 	
-	private void clearWebView2() {
+	private void clearWebView() {
 		logSpiegel("HTML: clearWebView() ");
 		if (webView != null) {
 			webView.clearCache(true);
@@ -214,7 +214,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 	public void pauseWebView() {
 		if (webView != null && webView.getUrl() != null) {
 			logSpiegel("HTML: onPause " + webView.getUrl());
-			this.clearWebView2();
+			this.clearWebView();
 			webView.stopLoading();
 			webView.onPause();
 			System.gc();
@@ -278,7 +278,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 				webViewAdded = true;
 			}
 		} else {
-			clearWebView2();
+			clearWebView();
 		}
 		
 		if (url == null || url.length() == 0) {
