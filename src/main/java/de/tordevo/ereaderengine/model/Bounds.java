@@ -123,7 +123,8 @@ public class Bounds {
 		return kind;
 	}
 
-	// Geometry (as Bounds2), unscaled.
+	// Geometry, unscaled: a rectangle stored as origin plus size. Right and bottom are computed on each
+	// call, so changing width or height moves them.
 	public int getX() {
 		return x;
 	}
@@ -140,6 +141,9 @@ public class Bounds {
 		return height;
 	}
 
+	/**
+	 * For example, x 10 with width 5 gives 15.
+	 */
 	public int getRight() {
 		return x + width;
 	}

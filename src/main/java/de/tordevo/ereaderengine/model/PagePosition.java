@@ -1,19 +1,19 @@
 package de.tordevo.ereaderengine.model;
 
 /**
- * page and offset start at 0, and bounds is null until set. The Bounds2 is kept by reference, so
+ * page and offset start at 0, and bounds is null until set. The Bounds is kept by reference, so
  * changes to it show here.
  */
 public class PagePosition {
-    private Bounds2 bounds;
+    private Bounds bounds;
     private int page;
     private int offset;
 
-    public Bounds2 getBounds() {
+    public Bounds getBounds() {
         return bounds;
     }
 
-    public void setBounds(Bounds2 bounds) {
+    public void setBounds(Bounds bounds) {
         this.bounds = bounds;
     }
 

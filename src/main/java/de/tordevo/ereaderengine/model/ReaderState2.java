@@ -13,7 +13,7 @@ public class ReaderState2 {
     private boolean ready;
     private ArrayList<Selection> selections;
     private ArrayList<IndexedTarget> annotations;
-    private Bounds2 bounds;
+    private Bounds bounds;
     private long timestamp;
     /**
      * mode and fullscreen are public, so they can change without going through their setters.
@@ -63,11 +63,11 @@ public class ReaderState2 {
         annotations.add(annotation);
     }
 
-    public Bounds2 getBounds() {
+    public Bounds getBounds() {
         return bounds;
     }
 
-    public void setBounds(Bounds2 bounds) {
+    public void setBounds(Bounds bounds) {
         this.bounds = bounds;
     }
 

@@ -34,7 +34,7 @@ import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.ViewIds;
 import de.tordevo.ereaderengine.model.Article4;
-import de.tordevo.ereaderengine.model.Bounds2;
+import de.tordevo.ereaderengine.model.Bounds;
 import de.tordevo.ereaderengine.model.ClientFonts;
 import de.tordevo.ereaderengine.model.ColorScheme;
 import de.tordevo.ereaderengine.model.IndexedTarget;
@@ -158,7 +158,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 		DebugLog.logSpiegel("premeasure: characters = " + article.getIssue().getSummary().length());
 
 		PagePosition pagePosition = new PagePosition();
-		Bounds2 bounds = new Bounds2();
+		Bounds bounds = new Bounds();
 
 		// The layout is built detached from this view. hasPeer false keeps background audio from
 		// starting during measuring.
