@@ -95,13 +95,13 @@ public class AlertDialogFragment extends DialogFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// Missing keys fall back to 0, which is TYPE_INFO and BUTTONS_HORIZONTAL.
-		int dialogType = getArguments().getInt(KEY_TYPE, 0);
+		int dialogType = getArguments().getInt(KEY_TYPE, TYPE_INFO);
 		int dialogId = getArguments().getInt(KEY_ID, 0);
 
 		View contentView;
 
 		// Any orientation value other than BUTTONS_HORIZONTAL gets the vertical layout.
-		if (getArguments().getInt(KEY_BUTTON_ORIENTATION, 0) == BUTTONS_HORIZONTAL) {
+		if (getArguments().getInt(KEY_BUTTON_ORIENTATION, BUTTONS_HORIZONTAL) == BUTTONS_HORIZONTAL) {
 			contentView = inflater.inflate(Layout2.dialog_basic, container);
 		} else {
 			contentView = inflater.inflate(
@@ -149,7 +149,7 @@ public class AlertDialogFragment extends DialogFragment {
 		if (getDialog() != null) {
 			// A confirm dialog without a callback closes itself before it is seen.
 			if (callback == null
-					&& getArguments().getInt(KEY_TYPE, 0) == TYPE_CONFIRM) {
+					&& getArguments().getInt(KEY_TYPE, TYPE_INFO) == TYPE_CONFIRM) {
 				dismiss();
 			} else {
 				getDialog().getWindow().setWindowAnimations(
