@@ -58,18 +58,18 @@ public class ReaderPageView2 extends ReaderPageView {
 	 * Everything is built here, in order. Later steps look up views that exist only after
 	 * createArticleView and the stub inflations.
 	 */
-	public ReaderPageView2(Context context, Article article, ClientFonts fonts, ScreenInfo pageDimensions,
-			String filePath, final PageDimensions pageCallbacks, IntPair pageNumber, String pageNumberText, String facebookShare, ColorScheme colorScheme) {
+	public ReaderPageView2(Context context, Article article, ClientFonts fonts, ScreenInfo screenInfo,
+			String filePath, final PageDimensions layoutManager, IntPair fontSize, String pageNumberText, String facebookShare, ColorScheme colorScheme) {
 		
 		super(context);
 
 		this.pageData=article;
-		this.pageDimensions=pageDimensions;
+		this.pageDimensions=screenInfo;
 		this.article=article.getFirstSection();
 		
 		this.colorScheme=colorScheme;
 		
-		this.pageCallbacks=pageCallbacks;
+		this.pageCallbacks=layoutManager;
 		
 		backgroundStyle=findTextSpan(this.article, this.article.getIntro());
 		articleView=getLayoutForTypeAndDevice(article, article.getFirstSection(), context, 1, -1);
@@ -110,7 +110,7 @@ public class ReaderPageView2 extends ReaderPageView {
 				// The first link entry must be a Preferences. The info box is added as a direct
 				// child so onMeasure and onLayout place it.
 				if (article.getLinks()!=null && article.getLinks().size()>0) {
-					infoBox=new HeaderView(context,(Preferences)article.getLinks().get(0), pageCallbacks, this.article);
+					infoBox=new HeaderView(context,(Preferences)article.getLinks().get(0), layoutManager, this.article);
 					addView(infoBox);
 				}
 				
@@ -157,7 +157,7 @@ public class ReaderPageView2 extends ReaderPageView {
 					&& ReaderApplication.getPageIndex() == 0) {
 				ressortView.setVisibility(View.GONE);
 			} else {
-				ressortView.bind(this.article, article, pageCallbacks, fonts,
+				ressortView.bind(this.article, article, layoutManager, fonts,
 						false, false, article.getVisible());
 			}
 
@@ -174,7 +174,7 @@ public class ReaderPageView2 extends ReaderPageView {
 				mediaView = ((ViewStub) mediaItemView
 						.findViewById(ViewIds.image)).inflate();
 				ArticleImageBinder.bindView(context, mediaView, mediaItem,
-						filePath, fonts, article, false, pageDimensions,
+						filePath, fonts, article, false, screenInfo,
 						initialImageSpace);
 			} else {
 				// Product codes containing SPJO get the job mediabox layout.
@@ -187,7 +187,7 @@ public class ReaderPageView2 extends ReaderPageView {
 				}
 				ImageItemHelper.bindImageItem(context, mediaboxView,
 						mediaItem, filePath, fonts, article,
-						true, pageDimensions, initialImageSpace);
+						true, screenInfo, initialImageSpace);
 			}
 			
 			// The path is filePath + "content/" + title, so filePath must end with a separator,
@@ -216,7 +216,7 @@ public class ReaderPageView2 extends ReaderPageView {
 
 		}
 
-		TextPaint textPaint=createTextPaint(context, this.article, fonts, pageNumber, ColorScheme.getInstance(context), pageCallbacks);	
+		TextPaint textPaint=createTextPaint(context, this.article, fonts, fontSize, ColorScheme.getInstance(context), layoutManager);	
 
 		// The initial-text layout needs both non-null getLanguage() and getHidden(). Otherwise the
 		// simple layout is inflated.
@@ -255,7 +255,7 @@ public class ReaderPageView2 extends ReaderPageView {
 			}
 
 			initialText.setFitTextToBox(true);
-			initialText.setFontSettings(pageNumber.getFirst());
+			initialText.setFontSettings(fontSize.getFirst());
 			initialText.setIncludeFontPadding(false);
 			// Size is in raw pixels, and the height is fixed to getRating() pixels.
 			initialText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -338,7 +338,7 @@ public class ReaderPageView2 extends ReaderPageView {
 			bottomTopicBox = (TopicLinkBoxView) v
 					.findViewById(ViewIds.topicbox);
 			bottomTopicBox.bind(this.article.getLayout(),
-					pageCallbacks, article);
+					layoutManager, article);
 			
 		}
 		
@@ -351,7 +351,7 @@ public class ReaderPageView2 extends ReaderPageView {
 			topTopicBox = (TopicLinkBoxView) v
 					.findViewById(ViewIds.topicbox);
 			topTopicBox.bind(this.article.getLayout(),
-					pageCallbacks, article);
+					layoutManager, article);
     		        
 		}
 		
