@@ -627,7 +627,7 @@ public class SpiegelGaleryActivity extends BaseActivity implements CompoundButto
 		alertDialog.setMessage(message);
 		alertDialog.setCancelable(false);
 
-		alertDialog.setPositiveButton(getString(ResourceIds.alert_button_delete), new DownloadIssueListener(self, issue));
+		alertDialog.setPositiveButton(getString(ResourceIds.alert_button_delete), new DeleteIssueListener(self, issue));
 		alertDialog.setNegativeButton(getString(ResourceIds.alert_button_cancel), new CancelDialogListener(self));
 		alertDialog.create().show();
 	}

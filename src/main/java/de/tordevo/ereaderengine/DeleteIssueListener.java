@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import de.tordevo.ereaderengine.async.DeleteIssueTask;
 import de.tordevo.ereaderengine.model.Cover;
 
-class DownloadIssueListener implements DialogInterface.OnClickListener {
+class DeleteIssueListener implements DialogInterface.OnClickListener {
 
     final de.tordevo.ereaderengine.SpiegelGaleryActivity activity;
     final Cover issue;
 
-    DownloadIssueListener(final de.tordevo.ereaderengine.SpiegelGaleryActivity activity, final Cover issue) {
+    DeleteIssueListener(final de.tordevo.ereaderengine.SpiegelGaleryActivity activity, final Cover issue) {
         this.activity = activity;
         this.issue = issue;
     }
