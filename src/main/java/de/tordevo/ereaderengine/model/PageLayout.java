@@ -122,7 +122,7 @@ public class PageLayout {
 			setHorPages(new ArrayList<TextStyle>());
 			getHorPages().add(new TextStyle());
 		}
-		return (TextStyle) getHorPages().get((getHorPages().size()-1));	
+		return getHorPages().get((getHorPages().size()-1));	
 	}
 		
 	public ArrayList<Bounds> getRects(){
@@ -187,7 +187,7 @@ public class PageLayout {
 			setPortPages(new ArrayList<TextStyle>());
 			getPortPages().add(new TextStyle());
 		}
-		return (TextStyle) getPortPages().get((getPortPages().size()-1));	
+		return getPortPages().get((getPortPages().size()-1));	
 	}
 		
 	public void setExtra(String s){

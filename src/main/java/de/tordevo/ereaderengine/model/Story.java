@@ -24,7 +24,7 @@ public class Story {
 	 * Throws NullPointerException if no article was added yet.
 	 */
 	public Article getLastArticle(){
-		return (Article) articles.get(articles.size()-1);
+		return articles.get(articles.size()-1);
 	}
 	
 	public ArrayList<Article> getArticles(){

@@ -66,7 +66,7 @@ public class Topic {
 			height += TopicLinkItem.computeHeight(context, link.getId(), link.getUrl(), width) + pageDimensions.getTopicBoxPadding();
 		}
 		for(int k = 0; k < media.size(); k++) {
-			TextStyle mediaItem = (TextStyle)getMedia().get(k);
+			TextStyle mediaItem = getMedia().get(k);
 			// Media entries are measured with the topic's title, while links use their own id.
 			height += TopicLinkItem.computeHeight(context, getTitle(), mediaItem.getUrl(), width) + pageDimensions.getTopicBoxPadding();
 		}
