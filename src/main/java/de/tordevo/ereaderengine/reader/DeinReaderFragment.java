@@ -127,7 +127,7 @@ public class DeinReaderFragment extends ReaderFragment implements ParseListener,
         }
         floatingImagesContainer = (FrameLayout) contentView.findViewById(ViewIds.layout_floating_images_container);
         sectionHeaderContainer = (FrameLayout) contentView.findViewById(ViewIds.layout_section_header_container);
-        tocDrawerOverlay = (View) contentView.findViewById(ViewIds.layout_toc_drawer_overlay);
+        tocDrawerOverlay = contentView.findViewById(ViewIds.layout_toc_drawer_overlay);
 
 	    // firstColor stays 0 when the issue has no articles or the first one has no second part.
 	    int firstColor = 0;

@@ -300,7 +300,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
                 // resource.
                 if (ReaderApplication.getCurrentIssue().getContributors() != null
                         && ReaderApplication.getCurrentIssue().getContributors().size() > 0) {
-                    Article2 a = (Article2) ReaderApplication.getCurrentIssue().getContributors().get(0);
+                    Article2 a = ReaderApplication.getCurrentIssue().getContributors().get(0);
                     if (a != null) {
                         if (a.getSecond() != null) {
                             backgroundColor = a.getSecond().getColor();
@@ -398,8 +398,8 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 			newVersionText.setText(template);
 			
 			
-			final View warningbox = (View) getView().findViewById (ViewIds.new_version_layout);
-			View downloadButton = (View) getView().findViewById(ViewIds.new_version_button);
+			final View warningbox = getView().findViewById (ViewIds.new_version_layout);
+			View downloadButton = getView().findViewById(ViewIds.new_version_button);
 			// The update box appears only when both dates exist and their formatted forms differ.
 			// Timestamps within the same second count as equal.
 			if (oldDateString != null && newDateString != null && !oldDateString.equals(newDateString)) {
@@ -670,7 +670,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 				teaserHeadline.setTypeface(ReaderApplication.getAppServices().getTeaserHeadlineTypeface());
 			}
 
-			final View teaser = (View) getView().findViewById(
+			final View teaser = getView().findViewById(
 					ViewIds.home_cover_teaser);
 
 			if (isTeaserListEnabled
@@ -1745,7 +1745,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 
 		case 1:
 			
-			DebugLog.logSpiegel("HomeCoverFragment: updateProgress -> DOWNLOAD BEGIN issueId=" + (String) issueNumber);
+			DebugLog.logSpiegel("HomeCoverFragment: updateProgress -> DOWNLOAD BEGIN issueId=" + issueNumber);
 
 			setButtonsInactiveWhileDownload(issueNumber);
 
@@ -1800,7 +1800,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 
 	private void setButtonsInactiveWhileDownload(String issueNumber) {
 
-		DebugLog.logSpiegel("HomeCoverFragment: setButtonsInactiveWhileDownload: downloadIssueId=" + (String) issueNumber + ", issueId="
+		DebugLog.logSpiegel("HomeCoverFragment: setButtonsInactiveWhileDownload: downloadIssueId=" + issueNumber + ", issueId="
 				+ (ReaderApplication.getCurrentIssue() != null ? ReaderApplication.getCurrentIssue().getTitle() : null));
 		
 		
@@ -1812,7 +1812,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	public void setConnectionWarningVisibility(int connectionState) {
-		final View warning = (View) getView().findViewById(
+		final View warning = getView().findViewById(
 				ViewIds.home_cover_offline_warning);
 
 		Boolean isOfflineWarningEnabled = PreferenceManager
@@ -1845,7 +1845,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		
 		if (getView() != null) {
 			
-			View coverContainer = (View) getView()
+			View coverContainer = getView()
 					.findViewById(ViewIds.home_cover_container);
 			ImageView bg = (ImageView) getView().findViewById(
 					ViewIds.home_cover_background);

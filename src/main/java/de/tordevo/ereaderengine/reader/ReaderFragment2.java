@@ -550,10 +550,10 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             DebugLog.log("onClick: iamge article id: " + article.getNumber());
             Intent i = new Intent(getString(ResourceIds.INTENT_ACTION_SHOW_IMAGE_GALLERY));
             if(p.getBlocks().size() > 0){
-                i.putExtra(getString(ResourceIds.INTENT_EXTRA_IMAGE_ID), ((Article4)p.getBlocks().get(0)).getTitle());
+                i.putExtra(getString(ResourceIds.INTENT_EXTRA_IMAGE_ID), p.getBlocks().get(0).getTitle());
             }
             else{
-                i.putExtra(getString(ResourceIds.INTENT_EXTRA_IMAGE_ID), ((Article4)p.getFirstSection().getBackPages().get(0)).getTitle());
+                i.putExtra(getString(ResourceIds.INTENT_EXTRA_IMAGE_ID), p.getFirstSection().getBackPages().get(0).getTitle());
             }
             i.putExtra(getString(ResourceIds.INTENT_EXTRA_ARTICLE_ID), article.getNumber());
 
@@ -598,13 +598,13 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     } else {
                         DebugLog.log("onClick: PICTURE GALLERY");
                         DebugLog.log("onClick: page type: " + p.getCategory());
-                        DebugLog.log("onClick: iamge id: " + ((Article4)p.getBlocks().get(0)).getWidth());
+                        DebugLog.log("onClick: iamge id: " + p.getBlocks().get(0).getWidth());
                         DebugLog.log("onClick: iamge article: " + article);
                         if(article == null){article = p.getFirstSection();}
                         DebugLog.log("onClick: iamge article: " + article.getHeadline());
                         DebugLog.log("onClick: iamge article id: " + article.getNumber());
                         Intent i = new Intent(getString(ResourceIds.INTENT_ACTION_SHOW_IMAGE_GALLERY));
-                        i.putExtra(getString(ResourceIds.INTENT_EXTRA_IMAGE_ID), ((Article4)p.getBlocks().get(0)).getTitle());
+                        i.putExtra(getString(ResourceIds.INTENT_EXTRA_IMAGE_ID), p.getBlocks().get(0).getTitle());
                         i.putExtra(getString(ResourceIds.INTENT_EXTRA_ARTICLE_ID), article.getNumber());
                         // Category 10 pages, the ones shown by PageView, open the gallery as a
                         // lead gallery.
@@ -798,13 +798,13 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                 newView = new ReaderPageView2(getActivity(), page, ReaderApplication.getAppServices(), ReaderApplication.getScreenInfo(), issueFolder, layoutManager, _fontSize, this._issueId, contentRoot, themeManager);
                 break;
             }
-            ((ReaderPageView)newView).setPageData(page);
+            newView.setPageData(page);
 
         } else {
 
             DebugLog.log("articlePageViews get current newView from array true");
         }
-        return (ReaderPageView)newView;
+        return newView;
     }
 
     // #############################################################
@@ -1292,7 +1292,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     artId++;
                     DebugLog.log("#### PARSE INJECTION ARTICLE ");
 
-                    Tag path = (Tag) av.getLinks().get(i);
+                    Tag path = av.getLinks().get(i);
 
                     FileInputStream stream3 = new FileInputStream(articleFileByName(path.getName()));
                     Issue injected;
@@ -1529,7 +1529,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                                 // Images, links and the first image of the merged page are carried
                                 // over, so the combined page shows the content of both articles.
                                 for (int y = 0; y < nl.getBlocks().size(); y++){
-                                    pl.addBlock((Article4) nl.getBlocks().get(y));
+                                    pl.addBlock(nl.getBlocks().get(y));
                                 }
 
                                 DebugLog.log("PG: newPage.getImages() " + nl.getBlocks());
@@ -1537,7 +1537,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                             }
                             if (nl.getLinks() != null){
                                 for (int y = 0; y < nl.getLinks().size(); y++){
-                                    pl.addLink((Preferences) nl.getLinks().get(y));
+                                    pl.addLink(nl.getLinks().get(y));
                                 }
                             }
 
@@ -1557,7 +1557,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
                             DebugLog.log("PG: no merge column article: " + newPage.getFirstSection().getHeadline());
                             if(newPage.getCaptions().get("col1") != null){
-                                DebugLog.log("PG: no merge column 1: " + ((CharSequence) newPage.getCaptions().get("col1")).length() );
+                                DebugLog.log("PG: no merge column 1: " + newPage.getCaptions().get("col1").length() );
                             } else {
                                 DebugLog.log("PG: no merge column 1: null ");
                             }
@@ -1699,7 +1699,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         DebugLog.log("Synnopsis: " + currentArticleVo.getPinned());
         DebugLog.log("Group-Count/Size: " + currentArticleVo.getSpacing() + "/" + currentArticleVo.getOffset());
         try{
-            DebugLog.log("subtype: " + (String) currentArticleVo.getKeywords().get(0));
+            DebugLog.log("subtype: " + currentArticleVo.getKeywords().get(0));
         } catch (Exception e){
         }
 
@@ -1738,7 +1738,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     ArrayList<int[]> startIndexes = currentRange.getHitAreas();
                     if (startIndexes != null){
                         for(int q = 0; q < startIndexes.size(); q++){
-                            int[] indexArray = (int[]) startIndexes.get(q);
+                            int[] indexArray = startIndexes.get(q);
                             ItemCell marker = new ItemCell();
                             // A hit area is a {start, end} pair, stored as a start and a length.
                             // Example: {10, 25} gives top 10 and right 15.
@@ -1762,17 +1762,17 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             // one. The listed front-page images are marked highlighted, and the page loop then
             // skips them. Indices that don't exist are only logged.
             if(ReaderApplication.getScreenInfo().getOrientation() == 0){
-                originalOverloads = ((PageLayout) currentArticleVo.getFeatures().get(0)).getOverloadedHor();
+                originalOverloads = currentArticleVo.getFeatures().get(0).getOverloadedHor();
             } else {
-                originalOverloads = ((PageLayout) currentArticleVo.getFeatures().get(0)).getOverloadedPort();
+                originalOverloads = currentArticleVo.getFeatures().get(0).getOverloadedPort();
             }
             DebugLog.log("\thiding overload images ##################");
 
             for(int l2 = 0; l2 < originalOverloads.size(); l2++){
                 int index = originalOverloads.get(l2).intValue();
                 try{
-                    ((Article4)currentArticleVo.getFrontPages().get(index)).setHighlighted(true);
-                    DebugLog.log("\thiding image: " + index + ", " + ((Article4)currentArticleVo.getFrontPages().get(index)).getTitle());
+                    currentArticleVo.getFrontPages().get(index).setHighlighted(true);
+                    DebugLog.log("\thiding image: " + index + ", " + currentArticleVo.getFrontPages().get(index).getTitle());
                 } catch(Exception e){
                     DebugLog.logError("override image not found at index: " + index);
                 }
@@ -1781,7 +1781,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         }
 
         for (int i = 0; i < currentArticleVo.getAdImages().size(); i++){
-            Article4 adImage = (Article4) currentArticleVo.getAdImages().get(i);
+            Article4 adImage = currentArticleVo.getAdImages().get(i);
             // On SDK 16 and up every ad image is inserted; below that, HTML ads are left out. The
             // overload indices above were applied before these inserts, so they refer to positions
             // without the ads.
@@ -1797,7 +1797,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         }
 
         for (int i = 0; i < currentArticleVo.getFrontPages().size(); i++){
-            Article4 image = (Article4) currentArticleVo.getFrontPages().get(i);
+            Article4 image = currentArticleVo.getFrontPages().get(i);
             DebugLog.log("article image: " + image.getImagePath());
             // A lead image needs font size 0 and the lead flag. If several match, the last one
             // wins.
@@ -1807,21 +1807,21 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         }
 
         for (int i = 0; i < currentArticleVo.getKeywords().size(); i++){
-            DebugLog.log("---> found subtyp: " + (String) currentArticleVo.getKeywords().get(i));
+            DebugLog.log("---> found subtyp: " + currentArticleVo.getKeywords().get(i));
             // Any of these three keywords switches to per-page image selection in the page loop.
-            if (((String) currentArticleVo.getKeywords().get(i)).equals("ortstermin")){
+            if (currentArticleVo.getKeywords().get(i).equals("ortstermin")){
                 ortsterminArticle = true;
                 DebugLog.log("---> ortstermin!");
             }
-            if (((String) currentArticleVo.getKeywords().get(i)).equals("global_village")){
+            if (currentArticleVo.getKeywords().get(i).equals("global_village")){
                 ortsterminArticle = true;
                 DebugLog.log("---> global village!");
             }
-            if (((String) currentArticleVo.getKeywords().get(i)).equals("kritik")){
+            if (currentArticleVo.getKeywords().get(i).equals("kritik")){
                 ortsterminArticle = true;
                 DebugLog.log("---> kritik!");
             }
-            if (((String) currentArticleVo.getKeywords().get(i)).equals("kulturspiegel")){
+            if (currentArticleVo.getKeywords().get(i).equals("kulturspiegel")){
                 currentArticleVo.setColor(getResources().getColor(ColorRes.kulturspiegel_main_color));
                 DebugLog.log("---> kulturspiegel!");
             }
@@ -1910,7 +1910,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                             if(imageIndex > -1
                                 && imageIndex < currentArticleVo.getFrontPages().size()
                                 && currentArticleVo.getFrontPages().get(imageIndex) != null
-                                && ((Article4)currentArticleVo.getFrontPages().get(imageIndex)).getHighlighted()
+                                && currentArticleVo.getFrontPages().get(imageIndex).getHighlighted()
                             ){
                                 if(imageIndex < currentArticleVo.getFrontPages().size() - 1){
                                     DebugLog.logDetail("\tincreasing imageIndex because Image is hidden: " + imageIndex + "+1");
@@ -1927,7 +1927,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
                     // Images with font size 1 count as double-column. The running count goes to
                     // the page layout.
-                    if(imageIndex >= 0 && imageIndex < currentArticleVo.getFrontPages().size() && currentArticleVo.getFrontPages().get(imageIndex) != null && ((Article4)currentArticleVo.getFrontPages().get(imageIndex)).getFontSize() == 1){
+                    if(imageIndex >= 0 && imageIndex < currentArticleVo.getFrontPages().size() && currentArticleVo.getFrontPages().get(imageIndex) != null && currentArticleVo.getFrontPages().get(imageIndex).getFontSize() == 1){
                         doubleColumImages++;
                     }
 
@@ -1936,7 +1936,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                     // or the full image count if every image is visible.
                     if(firstHiddenImagePage < 0){
                         for(int v = 0; v < currentArticleVo.getFrontPages().size(); v++){
-                            Article4 im = (Article4)currentArticleVo.getFrontPages().get(v);
+                            Article4 im = currentArticleVo.getFrontPages().get(v);
                             if (im != null) {
                                 if(!im.getVisible()){
                                     if((v + 1) == parsePage){
@@ -1999,7 +1999,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             currentArticleVo.setSummary(story.getSummary());
 
             for(int c = 0; c < story.getArticles().size(); c++){
-                result.add((Article) story.getArticles().get(c));
+                result.add(story.getArticles().get(c));
             }
 
             // This is the only exit from the loop. It needs all lead pages done and less than 2
@@ -2346,7 +2346,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             }
         } else {
             shareData.setTitle(firstPage.getFirstSection().getHeadline());
-            shareData.setIntro((String) firstPage.getFirstSection().getIntro());
+            shareData.setIntro(firstPage.getFirstSection().getIntro());
         }
         shareData.setVolume(ReaderApplication.getCurrentIssue().getIssue().getVolume());
         shareData.setIssue(ReaderApplication.getCurrentIssue().getIssue().getIssueNumber());

@@ -62,7 +62,7 @@ class ReaderPagerAdapter extends PagerAdapter {
         int wordCount = articleContainer.getWordCount();
         // Page views are keyed by word count and rank minus one. For example, word count 3 and
         // rank 1 give "3_0".
-        ReaderPageView view = (ReaderPageView)fragment.createPageView(articleContainer, (wordCount + "_" + (articleContainer.rank - 1)));
+        ReaderPageView view = fragment.createPageView(articleContainer, (wordCount + "_" + (articleContainer.rank - 1)));
 
         // A view that already has a parent is not added again, because adding a child that has a
         // parent throws.
@@ -83,7 +83,7 @@ class ReaderPagerAdapter extends PagerAdapter {
         Article articleContainer = fragment.pagerPages.get(position);
 
         int wordCount = articleContainer.getWordCount();
-        return (ReaderPageView)fragment.createPageView(articleContainer, (wordCount + "_" + (articleContainer.rank - 1)));
+        return fragment.createPageView(articleContainer, (wordCount + "_" + (articleContainer.rank - 1)));
     }
 
     @Override
@@ -228,7 +228,7 @@ class ReaderPagerAdapter extends PagerAdapter {
                             // an in-page ad is the first focusable block of a page with bookmarks
                             if (p.getBlocks().size() > 0 && p.getIssue().getBookmarks() != null && p.getIssue().getBookmarks().size() > 0) {
                                 for (int vv = 0; vv < p.getBlocks().size(); vv++) {
-                                    Article4 block = (Article4) p.getBlocks().get(vv);
+                                    Article4 block = p.getBlocks().get(vv);
 
                                     if (block != null && block.getFocusable()) {
                                         staticPage = true;
@@ -252,7 +252,7 @@ class ReaderPagerAdapter extends PagerAdapter {
                                     format = "full static";
                                     // Category 9 takes its title from the first block; an empty
                                     // block list throws here and is caught below.
-                                    adTitle = ((Article4) p.getBlocks().get(0)).getTitle();
+                                    adTitle = p.getBlocks().get(0).getTitle();
                                 } else if (p.getCategory() == 11) {
                                     format = "full html";
                                     adTitle = p.getIssue().getPath();
@@ -274,7 +274,7 @@ class ReaderPagerAdapter extends PagerAdapter {
                             } else {
 
                                 if ((fragment._adSeenEvents != null && fragment._adSeenEvents.size() > 0)) {
-                                    ((AdSeenTrackingEvent) fragment._adSeenEvents.get(fragment._adSeenEvents.size() - 1)).endSeenDuration(System.currentTimeMillis());
+                                    fragment._adSeenEvents.get(fragment._adSeenEvents.size() - 1).endSeenDuration(System.currentTimeMillis());
                                 }
                             }
 

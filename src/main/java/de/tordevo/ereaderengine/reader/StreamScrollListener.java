@@ -175,7 +175,7 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                 for (int j = 0; j < readerState.getAnnotations().size(); j++) {
                     // Target position -1 marks a stamp anchored at the article head rather than at
                     // a text position.
-                    if (((IndexedTarget) readerState.getAnnotations().get(j)).getTarget().getPosition() == -1) {
+                    if (readerState.getAnnotations().get(j).getTarget().getPosition() == -1) {
                         int headline = 0;
                         View ad = null;
                         // The anchor is the first of headline, vorspann or body layout found in
@@ -200,11 +200,11 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                             headline += actionBarHeight;
                         }
 
-                        String key = ((IndexedTarget) readerState.getAnnotations().get(j)).getTarget().getId();
-                        IndexedTarget readerAd = (IndexedTarget) readerState.getAnnotations().get(j);
+                        String key = readerState.getAnnotations().get(j).getTarget().getId();
+                        IndexedTarget readerAd = readerState.getAnnotations().get(j);
 
                         ArticleStampView adView;
-                        adView = (ArticleStampView) host.adViewsByName.get(((IndexedTarget) readerState.getAnnotations().get(j)).getTarget().getId());
+                        adView = host.adViewsByName.get(readerState.getAnnotations().get(j).getTarget().getId());
                         if (adView == null) {
                             adView = new ArticleStampView(host.context, readerState, readerAd, host.readerStyle, readerState.getBounds().getHeight());
                             adView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -246,7 +246,7 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
             for (int i = 0; i < currentView.getChildCount(); i++) {
                 LinearLayout child = (LinearLayout) currentView.getChildAt(i);
                 for (int k = 0; k < child.getChildCount(); k++) {
-                    final View grandchild = (View) child.getChildAt(k);
+                    final View grandchild = child.getChildAt(k);
                     // Only RelativeLayouts whose tag is a non-empty HashMap of annotations carry
                     // body stamps.
                     if (grandchild != null && grandchild.getTag() != null && grandchild instanceof RelativeLayout && ((HashMap) grandchild.getTag()).size() > 0) {
@@ -267,7 +267,7 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                                 // list Y, less the stamp padding.
                                 int top = (int) (grandchild.getTop() + currentView.getY() - host.context.getResources().getDimension(EreaderDimens.dein_stamp_content_padding));
 
-                                if ((adView = (ArticleStampView) host.adViewsByName.get(readerAd.getTarget().getId())) != null) {
+                                if ((adView = host.adViewsByName.get(readerAd.getTarget().getId())) != null) {
                                     adView.layoutAt(computeStampX(readerAd, adView), top, currentView.getBottom());
                                 }
                                 else {
@@ -299,14 +299,14 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                     // offset 200 and anchor 500 + 400 - 150 = 750.
                     double middle = host.articleList.getHeight() / 2;
                     int top = (int) currentView.getY();
-                    double offset = (top + ((Selection) readerState.getSelections().get(i)).getEnd() - middle);
+                    double offset = (top + readerState.getSelections().get(i).getEnd() - middle);
 
-                    double anchorDistance = (middle + offset * 2 - ((Selection) readerState.getSelections().get(i)).getPage().getHeight() / 2);
+                    double anchorDistance = (middle + offset * 2 - readerState.getSelections().get(i).getPage().getHeight() / 2);
                     // Visible range runs from minus the picture height up to the list height.
-                    int minDist = -1 * ((Selection) readerState.getSelections().get(i)).getPage().getHeight();
+                    int minDist = -1 * readerState.getSelections().get(i).getPage().getHeight();
                     int maxDist = host.articleList.getHeight();
                     FloatingImage xy;
-                    if ((xy = (FloatingImage) host.articleViewsByName.get(((Selection) readerState.getSelections().get(i)).getPage().getId())) != null) {
+                    if ((xy = host.articleViewsByName.get(readerState.getSelections().get(i).getPage().getId())) != null) {
                         // A user drag offset is kept on top of the computed position.
                         anchorDistance = anchorDistance + xy.getDragYOffset();
                         // Existing pictures outside the range are removed and their pending
@@ -314,7 +314,7 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                         if (anchorDistance < minDist || anchorDistance > maxDist) {
 
                             host.floatingImagesContainer.removeView(xy);
-                            host.articleViewsByName.remove(((Selection) readerState.getSelections().get(i)).getPage().getId());
+                            host.articleViewsByName.remove(readerState.getSelections().get(i).getPage().getId());
                             xy.cancelPendingCallbacks();
 
                         }
@@ -322,7 +322,7 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                             xy.moveTo((int) xy.getX(), (int) anchorDistance);
                             xy.setStreamScrollingWantedX((int) xy.getX());
                             xy.setStreamScrollingWantedY((int) anchorDistance);
-                            keys.add(((Selection) readerState.getSelections().get(i)).getPage().getId());
+                            keys.add(readerState.getSelections().get(i).getPage().getId());
                         }
                     }
                     else {
@@ -332,15 +332,15 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                             continue;
 
                         }
-                        xy = new FloatingImage(host.context, readerState, (Selection) readerState.getSelections().get(i), host.readerStyle);
+                        xy = new FloatingImage(host.context, readerState, readerState.getSelections().get(i), host.readerStyle);
 
                         xy.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-                        xy.moveTo(((Selection) readerState.getSelections().get(i)).getStart(), (int) (anchorDistance));
+                        xy.moveTo(readerState.getSelections().get(i).getStart(), (int) (anchorDistance));
                         host.floatingImagesContainer.addView(xy);
 
-                        host.articleViewsByName.put(((Selection) readerState.getSelections().get(i)).getPage().getId(), xy);
-                        keys.add(((Selection) readerState.getSelections().get(i)).getPage().getId());
+                        host.articleViewsByName.put(readerState.getSelections().get(i).getPage().getId(), xy);
+                        keys.add(readerState.getSelections().get(i).getPage().getId());
 
                         xy.setDragListener(new FloatingImageCallback(this, xy));
 
@@ -390,7 +390,7 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
                 boolean delete = true;
                 for (int i = 0; i < host.articleList.getChildCount(); i++) {
 
-                    if (host.articleList.getChildAt(i).equals(((ArticleStampView) entry.getValue()).getParentView())) {
+                    if (host.articleList.getChildAt(i).equals(entry.getValue().getParentView())) {
                         delete = false;
                     }
 
@@ -404,13 +404,13 @@ public class StreamScrollListener implements AbsListView.OnScrollListener {
             if (cleanup.size() > 0) {
                 DebugLog.logSpiegel("clean up! remove " + cleanup.size() + " Floating Images");
                 for (String k : cleanup) {
-                    FloatingImage fView = (FloatingImage) host.articleViewsByName.get(k);
+                    FloatingImage fView = host.articleViewsByName.get(k);
                     if (fView != null) {
                         host.articleViewsByName.remove(fView.getImageVo().getId());
                         host.floatingImagesContainer.removeView(fView);
                         fView.cancelPendingCallbacks();
                     }
-                    ArticleStampView adView = (ArticleStampView) host.adViewsByName.get(k);
+                    ArticleStampView adView = host.adViewsByName.get(k);
                     if (adView != null) {
                         host.adViewsByName.remove(adView.getImageVo().getId());
                         host.floatingImagesContainer.removeView(adView);
