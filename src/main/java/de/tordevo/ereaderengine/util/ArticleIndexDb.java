@@ -128,7 +128,7 @@ public class ArticleIndexDb {
 							// tag rows get ids 5, 6 and 7, and all three have hidingBehind 5.
 							for (int b = 0; b < tableRow.getTags().size(); b++) {
 								String tag;
-								String synopsisFile = (String) tableRow.getTags().get(b);
+								String synopsisFile = tableRow.getTags().get(b);
 								// Only the first tag is stored as is. Later tags get the
 								// hidden_article_marker prefix, both in articleList and in
 								// htmlPath.

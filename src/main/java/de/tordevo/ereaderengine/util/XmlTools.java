@@ -246,7 +246,7 @@ public class XmlTools {
 		if(pubs.getBookmarks() != null){
 			pubs.setSynced(true);
 			DebugLog.log("getPublicationsFromXml: " + pubs.getBookmarks().size());
-			DebugLog.log("getPublicationsFromXml: " + ((Bookmark) pubs.getBookmarks().get(0)).getTitle());
+			DebugLog.log("getPublicationsFromXml: " + pubs.getBookmarks().get(0).getTitle());
 		}
 		return pubs;
 	}	
@@ -674,7 +674,7 @@ public class XmlTools {
 	                    		if(article.getXmlFileName() != null){
 	                    			article.setTags(new ArrayList<String>());
 	                    		}else if(ressort.getItems().size()>0){
-	                        		article = (ArticleEntry) ressort.getItems().get(ressort.getItems().size()-1);	
+	                        		article = ressort.getItems().get(ressort.getItems().size()-1);	
 	                    			DebugLog.log("## Adding hidden Article to previeous Article");
 	                    			DebugLog.log("## article: "+article.getSection());
 	                    			
@@ -1150,12 +1150,12 @@ public class XmlTools {
 							issue.addLink(new Tag());
 
 						if(inInjects && tagName.equals("inject-on-page")) {
-							Tag tmpLp = (Tag) issue.getLinks().get(issue.getLinks().size() - 1);
+							Tag tmpLp = issue.getLinks().get(issue.getLinks().size() - 1);
 							tmpLp.setCount(Integer.valueOf(parser.nextText()));
 						}
 
 						if(inInjects && tagName.equals("html-file")) {
-							Tag tmpLp = (Tag) issue.getLinks().get(issue.getLinks().size() - 1);
+							Tag tmpLp = issue.getLinks().get(issue.getLinks().size() - 1);
 							tmpLp.setName(parser.nextText());
 						}
 
@@ -1214,7 +1214,7 @@ public class XmlTools {
 	                		
                 			if(nestedMedia && (tagName.equals("dict") && parser.getDepth() == 4)) {
                 				issue.addFrontPage(new Article4());
-                				media = (Article4) issue.getFrontPages().get(issue.getFrontPages().size()-1);
+                				media = issue.getFrontPages().get(issue.getFrontPages().size()-1);
                 			}
                 			
                 			// Ad media go to the bookmarks list with advertisement set, and with
@@ -1223,7 +1223,7 @@ public class XmlTools {
                 			// the XML sets them.
                 			if(nestedAdMedia &&(tagName.equals("dict") && parser.getDepth() == 4)) {
                 				issue.addBookmark(new Article4());
-                				media = (Article4) issue.getBookmarks().get(issue.getBookmarks().size()-1);
+                				media = issue.getBookmarks().get(issue.getBookmarks().size()-1);
                 				media.setAdvertisement(true);
                 				media.setScrollable(false);
                 				media.setFontSize(0);
@@ -1444,7 +1444,7 @@ public class XmlTools {
 	    	            	if(tagName.equals("src")){
 	    	            		if(currentPage == 1){
 									if (!issue.isImageLead()) {
-		    	            			pl = (PageLayout) issue.getFeatures().get(issue.getFeatures().size()-1);
+		    	            			pl = issue.getFeatures().get(issue.getFeatures().size()-1);
 		    	            			pl.setTitle(issue.getBaseUrl());
 		    	            			pl.setLeadHorizontal(parser.nextText());
 		    	            			// The portrait source defaults to the landscape one until
@@ -1457,7 +1457,7 @@ public class XmlTools {
 										// Image leads take the front page created at the array,
 										// mark it visible, set scale 6 and record the source as a
 										// quer variant. The second dict adds the hoch variant.
-										media = (Article4) issue.getFrontPages().get(issue.getFrontPages().size() - 1);
+										media = issue.getFrontPages().get(issue.getFrontPages().size() - 1);
 			    	            		media.setSubtitle(issue.getBaseUrl());
 			    	            		media.setTitle(parser.nextText());
 		    	            			media.setVisible(true);
@@ -1469,7 +1469,7 @@ public class XmlTools {
 	    	            			}
 	    	            		} else if(currentPage == 2){
 	    	            			if(!issue.isImageLead()){
-		    	            			pl = (PageLayout) issue.getFeatures().get(issue.getFeatures().size()-1);
+		    	            			pl = issue.getFeatures().get(issue.getFeatures().size()-1);
 		    	            			pl.setTitle(issue.getBaseUrl());
 		    	            			pl.setLeadPortrait(parser.nextText());
 		    	            			pl.addOverloadedPort(0);
@@ -1477,7 +1477,7 @@ public class XmlTools {
 		                				Orientation var = new Orientation();
 		                				var.setLabel("hoch");
 		                				var.setName(parser.nextText());
-										media = (Article4) issue.getFrontPages().get(issue.getFrontPages().size() - 1);
+										media = issue.getFrontPages().get(issue.getFrontPages().size() - 1);
 		                				media.setSubtitle(issue.getBaseUrl());
 		                				media.addBookmark(var);
 			    	            		media.setVisible(true);
@@ -1767,7 +1767,7 @@ public class XmlTools {
 		    		            int zahl = 0;
 		    		            if(issue.getElements() != null){
 		    		            	zahl = 0;
-		    		            	for(int i = 0; i < issue.getElements().size() && ((ItemCell) issue.getElements().get(i)).getLeft() != 5; i++){
+		    		            	for(int i = 0; i < issue.getElements().size() && issue.getElements().get(i).getLeft() != 5; i++){
 										zahl = i+1;
 	    		                	}
 	                    		}
@@ -1779,7 +1779,7 @@ public class XmlTools {
 		    		            int zahl = 0;
 		    		            if(issue.getElements() != null){
 		    		            	zahl = 0;
-		    		            	for(int i = 0; i < issue.getElements().size() && ((ItemCell) issue.getElements().get(i)).getLeft() != 5; i++){
+		    		            	for(int i = 0; i < issue.getElements().size() && issue.getElements().get(i).getLeft() != 5; i++){
 										zahl = i+1;
 	    		                	}
 	                    		}
@@ -1878,7 +1878,7 @@ public class XmlTools {
                 				if(linkType != null){
                 					DebugLog.logDetail("add box link: " + linkType);
                 					issue.addNote(new Topic());
-                					tl = (Topic) issue.getNotes().get(issue.getNotes().size() - 1);
+                					tl = issue.getNotes().get(issue.getNotes().size() - 1);
                 					tl.setType(linkType);
                 					if(linkType.equals("infographic")){
                 						tpInfForum = new Navigation();
@@ -1902,14 +1902,14 @@ public class XmlTools {
                 				if(!tl.getType().equals("topic") && !tl.getType().equals("forum") && !tl.getType().equals("slideshow") && !tl.getType().equals("html")){
                 					if(tl.getType().equals("video")){
                 						tl.addMedia(new TextStyle());
-                						videoLink = (TextStyle) tl.getMedia().get(tl.getMedia().size() - 1);
+                						videoLink = tl.getMedia().get(tl.getMedia().size() - 1);
                 						videoLink.setLabel(parser.nextText());
                 						if(issue != null)
                 							videoLink.setPath(issue.getBaseUrl());
                 					}else if(tl.getType().equals("infographic")){
                 						DebugLog.logDetail("add box titel");
                 						tl.addLink(new Bounds());
-                						tpLink = (Bounds) tl.getLinks().get(tl.getLinks().size() - 1);
+                						tpLink = tl.getLinks().get(tl.getLinks().size() - 1);
                 						tpLink.setId(tl.getType());
                 						tpLink.setPath(issue.getBaseUrl());
                 						tpLink.setTitle(parser.nextText());
@@ -1918,14 +1918,14 @@ public class XmlTools {
                 					}else if(tl.getType().equals("background-audio")){
                 						DebugLog.logDetail("add background-audio");
                 						tl.addLink(new Bounds());
-                						tpLink = (Bounds) tl.getLinks().get(tl.getLinks().size() - 1);
+                						tpLink = tl.getLinks().get(tl.getLinks().size() - 1);
                 						tpLink.setId(tl.getType());
                 						tpLink.setPath(issue.getBaseUrl());
                 					}
                 				}else{
                 					DebugLog.logDetail("add tp-link: ");
                 					tl.addLink(new Bounds());
-                					tpLink = (Bounds) tl.getLinks().get(tl.getLinks().size() - 1);
+                					tpLink = tl.getLinks().get(tl.getLinks().size() - 1);
                 					tpLink.setId(tl.getType());
                 					tpLink.setTitle(parser.nextText());
                 					tpLink.setPath(issue.getBaseUrl());
@@ -2040,7 +2040,7 @@ public class XmlTools {
 		// One topic with links or media keeps the whole list, empty topics included. The list is
 		// cleared only when none has content.
 		for(int i = 0; i < issue.getNotes().size(); i++) {
-			Topic navTpl = (Topic) issue.getNotes().get(i);
+			Topic navTpl = issue.getNotes().get(i);
 			if(navTpl.getLinks().size() > 0){
 				hasContent = true;
 				break;
@@ -2567,11 +2567,11 @@ public class XmlTools {
 					caption = "";
 					break;
 				case matchTypeInfotext: 
-					resultMatch = (int[]) result.getOutlines().get(0);
+					resultMatch = result.getOutlines().get(0);
 					caption = null;
 					break;
 				case matchTypeFulltext: 
-					resultMatch = (int[]) result.getHitAreas().get(0);
+					resultMatch = result.getHitAreas().get(0);
 					caption = null;
 					break;
 				default:

@@ -72,8 +72,8 @@ public class ContentClickListener implements View.OnClickListener {
 			Intent intent = new Intent(context.getString(ResourceIds.INTENT_ACTION_SHOW_VIDEO));
 			// These extras use literal keys, not resource strings, so receivers must read these
 			// exact names.
-			intent.putExtra("videoPath", ((TextStyle) b).getVideoPath());
-			intent.putExtra("_digasId", ((TextStyle) b).getDigasId());
+			intent.putExtra("videoPath", b.getVideoPath());
+			intent.putExtra("_digasId", b.getDigasId());
 			context.startActivity(intent);
 		} else if (layoutAction != null && layoutAction.equals("infographic")) {
 			Intent intent = new Intent(context.getString(ResourceIds.INTENT_ACTION_SHOW_INFOGRAPHIC));
