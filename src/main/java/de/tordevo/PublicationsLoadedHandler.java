@@ -24,7 +24,7 @@ final class PublicationsLoadedHandler implements PublicationsListener {
             DebugLog.log("PUBLICATIONS vorhanden");
 
             for (int i = 0; i < bookmarks.getBookmarks().size(); i++) {
-                DebugLog.log("PUBLICATION: " + ((Bookmark) bookmarks.getBookmarks().get(i)).getTitle());
+                DebugLog.log("PUBLICATION: " + bookmarks.getBookmarks().get(i).getTitle());
             }
 
             ReaderApplication.savePublications(context, bookmarks);

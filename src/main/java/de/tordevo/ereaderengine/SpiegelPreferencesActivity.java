@@ -124,7 +124,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 			// Removal happens only when both the category and the entry exist in the inflated
 			// resources.
 			PreferenceCategory mCategory = (PreferenceCategory) findPreference("catConnection");
-			Preference mGCMPreference = (Preference) findPreference("prefAllowC2DM");
+			Preference mGCMPreference = findPreference("prefAllowC2DM");
 
 			if ((mCategory != null) && (mGCMPreference != null)) {
 				mCategory.removePreference(mGCMPreference);
@@ -170,13 +170,13 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 				.setOnPreferenceClickListener(
 						new PreferenceActionClickListener(this));
 
-		Preference mResetPreference = (Preference) findPreference("logout");
+		Preference mResetPreference = findPreference("logout");
 		if (mResetPreference != null) {
 			mResetPreference
 					.setOnPreferenceClickListener(new ResetPreferenceClickListener(this));
 		}
 
-		Preference mServerPreference = (Preference) findPreference("prefServer");
+		Preference mServerPreference = findPreference("prefServer");
 		if (mServerPreference != null) {
 			mServerPreference
 					.setOnPreferenceClickListener(new NoOpPreferenceClickListener(this));
@@ -184,64 +184,64 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 					.setOnPreferenceChangeListener(new RefreshPreferenceChangeListener(this));
 		}
 
-		Preference mToggleGCMPreference = (Preference) findPreference(getString(ResourceIds.pref_default_allow_gcm));
+		Preference mToggleGCMPreference = findPreference(getString(ResourceIds.pref_default_allow_gcm));
 		if (mToggleGCMPreference != null) {
 			mToggleGCMPreference
 					.setOnPreferenceChangeListener(new ApplyPreferenceChangeListener(this));
 		}
 
-		Preference mWifiWarningPreference = (Preference) findPreference(getString(ResourceIds.pref_default_download_wifi_warning));
+		Preference mWifiWarningPreference = findPreference(getString(ResourceIds.pref_default_download_wifi_warning));
 		if (mWifiWarningPreference != null) {
 			mWifiWarningPreference
 					.setOnPreferenceChangeListener(new DirtyPreferenceChangeListener(this));
 		}
 
-		Preference mOfflineWarningPreference = (Preference) findPreference(getString(ResourceIds.pref_default_offline_warning));
+		Preference mOfflineWarningPreference = findPreference(getString(ResourceIds.pref_default_offline_warning));
 		if (mOfflineWarningPreference != null) {
 			mOfflineWarningPreference
 					.setOnPreferenceChangeListener(new DirtyPreferenceChangeListener(this));
 		}
 		// Tracking Dialog Optin
-		Preference mOptinPreference = (Preference) findPreference(getString(ResourceIds.pref_default_allow_tracking));
+		Preference mOptinPreference = findPreference(getString(ResourceIds.pref_default_allow_tracking));
 		if (mOptinPreference != null) {
 			mOptinPreference
 					.setOnPreferenceChangeListener(new DirtyAllPreferenceChangeListener(this));
 		}
-		Preference mEnableStrictModePreference = (Preference) findPreference(getString(ResourceIds.pref_default_enable_strictmode));
+		Preference mEnableStrictModePreference = findPreference(getString(ResourceIds.pref_default_enable_strictmode));
 		if (mEnableStrictModePreference != null) {
 			mEnableStrictModePreference
 					.setOnPreferenceChangeListener(new NoOpPreferenceChangeListener(this));
 		}
 
 		// Teaserlist settings
-		Preference showTeaserListPreference = (Preference) findPreference("showTeaserList");
+		Preference showTeaserListPreference = findPreference("showTeaserList");
 		if (showTeaserListPreference != null) {
 			showTeaserListPreference
 					.setOnPreferenceClickListener(new ClearDownloadsClickListener(
 							this));
 		}
-		Preference deleteArticleIndexPreference = (Preference) findPreference("deleteArticleIndex");
+		Preference deleteArticleIndexPreference = findPreference("deleteArticleIndex");
 		if (deleteArticleIndexPreference != null) {
 			deleteArticleIndexPreference
 					.setOnPreferenceClickListener(new DeleteArticleIndexClickListener(
 							this));
 		}
-		Preference scanIssuesPreference = (Preference) findPreference("scanIssuesFolder");
+		Preference scanIssuesPreference = findPreference("scanIssuesFolder");
 		if (scanIssuesPreference != null) {
 			scanIssuesPreference.setOnPreferenceClickListener(new ScanIssuesListener(this));
 		}
-		Preference createHtmlTestFolderPreference = (Preference) findPreference("createHtmlTestFolder");
+		Preference createHtmlTestFolderPreference = findPreference("createHtmlTestFolder");
 		if (createHtmlTestFolderPreference != null) {
 			createHtmlTestFolderPreference
 					.setOnPreferenceClickListener(new CreateHtmlTestFolderClickListener(
 							this));
 		}
-		Preference htmlTestAdPreference = (Preference) findPreference("showHtmlTestWerbung");
+		Preference htmlTestAdPreference = findPreference("showHtmlTestWerbung");
 		if (htmlTestAdPreference != null) {
 			htmlTestAdPreference.setOnPreferenceClickListener(new OpenAdPreviewClickListener(this));
 		}
 
-		Preference mVersionPreference = (Preference) findPreference("prefVersion");
+		Preference mVersionPreference = findPreference("prefVersion");
 		String version = "Version: " + ReaderApplication.appVersionName + "."
 				+ ReaderApplication.appVersionCode;
 
