@@ -104,7 +104,7 @@ public class ArticleGalleryView extends InlineImageView implements GalleryCallba
                 // The info button shows only when the current page has non-empty text, footer text
                 // or header text.
                 infoButton.setVisibility(View.GONE);
-                Article4 article4 = (Article4) article2.getFrontPages().get(page);
+                Article4 article4 = article2.getFrontPages().get(page);
                 if ((article4.getText() != null && article4.getText().length() != 0) || (article4.getFooterText() != null && article4.getFooterText().length() != 0) || (article4.getHeaderText() != null && article4.getHeaderText().length() != 0)) {
                     infoButton.setVisibility(View.VISIBLE);
                 }

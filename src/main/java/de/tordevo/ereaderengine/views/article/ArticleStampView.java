@@ -134,12 +134,12 @@ public class ArticleStampView extends ImageItemView implements View.OnTouchListe
 			if(ReaderApplication.deviceId > 11) {
 				this.imageMaxWidth = (int)(0.75*(((ReaderApplication.getScreenInfo().getWidth()-getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stream_width))/2)));	
 			}else {
-				this.imageMaxWidth = (int)((ReaderApplication.getScreenInfo().getWidth()-getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stream_width))/2);
+				this.imageMaxWidth = (ReaderApplication.getScreenInfo().getWidth()-getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stream_width))/2;
 			}
 			break;
 			
 		case 1:			
-			this.imageMaxWidth = (int)((ReaderApplication.getScreenInfo().getWidth()-getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stream_width))/2);
+			this.imageMaxWidth = (ReaderApplication.getScreenInfo().getWidth()-getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stream_width))/2;
 			if(this.imageMaxWidth < getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stamp_image_min_width)) {
 				this.imageMaxWidth = (int)(0.75*((ReaderApplication.getScreenInfo().getHeight()-getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stream_width))/2));
 				if(this.imageMaxWidth < getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_stamp_image_min_width)) {
@@ -164,7 +164,7 @@ public class ArticleStampView extends ImageItemView implements View.OnTouchListe
 	 * result is still wider than imageMaxWidth, it is scaled again to that width.
 	 */
 	public void buildLayout(IntPair pageSize) {
-		int padding = (int)getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_main_text_padding)/2;
+		int padding = getContext().getResources().getDimensionPixelOffset(EreaderDimens.dein_main_text_padding)/2;
 		float scale = getContext().getResources().getDisplayMetrics().density;
 		
 		imageView = new ImageView(getContext());

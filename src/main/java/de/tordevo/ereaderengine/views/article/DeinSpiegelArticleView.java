@@ -1182,7 +1182,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 			}
 
 			view = new HtmlSpecialView(getContext(), this.article.getIssue(), this.article.getIssue(), image, settings, hasPeer, fragmentManager, this.article, params);
-			embeddedViews.add((View) view);
+			embeddedViews.add(view);
 		}
 
 		view.setLayoutParams(params);
@@ -1520,7 +1520,7 @@ public class DeinSpiegelArticleView extends RelativeLayout implements OnPageSele
 
 			// The timer period is fadeDuration / 100 ms: 2000 gives 20 ms, and durations under 100
 			// ms are raised to 1 ms. Timer(true) runs on a daemon thread.
-			int delay = (int) (fadeDuration / 100);
+			int delay = fadeDuration / 100;
 
 			if (delay == 0) {
 				delay = 1;

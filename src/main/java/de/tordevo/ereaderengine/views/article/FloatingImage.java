@@ -247,15 +247,15 @@ public class FloatingImage extends ImageItemView implements OnScaleGestureListen
 			try {
 				// Only images with alpha get the blurred outline. Their image is replaced by the
 				// shifted copy so that both layers line up.
-				if (drawableToBitmap(((ImageView) imageView).getDrawable()).hasAlpha()) {
+				if (drawableToBitmap(imageView.getDrawable()).hasAlpha()) {
 
-					BitmapPair shadow = buildDropShadow(((ImageView) imageView).getDrawable());
+					BitmapPair shadow = buildDropShadow(imageView.getDrawable());
 
 					overlayView = new ImageView(getContext());
 
-					((ImageView) overlayView).setImageDrawable(new BitmapDrawable(getContext()
+					overlayView.setImageDrawable(new BitmapDrawable(getContext()
 							.getResources(), shadow.getScaled()));
-					((ImageView) imageView).setImageDrawable(new BitmapDrawable(getContext()
+					imageView.setImageDrawable(new BitmapDrawable(getContext()
 							.getResources(), shadow.getOriginal()));
 				}
 			}
@@ -297,7 +297,7 @@ public class FloatingImage extends ImageItemView implements OnScaleGestureListen
 		if (ReaderApplication.getScreenInfo().getOrientation() == 1) {
 			if (layoutInfo.getStart() == 1) {
 				targetX =
-						(int) (ReaderApplication.getScreenInfo().getWidth() - (imageSize
+						(ReaderApplication.getScreenInfo().getWidth() - (imageSize
 								.getRoundedWidth() / 2));
 			} else
 				targetX = -(imageSize.getRoundedWidth() / 2);

@@ -291,11 +291,11 @@ public class TocEntryView extends RelativeLayout {
 				if(prefix != null) {
 					prefix.setTextColor(getContext().getResources().getColor(ColorRes.white));
 				}
-				View selectedItemBg = (View)view.findViewById(ViewIds.dein_spiegel_toc_bg);
+				View selectedItemBg = view.findViewById(ViewIds.dein_spiegel_toc_bg);
 				if(selectedItemBg != null) {
 					selectedItemBg.setBackgroundResource(DrawableResources.toc_bg_selected);
 				}
-				View divider = (View)view.findViewById(ViewIds.divider);
+				View divider = view.findViewById(ViewIds.divider);
 				if(divider != null) {
 					divider.setVisibility(View.GONE);
 					if(AppConfig.getInstance(getContext()).getClientType() == 5 && tocEntry.getLocked() == false) {
@@ -307,7 +307,7 @@ public class TocEntryView extends RelativeLayout {
 			// Runs after the featured block, so it decides the final divider state. Client type 5
 			// shows the divider; others hide it except on separators.
 			if(tocEntry.getHidden() == true) {
-				View divider = (View)view.findViewById(ViewIds.divider);
+				View divider = view.findViewById(ViewIds.divider);
 				if(divider != null) {
 					
 					if(AppConfig.getInstance(getContext()).getClientType() == 5) {

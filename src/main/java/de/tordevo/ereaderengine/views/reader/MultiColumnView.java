@@ -398,7 +398,7 @@ public class MultiColumnView extends ReaderPageView  {
 			textColumn1.setTextColor(paint.getColor()); 		
 			// valueOf returns the text itself if it already is a SpannableStringBuilder. The touch
 			// listener is only set when the caption holds clickable spans.
-			SpannableStringBuilder builder = (SpannableStringBuilder) SpannableStringBuilder.valueOf(textColumn1.getText());
+			SpannableStringBuilder builder = SpannableStringBuilder.valueOf(textColumn1.getText());
 			//Find links, if the contain links we set clickable span
 			ClickableSpan[] clickableSpans = builder.getSpans(0, textColumn1.getText().length(),ClickableSpan.class);
 			if(clickableSpans.length>0){
@@ -503,7 +503,7 @@ public class MultiColumnView extends ReaderPageView  {
 			textColumn3.setTextSize(TypedValue.COMPLEX_UNIT_PX,paint.getTextSize());
 			textColumn3.setText(pageData.getCaptions().get("col3"));
 			textColumn3.setTextColor(paint.getColor()); 
-			SpannableStringBuilder builder = (SpannableStringBuilder) SpannableStringBuilder.valueOf(textColumn3.getText());
+			SpannableStringBuilder builder = SpannableStringBuilder.valueOf(textColumn3.getText());
 			//Find links, if the contain links we set clickable span
 			ClickableSpan[] clickableSpans = builder.getSpans(0, textColumn3.getText().length(),ClickableSpan.class);
 			if(clickableSpans.length>0){

@@ -1288,7 +1288,7 @@ public class ReaderPageView extends RelativeLayout  {
 	public static void applyFavouriteTextColumns(SpannableStringBuilder buffer, Article _article, TextView textColumn2, CharSequence text1, int columns) {
 		try {
 			DebugLog.logSpiegel("pushTextToTop column: " + columns);
-			int maxLines = (Integer) _article.getHighlights().get(columns - 1);
+			int maxLines = _article.getHighlights().get(columns - 1);
 			DebugLog.logSpiegel("pushTextToTop 1 maxLines: " + maxLines);
 			if(maxLines == -1){
 				maxLines = textColumn2.getMeasuredHeight()

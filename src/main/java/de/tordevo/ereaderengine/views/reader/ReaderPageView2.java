@@ -110,7 +110,7 @@ public class ReaderPageView2 extends ReaderPageView {
 				// The first link entry must be a Preferences. The info box is added as a direct
 				// child so onMeasure and onLayout place it.
 				if (article.getLinks()!=null && article.getLinks().size()>0) {
-					infoBox=new HeaderView(context,(Preferences)article.getLinks().get(0), layoutManager, this.article);
+					infoBox=new HeaderView(context,article.getLinks().get(0), layoutManager, this.article);
 					addView(infoBox);
 				}
 				
@@ -169,7 +169,7 @@ public class ReaderPageView2 extends ReaderPageView {
 		// Only the first block is used. A font size below 1 picks the plain image stub, anything
 		// else a mediabox stub.
 		if (mediaItemView != null && article.getBlocks().size() > 0) {
-			mediaItem = (Article4) article.getBlocks().get(0);
+			mediaItem = article.getBlocks().get(0);
 			if (mediaItem.getFontSize() < 1) {
 				mediaView = ((ViewStub) mediaItemView
 						.findViewById(ViewIds.image)).inflate();
@@ -229,7 +229,7 @@ public class ReaderPageView2 extends ReaderPageView {
 
 			// Flag 0 picks the top or bottom variant. A non-empty flags list must hold a Boolean
 			// there.
-			if (article.getFlags().size()>0 && (Boolean)article.getFlags().get(0)) {
+			if (article.getFlags().size()>0 && article.getFlags().get(0)) {
 
 				((ViewStub) findViewById(ViewIds.text_layout_initial_top))
 						.inflate(); // top
@@ -278,7 +278,7 @@ public class ReaderPageView2 extends ReaderPageView {
 			textColumn.setTypeface(textPaint.getTypeface());
 			textColumn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					textPaint.getTextSize());
-			textColumn.setText((CharSequence) article.getCaptions().get(
+			textColumn.setText(article.getCaptions().get(
 					"text")); // btw also initialText could be null/invisible!
 			textColumn.setTextColor(textPaint.getColor());
 			textColumn.offsetTopAndBottom(0);
@@ -453,10 +453,10 @@ public class ReaderPageView2 extends ReaderPageView {
 			
 			// Text is refitted only on changed layouts of starred pages whose start page is not 6,
 			// skipping a top initial. Flag 0 is read here, and an empty flags list counts as false.
-			if (pageData.getStarred() && article.getStartPage()!=6 && !(pageData.getFlags().size()>0 && (Boolean)pageData.getFlags().get(0)&& initialText!=null)) {
+			if (pageData.getStarred() && article.getStartPage()!=6 && !(pageData.getFlags().size()>0 && pageData.getFlags().get(0)&& initialText!=null)) {
 				
 				
-				applyFavouriteTextColumns(textBuilder, pageData, textColumn, (CharSequence) pageData.getCaptions().get("text"), 1);
+				applyFavouriteTextColumns(textBuilder, pageData, textColumn, pageData.getCaptions().get("text"), 1);
 				
 			}
 			

@@ -62,7 +62,7 @@ public class TopicLinkGroup extends ViewGroup {
 		DebugLog.log("topicLink.getVideos().size(): " + topicLink.getMedia().size());
 		
 		for (int i = 0; i < topicLink.getLinks().size(); i++) {
-			Bounds link = (Bounds) topicLink.getLinks().get(i);
+			Bounds link = topicLink.getLinks().get(i);
 			DebugLog.log("topicLink group i: " + i);
 			DebugLog.log("topicLink group size: " + linkViews.size());
 			DebugLog.log("topicLink getType(): " + link.getId());
@@ -111,7 +111,7 @@ public class TopicLinkGroup extends ViewGroup {
 
 		// Videos follow the links. With 2 links and offset 0, the video positions start at 2.
 		for (int i = 0; i < topicLink.getMedia().size(); i++) {
-			TextStyle video = (TextStyle) topicLink.getMedia().get(i);
+			TextStyle video = topicLink.getMedia().get(i);
 			TopicLinkItem topic_link = new TopicLinkItem(context,
 					topicLink.getVideoTitle(), video.getText(), boxType,
 					this.boxData.getOffset(), position_offset + linkViews.size());
@@ -134,7 +134,7 @@ public class TopicLinkGroup extends ViewGroup {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 
 		for (int i = 0; i < linkViews.size(); i++) {
-			TopicLinkItem link = (TopicLinkItem) linkViews.get(i);
+			TopicLinkItem link = linkViews.get(i);
 			// Each item gets exactly the shared button width and the height it computed in its
 			// constructor.
 			measureChild(link,
@@ -159,7 +159,7 @@ public class TopicLinkGroup extends ViewGroup {
 
 			for (int i = 0; i < linkViews.size(); i++) {
 
-				TopicLinkItem link = (TopicLinkItem) linkViews.get(i);
+				TopicLinkItem link = linkViews.get(i);
 
 				// paddingTop sits above each item. With padding 10 and heights 50 and 50, the
 				// items span y 10..60 and 70..120.

@@ -67,7 +67,7 @@ public class TopicLinkListView extends ViewGroup {
 		
 		// Each group is sized from its stored group height, not from its children.
 		for (int i = 0; i < groupViews.size(); i++) {
-			TopicLinkGroup group = (TopicLinkGroup) groupViews.get(i);
+			TopicLinkGroup group = groupViews.get(i);
 			Integer height_group = group.getGroupHeight();
 
 			DebugLog.log("groupHeight: " + height_group);
@@ -96,7 +96,7 @@ public class TopicLinkListView extends ViewGroup {
 			int temp_pad_y = 0;
 			
 			for (int i = 0; i < groupViews.size(); i++) {
-				TopicLinkGroup group = (TopicLinkGroup) groupViews.get(i);
+				TopicLinkGroup group = groupViews.get(i);
 				
 				// "height" holds the group width, so the divider spans the last group's width on
 				// its bottom pixel row.
@@ -119,7 +119,7 @@ public class TopicLinkListView extends ViewGroup {
 		DebugLog.log("\t\tgroup size: " + groupViews.size());
 		
 		for (int i = 0; i < groupViews.size(); i++) {
-			TopicLinkGroup group = (TopicLinkGroup) groupViews.get(i);
+			TopicLinkGroup group = groupViews.get(i);
 			group.setTouchListeners(click_listener, touch_listener);
 		}
 	}
@@ -132,7 +132,7 @@ public class TopicLinkListView extends ViewGroup {
 
 		for (int i = 0; i < groupViews.size(); i++) {
 			listHeight = listHeight
-					+ ((TopicLinkGroup) groupViews.get(i)).getGroupHeight();
+					+ groupViews.get(i).getGroupHeight();
 		}
 		return listHeight;
 	}

@@ -88,7 +88,7 @@ public class ArticleBoxFooter extends ViewGroup {
 	
 	private void setFooterDefault(Issue article) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflatedView = (View) inflater.inflate(Layout2.page_article_content_box_footer, null);
+		inflatedView = inflater.inflate(Layout2.page_article_content_box_footer, null);
 		
 		inflatedView.setBackgroundColor(article.getEndPage());
 		
@@ -100,7 +100,7 @@ public class ArticleBoxFooter extends ViewGroup {
 	
 	private void setInvisibleFooter(Issue article) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflatedView = (View) inflater.inflate(Layout2.page_article_content_box_footer, null);
+		inflatedView = inflater.inflate(Layout2.page_article_content_box_footer, null);
 		
 		inflatedView.setBackgroundColor(article.getPriority());
 		

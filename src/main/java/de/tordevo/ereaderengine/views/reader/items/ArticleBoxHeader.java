@@ -106,7 +106,7 @@ public class ArticleBoxHeader extends ViewGroup {
 	 */
 	private void setHeaderDefault(Issue article) {
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflatedView = (View) inflater.inflate(Layout2.page_article_content_box_header_simple, null);
+		inflatedView = inflater.inflate(Layout2.page_article_content_box_header_simple, null);
 		
 		addView(inflatedView);
 		
@@ -124,7 +124,7 @@ public class ArticleBoxHeader extends ViewGroup {
 	private void setHeaderTransparent(Issue article) {
 		
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflatedView = (View) inflater.inflate(Layout2.page_article_content_box_header_simple, null);
+		inflatedView = inflater.inflate(Layout2.page_article_content_box_header_simple, null);
 		
 		addView(inflatedView);
 		
@@ -141,7 +141,7 @@ public class ArticleBoxHeader extends ViewGroup {
 	private void setHeaderMMType2(Issue article) {
 		
 			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			inflatedView = (View) inflater.inflate(Layout2.page_article_content_box_header_simple, null);
+			inflatedView = inflater.inflate(Layout2.page_article_content_box_header_simple, null);
 			
 			addView(inflatedView);
 			
@@ -157,7 +157,7 @@ public class ArticleBoxHeader extends ViewGroup {
 	 */
 	private void setHeaderHBM(Issue article) {
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflatedView = (View) inflater.inflate(Layout2.page_article_content_box_header_with_line, null);
+		inflatedView = inflater.inflate(Layout2.page_article_content_box_header_with_line, null);
 		
 		addView(inflatedView);
 		

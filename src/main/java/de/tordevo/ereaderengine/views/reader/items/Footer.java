@@ -52,13 +52,13 @@ public class Footer extends ViewGroup {
 			case 1 :
 			case 2 :
 				if(ReaderApplication.amazonDevice) {
-					footerView = (View) inflater.inflate(Layout2.page_footer_tablet_amazon, null);
+					footerView = inflater.inflate(Layout2.page_footer_tablet_amazon, null);
 				} else {
-					footerView = (View) inflater.inflate(Layout2.page_footer_tablet, null);
+					footerView = inflater.inflate(Layout2.page_footer_tablet, null);
 				}
 				break;
 			default:
-				footerView = (View) inflater.inflate(Layout2.page_footer_phone, null);
+				footerView = inflater.inflate(Layout2.page_footer_phone, null);
 		}
 		addView(footerView);
 	}

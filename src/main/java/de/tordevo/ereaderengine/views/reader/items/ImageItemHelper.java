@@ -135,7 +135,7 @@ public class ImageItemHelper {
 			// must be a TextStyle.
 			if (AppConfig.getInstance(context).getClientType() != 0) {
 				if ((item.getTextBlocks() != null) && (item.getTextBlocks().size() > 0)) {
-					subtitleLabel.setText(((TextStyle) item.getTextBlocks().get(0)).getText());
+					subtitleLabel.setText(item.getTextBlocks().get(0).getText());
 					subtitleLabel.setTypeface(fonts.getSmallCapsFont());
 				}
 			} else {

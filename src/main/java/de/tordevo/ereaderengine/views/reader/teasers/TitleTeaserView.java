@@ -111,7 +111,7 @@ public class TitleTeaserView extends TopThemeView {
 					bylineLeft,
 					bylineTop,
 					bylineWidth-text_btn_border_padding,
-					(int) this.kickerView.getLineBounds(
+					this.kickerView.getLineBounds(
 							this.kickerView.getLineCount() - 1, null)+textHeightExtra);
 			
 			
@@ -123,7 +123,7 @@ public class TitleTeaserView extends TopThemeView {
 					bylineLeft,
 					bylineTop + this.kickerBounds.getHeight() + margintop,
 					bylineWidth,
-					(int) this.headlineView.getLineBounds(
+					this.headlineView.getLineBounds(
 							this.headlineView.getLineCount() - 1, null)+titleTextHeightExtra);
 			
 
@@ -220,14 +220,14 @@ public class TitleTeaserView extends TopThemeView {
 					text_btn_border_padding,
 					this.imageBounds.getHeight() + this.bylinePadding,
 					width - 2* text_btn_border_padding,
-					(int) this.kickerView.getLineBounds(
+					this.kickerView.getLineBounds(
 							this.kickerView.getLineCount() - 1, null)+textHeightExtra);
 			
 			this.headlineBounds.setBounds(
 					text_btn_border_padding,
 					this.kickerBounds.getBottom() + this.headlinePadding,
 					width - 2 * text_btn_border_padding,
-					(int) this.headlineView.getLineBounds(
+					this.headlineView.getLineBounds(
 							this.headlineView.getLineCount() - 1, null)+titleTextHeightExtra);
 			
 			// The body runs from below the headline down to the button, less two vertical paddings
@@ -289,7 +289,7 @@ public class TitleTeaserView extends TopThemeView {
 			
 			measureChild(this.headlineView, 
 					MeasureSpec.makeMeasureSpec(this.headlineBounds.getWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(((int)this.headlineView.getLineBounds(
+					MeasureSpec.makeMeasureSpec((this.headlineView.getLineBounds(
 								this.headlineView.getLineCount() - 1, null) + titleTextHeightExtra), MeasureSpec.EXACTLY));
 			
 			measureChild(this.imageView, 
@@ -298,7 +298,7 @@ public class TitleTeaserView extends TopThemeView {
 			
 			measureChild(this.kickerView, 
 					MeasureSpec.makeMeasureSpec(this.kickerBounds.getWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(((int)this.kickerView.getLineBounds(
+					MeasureSpec.makeMeasureSpec((this.kickerView.getLineBounds(
 							this.kickerView.getLineCount() - 1, null) + textHeightExtra), MeasureSpec.EXACTLY));
 			
 			measureChild(this.backgroundView, 

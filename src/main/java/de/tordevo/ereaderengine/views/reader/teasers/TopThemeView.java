@@ -80,7 +80,7 @@ public class TopThemeView extends ViewGroup {
 			// The image file is path + "content/" + the name of the first bookmark on the first
 			// page. Any failure, including an entry without pages or bookmarks, leaves the image
 			// empty over the light-gray background.
-			Bitmap bitmap = ReaderUtils.loadBitmap(path + "content/" + ((Article4) entry.getPages().get(0)).getBookmarks().get(0).getName());
+			Bitmap bitmap = ReaderUtils.loadBitmap(path + "content/" + entry.getPages().get(0).getBookmarks().get(0).getName());
 			imageView.setImageBitmap(bitmap);
 		} catch (Exception e) {
 		}
@@ -141,11 +141,11 @@ public class TopThemeView extends ViewGroup {
 			// the header isn't empty: "A" and "B" give "A B", while "" and "B" give "B". Without
 			// pages captionView stays null, which onLayout and onMeasure check.
 			if ((entry.getPages() != null) && (entry.getPages().size() > 0)) {
-				String text = ((Article4) entry.getPages().get(0)).getHeaderText();
+				String text = entry.getPages().get(0).getHeaderText();
 				if (!"".equals(text)) {
 					text = text + " ";
 				}
-				captionText = text + ((Article4) entry.getPages().get(0)).getFooterText();
+				captionText = text + entry.getPages().get(0).getFooterText();
 			}
 
 			if (captionText != null) {

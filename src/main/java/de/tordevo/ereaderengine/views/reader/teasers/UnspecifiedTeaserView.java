@@ -137,7 +137,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 						hleftpadding,
 						margintop,
 						textwidth-this.horizontalPadding,
-						(int) this.kickerView.getLineBounds(
+						this.kickerView.getLineBounds(
 								this.kickerView.getLineCount() - 1, null)+textHeightExtra);
 				
 					
@@ -145,7 +145,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 						hleftpadding,
 						bylineTop + this.kickerBounds.getBottom(),
 						textwidth - button_width- this.horizontalPadding,
-						(int) this.headlineView.getLineBounds(
+						this.headlineView.getLineBounds(
 								this.headlineView.getLineCount() - 1, null)+textHeightExtra);
 
 			}else{
@@ -161,7 +161,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 						hleftpadding,
 						0,
 						textwidth - button_width- this.horizontalPadding,
-						(int) this.headlineView.getLineBounds(
+						this.headlineView.getLineBounds(
 								this.headlineView.getLineCount() - 1, null)+textHeightExtra);
 			}
 			// Client type 2 keeps the button under the text column, so the body loses the button's
@@ -184,7 +184,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 					hleftpadding,
 					0,
 					textwidth-this.horizontalPadding,
-					(int) this.kickerView.getLineBounds(
+					this.kickerView.getLineBounds(
 							this.kickerView.getLineCount() - 1, null)+textHeightExtra);
 			
 				
@@ -192,7 +192,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 					hleftpadding,
 					bylineTop + this.kickerBounds.getBottom(),
 					textwidth,
-					(int) this.headlineView.getLineBounds(
+					this.headlineView.getLineBounds(
 							this.headlineView.getLineCount() - 1, null)+textHeightExtra);
 
 			}else{
@@ -205,7 +205,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 						hleftpadding,
 						0,
 						textwidth,
-						(int) this.headlineView.getLineBounds(
+						this.headlineView.getLineBounds(
 								this.headlineView.getLineCount() - 1, null)+textHeightExtra);
 			}
 			
@@ -300,7 +300,7 @@ public class UnspecifiedTeaserView extends TopThemeView {
 		
 		measureChild(this.headlineView, 
 				MeasureSpec.makeMeasureSpec(this.headlineBounds.getWidth(), MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(((int)this.headlineView.getLineBounds(
+				MeasureSpec.makeMeasureSpec((this.headlineView.getLineBounds(
 							this.headlineView.getLineCount() - 1, null) + textHeightExtra), MeasureSpec.EXACTLY));
 		
 		measureChild(this.imageView, 

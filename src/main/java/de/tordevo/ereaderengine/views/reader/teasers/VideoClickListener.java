@@ -22,10 +22,10 @@ class VideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			Article4 page = (Article4) this.teaser.entry.getPages().get(0);
+			Article4 page = this.teaser.entry.getPages().get(0);
 			Intent openVideo = new Intent(this.teaser.context2, SpiegelReaderVideoPlayer.class);
-			openVideo.putExtra("videoPath",((TextStyle) page.getTextBlocks().get(0)).getVideoPath());
-			openVideo.putExtra("_digasId",((TextStyle) page.getTextBlocks().get(0)).getDigasId());
+			openVideo.putExtra("videoPath",page.getTextBlocks().get(0).getVideoPath());
+			openVideo.putExtra("_digasId",page.getTextBlocks().get(0).getDigasId());
 			this.teaser.context2.startActivity(openVideo);
 		} catch (Exception e) {
 			DebugLog.log("video error: "+e);

@@ -110,7 +110,7 @@ public class VideoTeaserView extends TopThemeView{
 					bylineLeft,
 					verticalPadding,
 					bylineWidth,
-					(int) this.kickerView.getLineBounds(
+					this.kickerView.getLineBounds(
 					this.kickerView.getLineCount() - 1, null)+textHeightExtra);
 						
 			headlineBounds = new Bounds();
@@ -149,7 +149,7 @@ public class VideoTeaserView extends TopThemeView{
 		// which runs to the bottom of the view.
 		measureChild(this.headlineView,
 				MeasureSpec.makeMeasureSpec(this.headlineBounds.getWidth(), MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(((int)this.headlineView.getLineBounds(
+				MeasureSpec.makeMeasureSpec((this.headlineView.getLineBounds(
 						this.headlineView.getLineCount() - 1, null)+textHeightExtra), MeasureSpec.EXACTLY));
 
 		measureChild(this.imageView,
@@ -158,7 +158,7 @@ public class VideoTeaserView extends TopThemeView{
 		
 		measureChild(this.kickerView, 
 				MeasureSpec.makeMeasureSpec(this.kickerBounds.getWidth(), MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(((int)this.kickerView.getLineBounds(
+				MeasureSpec.makeMeasureSpec((this.kickerView.getLineBounds(
 						this.kickerView.getLineCount() - 1, null)+textHeightExtra), MeasureSpec.EXACTLY));
 		
 		measureChild(this.buttonView, 
