@@ -1798,7 +1798,6 @@ public class ReaderPageView extends RelativeLayout  {
 			}
 		}
 		
-		new ReaderState();
 		int introHeight = 0;
 		View introCollection = pageLayout.findViewById(ViewIds.intro_collection);
 		if (introCollection != null) {
@@ -2010,7 +2009,6 @@ public class ReaderPageView extends RelativeLayout  {
 				}
 			}
 		}
-		new ReaderState();
 		int introHeight = 0;
 		View introCollection = pageLayout.findViewById(ViewIds.intro_collection);
 		if (introCollection != null) {
