@@ -17,23 +17,23 @@ import java.util.ArrayList;
 public class ArticleGenerationTask extends
 		AsyncTask<Integer, Integer, ArrayList<Article>> {
 
-	public static int MODE_NONE = -1;
-	public static int MODE_FIRST = 0;
-	public static int MODE_SECOND = 1;
-	public static int MODE_THIRD = 2;
-	public static int FLAG_ON = 1;
-	public static int FLAG_OFF = 0;
-	public static int TYPE_ZERO = 0;
-	public static int TYPE_ONE = 1;
-	public static int STATE_ONE = 1;
-	public static int STATE_ZERO = 0;
+	public static int DIRECTION_BACKWARD = -1;
+	public static int MODE_OPEN = 0;
+	public static int MODE_RELOAD = 1;
+	public static int MODE_MERGE = 2;
+	public static int DIRECTION_FORWARD = 1;
+	public static int DIRECTION_NONE = 0;
+	public static int TARGET_NEW_ARTICLE = 0;
+	public static int TARGET_CURRENT_PAGE = 1;
+	public static int PAGE_SEARCH_ON = 1;
+	public static int PAGE_SEARCH_OFF = 0;
 
 	ReaderFragment2 fragment;
-	int sectionIndex;
-	int loadMode = 1;
+	int mode;
+	int direction = 1;
 	int targetPageId = 0;
-	int searchForPage = 0;
-	int clearCache = 0;
+	int pageSearch = 0;
+	int articleIndex = 0;
 	int targetPage = 0;
 
 	public ArticleGenerationTask(ReaderFragment2 fragment) {
@@ -58,27 +58,27 @@ public class ArticleGenerationTask extends
 
 		DebugLog.logSpiegel("\tclear cache: " + params[0]);
 
-		clearCache = params[0];
+		articleIndex = params[0];
 
-		sectionIndex = params[1];
-		loadMode = params[2];
+		mode = params[1];
+		direction = params[2];
 		targetPageId = params[3];
-		searchForPage = params[4];
+		pageSearch = params[4];
 
 		if (params.length >= 6) {
 			targetPage = params[5];
 		} else {
 			// Without a sixth value, the page number searched for falls back to params[0].
-			targetPage = clearCache;
+			targetPage = articleIndex;
 		}
 
 		ArrayList<Article> articles = null;
 
 		// A value of -1 skips page calculation, so null is handed to showArticle.
 		if (params[0] != -1)
-			articles = fragment.calculateArticlePages(params[0], loadMode);
+			articles = fragment.calculateArticlePages(params[0], direction);
 
-		if (searchForPage > 0 && articles != null) {
+		if (pageSearch > 0 && articles != null) {
 
 			if (articles.size() <= 0 || articles.get(0).getFirstSection() == null)
 				DebugLog.logSpiegel("ArticleGenerationTask firstpage: " + targetPageId);
@@ -120,7 +120,7 @@ public class ArticleGenerationTask extends
 		if (fragment.getActivity() != null) {
 			((SpiegelHomeActivity) fragment.getActivity()).hideSpinner();
 
-			fragment.showArticle(sectionIndex, loadMode, result, targetPageId);
+			fragment.showArticle(mode, direction, result, targetPageId);
 		}
 
 		fragment.setLoading(false);

@@ -414,16 +414,16 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         if (!this.isLoading()){
             DebugLog.log("INIT: currentPageId: " + currentPageId);
 
-            // An open search panel selects STATE_ONE for the first generation.
+            // An open search panel selects PAGE_SEARCH_ON for the first generation.
             Boolean showSearch = _prefs.getBoolean(getString(ResourceIds.pref_basic_search_open), false);
-            int targetState = ArticleGenerationTask.STATE_ZERO;
+            int targetState = ArticleGenerationTask.PAGE_SEARCH_OFF;
             if (showSearch){
-                targetState = ArticleGenerationTask.STATE_ONE;
+                targetState = ArticleGenerationTask.PAGE_SEARCH_ON;
             }
 
             // Starts with the stored article, page and scroll position. The task is skipped while
             // another one is loading.
-            new ArticleGenerationTask(this).execute(currentArticleId, ArticleGenerationTask.MODE_FIRST, ArticleGenerationTask.FLAG_ON, currentPageId, targetState, ReaderApplication.getCurrentIssue().getScrollPosition());
+            new ArticleGenerationTask(this).execute(currentArticleId, ArticleGenerationTask.MODE_OPEN, ArticleGenerationTask.DIRECTION_FORWARD, currentPageId, targetState, ReaderApplication.getCurrentIssue().getScrollPosition());
         }
     }
 
@@ -681,35 +681,35 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
 
         int sz = pages != null ? pages.size() : 0;
 
-        // New pages are merged into the pager list unless the mode is MODE_SECOND. Direction
-        // MODE_NONE prepends them in order, and any other direction appends. Example: [A1, A2]
-        // plus [B1, B2] gives [B1, B2, A1, A2] with MODE_NONE, otherwise [A1, A2, B1, B2].
-        if(pagerPages != null && pages != null && mode != ArticleGenerationTask.MODE_SECOND){
+        // New pages are merged into the pager list unless the mode is MODE_RELOAD. Direction
+        // DIRECTION_BACKWARD prepends them in order, and any other direction appends. Example: [A1, A2]
+        // plus [B1, B2] gives [B1, B2, A1, A2] with DIRECTION_BACKWARD, otherwise [A1, A2, B1, B2].
+        if(pagerPages != null && pages != null && mode != ArticleGenerationTask.MODE_RELOAD){
             for(int i = 0; i < sz; i++){
-                if(direction == ArticleGenerationTask.MODE_NONE){
+                if(direction == ArticleGenerationTask.DIRECTION_BACKWARD){
                     pagerPages.add(i, pages.get(i));
                 } else {
                     pagerPages.add(pages.get(i));
                 }
             }
         }
-        else if((pagerPages == null || direction == ArticleGenerationTask.MODE_NONE) && pages != null){
+        else if((pagerPages == null || direction == ArticleGenerationTask.DIRECTION_BACKWARD) && pages != null){
             pagerPages = pages;
         }
 
-        // MODE_FIRST replaces the pager list with the new pages, whatever the merge above did, and
+        // MODE_OPEN replaces the pager list with the new pages, whatever the merge above did, and
         // shows pageId after a full reset.
-        if (mode == ArticleGenerationTask.MODE_FIRST){
+        if (mode == ArticleGenerationTask.MODE_OPEN){
             pagerPages = pages;
             DebugLog.log("show Article go to initial page target PageId: " + pageId);
             showPageIndex(pageId, true);
 
         }
-        else if (mode == ArticleGenerationTask.MODE_SECOND){
+        else if (mode == ArticleGenerationTask.MODE_RELOAD){
 
-            // FLAG_ON keeps the adapter and jumps to the recorded start of the new article.
-            // MODE_NONE rebuilds and shows that start.
-            if (direction == ArticleGenerationTask.FLAG_ON){
+            // DIRECTION_FORWARD keeps the adapter and jumps to the recorded start of the new article.
+            // DIRECTION_BACKWARD rebuilds and shows that start.
+            if (direction == ArticleGenerationTask.DIRECTION_FORWARD){
                 DebugLog.log("show Article new page next ");
                 DebugLog.log("show Article newPages.size(): " + pages.size());
                 DebugLog.log("show Article _vf.getAdapter().size: " + pager.getAdapter().getCount());
@@ -718,7 +718,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                 pager.getAdapter().notifyDataSetChanged();
                 pager.setCurrentItem(firstPageOfNewArticle);
 
-            } else if (direction == ArticleGenerationTask.MODE_NONE){
+            } else if (direction == ArticleGenerationTask.DIRECTION_BACKWARD){
                 showPageIndex(firstPageOfNewArticle, true);
 
             } else {
@@ -730,25 +730,25 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             }
 
         }
-        else if (mode == ArticleGenerationTask.MODE_THIRD){
+        else if (mode == ArticleGenerationTask.MODE_MERGE){
             if(pages != null){
                 DebugLog.log("show Article lastpage newPages.size(): " + pages.size());
                 DebugLog.log("show Article lastpage pagerPages.size(): " + pagerPages.size());
 
-                // For prepended pages, TYPE_ZERO shows the last page of the prepended article
-                // (index size - 1). TYPE_ONE shows index size, which is the page that was on
+                // For prepended pages, TARGET_NEW_ARTICLE shows the last page of the prepended article
+                // (index size - 1). TARGET_CURRENT_PAGE shows index size, which is the page that was on
                 // screen before. Example: 3 prepended pages give index 2 or 3.
-                if (direction == ArticleGenerationTask.MODE_NONE){
-                    if(pageId == ArticleGenerationTask.TYPE_ZERO){
+                if (direction == ArticleGenerationTask.DIRECTION_BACKWARD){
+                    if(pageId == ArticleGenerationTask.TARGET_NEW_ARTICLE){
                         showPageIndex(pages.size()-1, true);
                     } else {
                         showPageIndex(pages.size(), true);
                     }
-                } else if (direction == ArticleGenerationTask.FLAG_ON){
+                } else if (direction == ArticleGenerationTask.DIRECTION_FORWARD){
                     DebugLog.log("show Article notifyDataSetChanged");
-                    // For appended pages, TYPE_ZERO jumps to the new article's first page.
-                    // TYPE_ONE only refreshes, so the reader stays where they are.
-                    if(pageId == ArticleGenerationTask.TYPE_ZERO){
+                    // For appended pages, TARGET_NEW_ARTICLE jumps to the new article's first page.
+                    // TARGET_CURRENT_PAGE only refreshes, so the reader stays where they are.
+                    if(pageId == ArticleGenerationTask.TARGET_NEW_ARTICLE){
                         pager.getAdapter().notifyDataSetChanged();
                         pager.setCurrentItem(firstPageOfNewArticle);
                     } else {
@@ -836,9 +836,9 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
                 _readSession.setTimestamp(System.currentTimeMillis());
                 _readSession.setAnchor("next");
 
-                // MODE_THIRD with FLAG_ON and TYPE_ZERO appends the pages and jumps to
+                // MODE_MERGE with DIRECTION_FORWARD and TARGET_NEW_ARTICLE appends the pages and jumps to
                 // firstPageOfNewArticle, which updateUi sets before calling this.
-                new ArticleGenerationTask(this).execute(nextArticleIndex, ArticleGenerationTask.MODE_THIRD, ArticleGenerationTask.FLAG_ON, ArticleGenerationTask.TYPE_ZERO, ArticleGenerationTask.STATE_ZERO);
+                new ArticleGenerationTask(this).execute(nextArticleIndex, ArticleGenerationTask.MODE_MERGE, ArticleGenerationTask.DIRECTION_FORWARD, ArticleGenerationTask.TARGET_NEW_ARTICLE, ArticleGenerationTask.PAGE_SEARCH_OFF);
             }
         }
         return result;
@@ -900,13 +900,13 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             result = true;
             if (!isLoading()) {
 
-                // With removeHistory, MODE_SECOND replaces the pager with the previous article at
-                // page 0. Without it, MODE_THIRD prepends it and shows its last page.
+                // With removeHistory, MODE_RELOAD replaces the pager with the previous article at
+                // page 0. Without it, MODE_MERGE prepends it and shows its last page.
                 if(removeHistory){
                     firstPageOfNewArticle = 0;
-                    new ArticleGenerationTask(this).execute(prevIndex, ArticleGenerationTask.MODE_SECOND, ArticleGenerationTask.MODE_NONE, ArticleGenerationTask.TYPE_ZERO, ArticleGenerationTask.STATE_ZERO);
+                    new ArticleGenerationTask(this).execute(prevIndex, ArticleGenerationTask.MODE_RELOAD, ArticleGenerationTask.DIRECTION_BACKWARD, ArticleGenerationTask.TARGET_NEW_ARTICLE, ArticleGenerationTask.PAGE_SEARCH_OFF);
                 } else {
-                    new ArticleGenerationTask(this).execute(prevIndex, ArticleGenerationTask.MODE_THIRD, ArticleGenerationTask.MODE_NONE, ArticleGenerationTask.TYPE_ZERO, ArticleGenerationTask.STATE_ZERO);
+                    new ArticleGenerationTask(this).execute(prevIndex, ArticleGenerationTask.MODE_MERGE, ArticleGenerationTask.DIRECTION_BACKWARD, ArticleGenerationTask.TARGET_NEW_ARTICLE, ArticleGenerationTask.PAGE_SEARCH_OFF);
                 }
             }
         }
@@ -1086,7 +1086,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             clearHistory();
         }
 
-        // Clearing the pager list makes the MODE_FIRST result replace it completely.
+        // Clearing the pager list makes the MODE_OPEN result replace it completely.
         pagerPages = null;
 
         currentPageId = pageId;
@@ -1098,9 +1098,9 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             disablePrevButton();
         }
 
-        int state = ArticleGenerationTask.STATE_ZERO;
-        if (search) state = ArticleGenerationTask.STATE_ONE;
-        if (!isLoading()) new ArticleGenerationTask(this).execute(articleId, ArticleGenerationTask.MODE_FIRST, ArticleGenerationTask.FLAG_ON, ArticleGenerationTask.TYPE_ZERO, state, scroll);
+        int state = ArticleGenerationTask.PAGE_SEARCH_OFF;
+        if (search) state = ArticleGenerationTask.PAGE_SEARCH_ON;
+        if (!isLoading()) new ArticleGenerationTask(this).execute(articleId, ArticleGenerationTask.MODE_OPEN, ArticleGenerationTask.DIRECTION_FORWARD, ArticleGenerationTask.TARGET_NEW_ARTICLE, state, scroll);
     }
 
     @Override
@@ -1120,7 +1120,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
         }
         pagerPages = null;
         pager.getAdapter().notifyDataSetChanged();
-        if (!isLoading()) new ArticleGenerationTask(this).execute(currentArticleId, ArticleGenerationTask.MODE_SECOND, ArticleGenerationTask.FLAG_OFF, ArticleGenerationTask.TYPE_ONE, ArticleGenerationTask.STATE_ZERO);
+        if (!isLoading()) new ArticleGenerationTask(this).execute(currentArticleId, ArticleGenerationTask.MODE_RELOAD, ArticleGenerationTask.DIRECTION_NONE, ArticleGenerationTask.TARGET_CURRENT_PAGE, ArticleGenerationTask.PAGE_SEARCH_OFF);
     }
 
     // #############################################################
@@ -2121,19 +2121,19 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             openPrevArticle(removeHistory);
         } else {
             DebugLog.log("mergePrevArticle generatePrev");
-            new ArticleGenerationTask(this).execute(prevIndex, ArticleGenerationTask.MODE_THIRD, ArticleGenerationTask.MODE_NONE, ArticleGenerationTask.TYPE_ONE, ArticleGenerationTask.STATE_ZERO);
+            new ArticleGenerationTask(this).execute(prevIndex, ArticleGenerationTask.MODE_MERGE, ArticleGenerationTask.DIRECTION_BACKWARD, ArticleGenerationTask.TARGET_CURRENT_PAGE, ArticleGenerationTask.PAGE_SEARCH_OFF);
         }
     }
 
     final void mergeNextArticle(){
         DebugLog.log("VPB mergeNextArticle");
         int nextIndex = findNextArticleIndex(currentArticleId);
-        // If the next article is already in the pager, nothing is generated. Otherwise TYPE_ONE
-        // with FLAG_ON appends it without moving the reader.
+        // If the next article is already in the pager, nothing is generated. Otherwise TARGET_CURRENT_PAGE
+        // with DIRECTION_FORWARD appends it without moving the reader.
         if (isArticleInPager(nextIndex)){
             DebugLog.log("mergeNextArticle: article not already pagerPages");
         } else if (!isLoading()){
-            new ArticleGenerationTask(this).execute(nextIndex, ArticleGenerationTask.MODE_THIRD, ArticleGenerationTask.FLAG_ON, ArticleGenerationTask.TYPE_ONE, ArticleGenerationTask.STATE_ZERO);
+            new ArticleGenerationTask(this).execute(nextIndex, ArticleGenerationTask.MODE_MERGE, ArticleGenerationTask.DIRECTION_FORWARD, ArticleGenerationTask.TARGET_CURRENT_PAGE, ArticleGenerationTask.PAGE_SEARCH_OFF);
         }
     }
 
