@@ -224,7 +224,7 @@ public class ReaderApplication extends Application implements
 
         // Build.VERSION.SDK is a string, so it has to be parsed here. The property only affects
         // HTTP connections opened after this point.
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             // Disable HTTP keep-alive on pre-Froyo devices
             System.setProperty("http.keepAlive", "false");
         }
@@ -276,7 +276,7 @@ public class ReaderApplication extends Application implements
 
         // Both device flags have just been assigned, so unboxing them cannot fail. When this
         // condition is false, gcmAllowed keeps its default of false.
-        if (Build.VERSION.SDK_INT >= 8 && amazonDevice == false && blackBerryDevice == false) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && amazonDevice == false && blackBerryDevice == false) {
             gcmAllowed = true;
 
             DebugLog.log("~ GCM is allowed - amazon: " + amazonDevice + " + blackberry: " + blackBerryDevice);

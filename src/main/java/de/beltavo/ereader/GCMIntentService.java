@@ -94,7 +94,7 @@ public class GCMIntentService extends IntentService {
 				
 				// On API 16 and above the notification is built later, in the task's
 				// onPostExecute, once the images have loaded.
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					//JELLY BEAN
 					DebugLog.debugTagged("GCMIntentService", "SKD_INT > JELLY_BEAN");
 					// Bilder laden. Nachdem dies im Hintergrund erfolgt ist,

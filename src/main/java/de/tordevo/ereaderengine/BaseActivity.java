@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity implements
 			// failed to create .nomedia file	
 		}
 		
-		if(android.os.Build.VERSION.SDK_INT>=14){
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			swipeHandler = new NfcPusher(this, this);
 		}
 		

@@ -1910,7 +1910,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         DebugLog.debug("showSpinner called: " + key);
         DebugLog.debug("showSpinner: sdk=" + Build.VERSION.SDK_INT + ", ICS=17");
         AnimationDrawable spinner;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // android 4.2 and above: animation on the action bar line
             DebugLog.debug("showSpinner: show loading animation");
             if (actionbarType == 0) {
@@ -1953,7 +1953,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
         // place.
         spinnerState = 0;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DebugLog.debug("hideSpinner: hide loading animation");
             updateActionbar(actionbarType, false, false);
         } else {
@@ -2507,7 +2507,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
 
         if (spinnerState < 1) {
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // When type is true, actionbarType is stored and later calls see it (showSpinner,
                 // menu icons, reader layout). When false, the bar is painted once and the stored
                 // type stays.
@@ -2525,7 +2525,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg_inverse));
                     }
 
-                    if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && Build.VERSION.SDK_INT >= 21) {
+                    if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
                     }
@@ -2541,7 +2541,7 @@ public class SpiegelHomeActivity extends BaseActivity implements IssueInfoListen
                         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_spiegel_theme_bg));
                     }
 
-                    if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && !ReaderApplication.amazonDevice && Build.VERSION.SDK_INT >= 21) {
+                    if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0 && !ReaderApplication.amazonDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setNavigationBarColor(getResources().getColor(R.color.primary_dark_color));
                     }

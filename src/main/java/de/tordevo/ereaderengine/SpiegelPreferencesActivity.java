@@ -85,7 +85,7 @@ public class SpiegelPreferencesActivity extends PreferenceActivity implements
 		// for client type 0 with page index 2; every other case uses preference_background. The
 		// cache colour hint is set to the same colour so the list keeps that background while
 		// scrolling.
-		if ((android.os.Build.VERSION.SDK_INT >= 14)
+		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				|| (AppConfig.getInstance(getApplicationContext())
 						.getClientType() != 0)) {
 			if (AppConfig.getInstance(getApplicationContext()).getClientType() == 0) {

@@ -16,7 +16,7 @@ class TrimMemory15Listener implements View.OnClickListener {
     public void onClick(final View view) {
 	    // The RUNNING_* trim levels exist from API 16 on; on older versions the click does
 	    // nothing.
-	    if (Build.VERSION.SDK_INT >= 16) 
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 	    	activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
 
     }

@@ -124,12 +124,12 @@ public class UserAccountDialog extends DialogFragment implements ProfileListener
         TextView whyAccountIdView = (TextView) v.findViewById(R.id.dialog_why_spiegel_id);
 
         String introText = getString(R.string.dialog_account_intro);
-        whyAccountIdView.setText(Html.fromHtml(Build.VERSION.SDK_INT < 16 ? stripBoldTags(introText) : introText));
+        whyAccountIdView.setText(Html.fromHtml(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? stripBoldTags(introText) : introText));
 
         TextView registryInfoView = (TextView) v.findViewById(R.id.dialog_registry_info);
 
         String registryInfoText = getString(R.string.dialog_account_registry_info);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             registryInfoText = stripBoldTags(registryInfoText);
         }
 
@@ -146,13 +146,13 @@ public class UserAccountDialog extends DialogFragment implements ProfileListener
         String logoutText1 = logoutText1Template.replace("##SPIEGEL-ID##", username);
         String logoutText2 = logoutText2Template.replace("##SPIEGEL-ID##", username);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             logoutText2 = logoutText2.replace("<b>", "");
             logoutText1 = logoutText1.replace("<b>", "");
             logoutText2 = logoutText2.replace("</b>", "");
             logoutText1 = logoutText1.replace("</b>", "");
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             logoutText1 = stripBoldTags(logoutText1);
             logoutText2 = stripBoldTags(logoutText2);
         }

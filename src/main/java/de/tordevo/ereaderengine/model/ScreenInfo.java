@@ -166,6 +166,6 @@ public class ScreenInfo {
 
 	// 1 = the device draws the labels itself
 	public int getSupportLevel() {
-		return (android.os.Build.VERSION.SDK_INT >= 11) ? 1 : 0;
+		return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) ? 1 : 0;
 	}
 }

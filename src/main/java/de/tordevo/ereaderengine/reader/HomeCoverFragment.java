@@ -273,7 +273,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
                 .findViewById(ViewIds.home_cover_container);
 
         // layout animation
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             final LayoutTransition transition = homeContainer.getLayoutTransition();
             if (transition != null) {
                 transition.enableTransitionType(LayoutTransition.APPEARING);
@@ -734,7 +734,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 					HotFixRecyclerView teaserGrid = setupTeaserGrid();
 
 					if (teaserGrid.getAdapter() != null
-                            && Build.VERSION.SDK_INT >= 11) {
+                            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         teaserGrid.setAdapter(teaserEntries);
 					} else {
                         teaserGrid.setAdapter(teaserEntries);
@@ -991,7 +991,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 			// continue drawable. Without the reset, the continue look would stay after the state
 			// changes.
 			if (AppConfig.getInstance(getActivity()).getClientType() == 5) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					actionButton.setBackground(getActivity().getResources().getDrawable(DrawableResources.button_home_main));
 				} else {
 					actionButton.setBackgroundDrawable(getActivity().getResources().getDrawable(DrawableResources.button_home_main));
@@ -1205,7 +1205,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 				enableDemo = true;
 				
 				if (AppConfig.getInstance(getActivity()).getClientType() == 5) {
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 						actionButton.setBackground(getActivity().getResources().getDrawable(DrawableResources.button_home_continue));
 					} else {
 						actionButton.setBackgroundDrawable(getActivity().getResources().getDrawable(DrawableResources.button_home_continue));
@@ -1874,7 +1874,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 					}
 
 					if (coverIsSame) {
-						if (android.os.Build.VERSION.SDK_INT >= 16) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 							coverContainer.setBackground(null);
 						} else {
 							coverContainer.setBackgroundDrawable(null);
@@ -1913,7 +1913,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		tocDrawerOverlay.bringToFront();
 		tocDrawerOverlay.setVisibility(View.VISIBLE);
 		
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// alpha runs from 0 to 255 for Drawable.setAlpha and Color.argb. It fades the overlay,
 			// drawer background and header text together.
 			tocDrawerOverlay.getBackground().setAlpha(alpha);
@@ -1929,7 +1929,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		tocDrawer.setVisibility(View.GONE);
 		tocDrawerOverlay.setVisibility(View.GONE);
 		
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			tocDrawerOverlay.getBackground().setAlpha(0);
 			tocDrawer.getBackground().setAlpha(0);
 	        tocDrawer.setAlpha(0);
@@ -1979,14 +1979,14 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 		// While a video is attached, tapping the cover no longer triggers issueAction.
 		if (coverImage != null) {
 		    coverImage.setOnClickListener(null);
-	        if (android.os.Build.VERSION.SDK_INT >= 16) {
+	        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 	        	if (coverImage.getDrawable() != null) {
 	        		coverVideo.setBackground(coverImage.getDrawable());
 	        	}
 	        }
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		    // The video and its controls start fully transparent. The prepared listener is
 		    // attached last, after the URI and views are set.
 		    coverVideo.setAlpha(0.0f);
@@ -2007,7 +2007,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 	    DebugLog.logSpiegel("VIDEOCOVER -> restartVideo");
 	    if (coverVideo != null) {
 	        coverVideo.setVisibility(View.VISIBLE);
-	        if (android.os.Build.VERSION.SDK_INT >= 16) {
+	        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 // The cover drawable set as background in setupCoverVideo or resetMediaPlayer is
                 // removed. A VideoView background is drawn over the video surface.
                 coverVideo.setBackground(null);
@@ -2071,7 +2071,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 	// VIDEOCOVER
 	final void showVideoControls() {
 	    DebugLog.logSpiegel("VIDEOCOVER -> showVideoControlls");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             cancelHideVideoControls();
 
             ObjectAnimator videoControlsAnimation = ObjectAnimator.ofFloat(restartButton, "alpha", 0.0f, 1.0f);
@@ -2110,7 +2110,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 
 	private void hideVideoControls(int duration) {
 	    DebugLog.logSpiegel("VIDEOCOVER -> hideVideoControlls");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             ObjectAnimator restartAnimation =
                     ObjectAnimator.ofFloat(restartButton, "alpha", 1.0f, 0.0f);
             restartAnimation.setDuration(duration);
@@ -2133,7 +2133,7 @@ public class HomeCoverFragment extends Fragment implements View.OnClickListener,
 
 	        // On API 16 and later, with a cover drawable present, the video view keeps the cover
 	        // as its background instead of being hidden.
-	        if ( android.os.Build.VERSION.SDK_INT >= 16 && coverImage != null && coverImage.getDrawable() != null) {
+	        if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && coverImage != null && coverImage.getDrawable() != null) {
                 coverVideo.setBackground(coverImage.getDrawable());
             } else {
                 coverVideo.setVisibility(View.INVISIBLE);

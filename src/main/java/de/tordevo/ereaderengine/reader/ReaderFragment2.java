@@ -1785,7 +1785,7 @@ public class ReaderFragment2 extends ReaderFragment implements View.OnClickListe
             // On SDK 16 and up every ad image is inserted; below that, HTML ads are left out. The
             // overload indices above were applied before these inserts, so they refer to positions
             // without the ads.
-            if (Build.VERSION.SDK_INT >= 16 || adImage.getHtmlFilename() == null){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN || adImage.getHtmlFilename() == null){
                 if (currentArticleVo.getFrontPages().size() == 0){
                     currentArticleVo.setComplete(true);
                 }

@@ -215,7 +215,7 @@ public class GalleryAdapter extends ArrayAdapter<Cover> {
         localPaint.setAlpha(150);
         new Canvas(bmpGrayscale).drawBitmap(bmpOriginal, 0.0F, 0.0F, localPaint);
         // setHasAlpha exists only from API level 12.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             bmpGrayscale.setHasAlpha(true);
         }
         return bmpGrayscale;

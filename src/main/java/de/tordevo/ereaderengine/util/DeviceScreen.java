@@ -26,7 +26,7 @@ public class DeviceScreen {
 			// Widths below 480 get 5 whatever the SDK level.
 			if(screen.getWidth() < 480){
 				retVal = 5;
-			}else if(Build.VERSION.SDK_INT >= 14) {
+			}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				DebugLog.logSpiegelAlt("phone ICS");
 				retVal = 11;
 			}else {
@@ -37,7 +37,7 @@ public class DeviceScreen {
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			DebugLog.logSpiegelAlt("screen layout size LARGE");
-			if(Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				retVal = 14;
 			} else {
 				retVal = 13;
@@ -45,7 +45,7 @@ public class DeviceScreen {
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			DebugLog.logSpiegelAlt("screen layout size XLARGE");
-			if(Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				retVal = 20;
 			} else {
 				// Reached only below SDK 11: an exact 600x1024 screen whose device name contains

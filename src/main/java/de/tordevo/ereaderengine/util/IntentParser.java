@@ -258,7 +258,7 @@ public class IntentParser
         ProductInfo res = new ProductInfo();
 
         // parse intent for NFC action
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
 
             // get data or raw id... from Intent by functional type

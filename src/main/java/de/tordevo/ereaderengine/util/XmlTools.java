@@ -695,7 +695,7 @@ public class XmlTools {
 	                    		article.setSize(Integer.valueOf(parser.nextText()));
 	                    	}
 	                    	// count-video is read only on API level 8 and above.
-	                    	if(tagName.equals("count-video") && parser.getDepth() == 6 && Build.VERSION.SDK_INT >= 8) {
+	                    	if(tagName.equals("count-video") && parser.getDepth() == 6 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	                    		article.setCount(Integer.valueOf(parser.nextText()));
 	                    	}
 	                    	if(tagName.equals("count-infographic") && parser.getDepth() == 6) {
@@ -1133,7 +1133,7 @@ public class XmlTools {
 	                		issue.setPath(parser.nextText());
 	                	}
 	                	// initial is not read on API levels 11 to 13.
-	                	if(tagName.equals("initial") && parser.getDepth() == 3 && (Build.VERSION.SDK_INT < 11 || Build.VERSION.SDK_INT >= 14)){
+	                	if(tagName.equals("initial") && parser.getDepth() == 3 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)){
 	                		issue.setLanguage(parser.nextText());
 	                	}
 	                	
@@ -1333,7 +1333,7 @@ public class XmlTools {
 	                    	// Video blocks are read only on API level 8 and above. video-url must
 	                    	// come first, because the other video fields fill the last block it
 	                    	// created.
-	                    	if(Build.VERSION.SDK_INT >= 8){
+	                    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 	                    		if(tagName.equals("video-url")){
 									media.addTextBlock();
 	    	            			media.getLastTextBlock().setText(parser.nextText());
@@ -1567,7 +1567,7 @@ public class XmlTools {
 			    	            	DebugLog.log("liv set html");
 									pl.setTag(parser.nextText());
 			    	            }
-			    	            if(Build.VERSION.SDK_INT >= 8){
+			    	            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			    	            	if(tagName.equals("videos"))
 			    	            		nestedLeadVideo = true;
 

@@ -63,7 +63,7 @@ public class DeinWebView extends WebView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!touching && (Build.VERSION.SDK_INT < 19))
+        if (!touching && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT))
             this.invalidate();
     }
 }

@@ -71,7 +71,7 @@ public class ThumbnailAdapter extends ArrayAdapter<Article4> implements ImageLoa
 			InlineImageLoader task = new InlineImageLoader(getContext(), getItem(position), imageView, this);
 			// THREAD_POOL_EXECUTOR lets thumbnails load in parallel; from API 11 on, plain
 			// execute() runs tasks one at a time.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				task.execute();

@@ -158,7 +158,7 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 		webView.clearCache(true);
 
 		// clear the displayed page
-		if (Build.VERSION.SDK_INT <= 17) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.clearView();
 		}
 		webView.reload();
@@ -177,7 +177,7 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 
 		webView.stopLoading();
 
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.onPause();
 
 		resetWebView(); // clear cache and content
@@ -205,14 +205,14 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 			webView.onResume();
 			webView.setOnTouchListener(new AdTouchListener(this));
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 
 			if (imageVo.getLayoutParams() == null)
 				webView.setLayoutParams(imageView.getLayoutParams());
 					webView.setX(0);
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						DebugLog.logSpiegel("HTML: openUrl _webView xposition ");
 						// center the ad when it is wider than the screen
 						if (webView.getLayoutParams().width > screenWidth) {
@@ -246,12 +246,12 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 		webSettings.setDomStorageEnabled(true);
 
 		// Render priority and plugin state are only set up to API 18.
-		if (Build.VERSION.SDK_INT <= 18) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 			webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -263,12 +263,12 @@ public class AdView extends InlineImageView implements PageFinishedListener {
 		mWebView.setWebChromeClient(new DialogWebChromeClient(fragmentManager));
 
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowFileAccessFromFileURLs(false);
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 17) { // autoplay videos
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // autoplay videos
 			// From API 17 media may play without a user gesture.
 			webSettings.setMediaPlaybackRequiresUserGesture(false);
 		}

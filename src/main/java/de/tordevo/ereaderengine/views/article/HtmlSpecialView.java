@@ -203,7 +203,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 			webView.clearFocus();
 			webView.stopLoading();
 			webView.clearFormData();
-			if (Build.VERSION.SDK_INT <= 17 ) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
 				webView.clearView();
 			}
 			webView.loadUrl("about:blank");
@@ -263,7 +263,7 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 			}
 			
 			webView.setX(0);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				logSpiegel("HTML: openUrl _webView xposition ");
 				if (this.layoutParams == null) {
 					if (webView.getLayoutParams().width > screenWidth) {
@@ -311,11 +311,11 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT <= 18) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 			webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		webView.clearCache(true);
@@ -323,11 +323,11 @@ public class HtmlSpecialView extends InlineImageView implements OnPageSelectedLi
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setWebChromeClient(new DialogWebChromeClient(fragmentManager));	
 		
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowFileAccessFromFileURLs(true);
 			webSettings.setAllowUniversalAccessFromFileURLs(true);
 		}
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webSettings.setMediaPlaybackRequiresUserGesture(false);
 		}
 		

@@ -71,7 +71,7 @@ public abstract class ImageItemView extends RelativeLayout {
 
     public static Spanned buildCaption(Context context, Issue issueVo, String title, String subtitle, String category, ClientFonts clientFonts, IntPair margin) {
         // Non-breaking spaces are replaced only on API 16 and below; null strings are left null.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             if (title != null) {
                 title = ReaderUtils.replaceNonBreakingSpaces((CharSequence) title).toString();
             }

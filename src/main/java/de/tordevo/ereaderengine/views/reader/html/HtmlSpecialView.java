@@ -40,13 +40,13 @@ public class HtmlSpecialView extends ReaderPageView {
 		settings.setDomStorageEnabled(true);
 		// These file-URL access settings exist only from API 16; older devices keep the WebView
 		// defaults.
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
 		
 		 // Lets embedded media start without a tap; the setting exists only from API 17.
-		 if(Build.VERSION.SDK_INT >= 17){
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		 }
 		webView.setWebViewClient(client);

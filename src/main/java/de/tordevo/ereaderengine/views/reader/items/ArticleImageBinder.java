@@ -149,7 +149,7 @@ public class ArticleImageBinder
       TextView textViewCredit = (TextView) view.findViewById(ViewIds.image_credit);
       textViewCredit.setText(imageData.getCaption());
       textViewCredit.setTypeface(clientFonts.getSectionFont());
-      if (Build.VERSION.SDK_INT <= 10)
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
       { // for android 2.2, 2.3
         final Animation a = AnimationUtils.loadAnimation(context, AnimationIds.rotate_credit_text);
         // Keeps the rotated end state after the animation finishes.

@@ -30,10 +30,10 @@ public class AutoResizeLabel extends TextView {
 		// Fitting is only enabled on API 11+ or support level 1, and elsewhere the call is
 		// ignored. On API 11+ the label is hidden with alpha 0 until the text fits, because
 		// setAlpha does not exist below that level.
-		if (android.os.Build.VERSION.SDK_INT >= 11 || ReaderApplication.getScreenInfo().getSupportLevel() == 1) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB || ReaderApplication.getScreenInfo().getSupportLevel() == 1) {
 			this.fitText = fit;
 			
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				this.setAlpha(0);
 			}
 		}
@@ -52,7 +52,7 @@ public class AutoResizeLabel extends TextView {
 		if (fitText == true) {
 			resizeText();
 		} else {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				this.setAlpha(1);
 			}
 		}
@@ -76,7 +76,7 @@ public class AutoResizeLabel extends TextView {
 	    if (textHeightPx > availableHeightPx && sp >= 8) {
 	        setTextSize(TypedValue.COMPLEX_UNIT_PX, sp-2);
 	    } else {
-	    	if (android.os.Build.VERSION.SDK_INT >= 11) {
+	    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				this.setAlpha(1);
 			}
 	    }
