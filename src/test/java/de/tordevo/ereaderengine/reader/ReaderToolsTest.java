@@ -287,9 +287,8 @@ public class ReaderToolsTest {
 		assertEquals(0, favourites(ReaderTest.DEMO));
 	}
 
-	@Test
-	public void favouriteIsSharedByHiddenEntries() throws Exception {
-		// a synopsis entry whose two articles are tag rows: the second hides behind the first
+	/** Opens the demo issue with one synopsis entry in its TOC whose two articles are tag rows: the second hides behind the first. */
+	static SpiegelHomeActivity openSynopsis() throws Exception {
 		ReaderTest.installDemo();
 		Context ctx = RuntimeEnvironment.getApplication();
 		Path issue = Paths.get(StorageFolders.getIssuesFolder(ctx), ReaderTest.DEMO);
@@ -300,6 +299,12 @@ public class ReaderToolsTest {
 		ArticleIndexDb.loadIssueToc(issue.toString(), ReaderTest.DEMO, true, ctx);
 		SpiegelHomeActivity a = ReaderTest.openInstalled();
 		AppStart.idleUntil(() -> !ReaderTest.reader(a).isLoading(), 20000);
+		return a;
+	}
+
+	@Test
+	public void favouriteIsSharedByHiddenEntries() throws Exception {
+		SpiegelHomeActivity a = openSynopsis();
 		menu(a, R.id.actionbar_reader_favorite);
 		assertEquals(2, favourites(ReaderTest.DEMO));
 		menu(a, R.id.actionbar_reader_favorite);
@@ -328,16 +333,7 @@ public class ReaderToolsTest {
 	@Test
 	public void tocStarFavouritesEachHiddenEntryOnce() throws Exception {
 		// the same synopsis entry, starred from its TOC row: one row per article, as from the reader menu
-		ReaderTest.installDemo();
-		Context ctx = RuntimeEnvironment.getApplication();
-		Path issue = Paths.get(StorageFolders.getIssuesFolder(ctx), ReaderTest.DEMO);
-		Files.write(issue.resolve("content/toc.xml"), ("<?xml version=\"1.0\" encoding=\"utf-8\"?><plist version=\"1.0\"><array><dict>"
-				+ "<rubrik>Titel</rubrik><seitentitel>Titel</seitentitel><array><dict><digas-id>1001</digas-id><toc-title>Beide Artikel</toc-title>"
-				+ "<html-file>synopsis_1.xml</html-file><hidden-entries><array><string>1001.xml</string><string>1002.xml</string></array></hidden-entries>"
-				+ "</dict></array></dict></array></plist>").getBytes("UTF-8"));
-		ArticleIndexDb.loadIssueToc(issue.toString(), ReaderTest.DEMO, true, ctx);
-		SpiegelHomeActivity a = ReaderTest.openInstalled();
-		AppStart.idleUntil(() -> !ReaderTest.reader(a).isLoading(), 20000);
+		SpiegelHomeActivity a = openSynopsis();
 		openDrawer(a);
 		ListView list = a.findViewById(R.id.left_drawer_list);
 		int pos = row(list, "Beide Artikel");
