@@ -177,13 +177,19 @@ public class AccountTest {
 		assertEquals(activity.getString(R.string.url_datenschutz), tap(disclaimer, "Datenschutzbestimmungen"));
 	}
 
-	@Test
-	public void passwordResetIsSent() throws Exception {
+	/** Starts home and opens the send-password dialog from the account dialog. */
+	PasswordDialog openPasswordDialog() throws Exception {
 		startHome();
 		UserAccountDialog dialog = openAccountDialog();
 		dialog.getView().findViewById(R.id.dialog_password_forgotten).performClick();
 		idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(PasswordDialog.TAG) != null, 5000);
 		PasswordDialog reset = (PasswordDialog) activity.getSupportFragmentManager().findFragmentByTag(PasswordDialog.TAG);
+		return reset;
+	}
+
+	@Test
+	public void passwordResetIsSent() throws Exception {
+		PasswordDialog reset = openPasswordDialog();
 		((TextView) reset.getView().findViewById(R.id.dialog_input_username)).setText("leser@example.org");
 		reset.getView().findViewById(R.id.dialog_confirm_button).performClick();
 		idleUntil(() -> !reset.isAdded(), 15000);
@@ -192,11 +198,7 @@ public class AccountTest {
 
 	@Test
 	public void passwordDialogCancelledWhileAFailingResetRuns() throws Exception {
-		startHome();
-		UserAccountDialog dialog = openAccountDialog();
-		dialog.getView().findViewById(R.id.dialog_password_forgotten).performClick();
-		idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(PasswordDialog.TAG) != null, 5000);
-		PasswordDialog reset = (PasswordDialog) activity.getSupportFragmentManager().findFragmentByTag(PasswordDialog.TAG);
+		PasswordDialog reset = openPasswordDialog();
 		((TextView) reset.getView().findViewById(R.id.dialog_input_username)).setText("unbekannt@example.org");
 		reset.getView().findViewById(R.id.dialog_confirm_button).performClick();
 		reset.getView().findViewById(R.id.dialog_cancel_button).performClick();
