@@ -286,8 +286,10 @@ public class DownloadServiceTest {
 		// a relay that hands out the first half of the demo archive, then stalls; once released it drops the
 		// connection as Android's disconnect() does (the JVM's blocks while a read is running)
 		CountDownLatch half = new CountDownLatch(1), release = new CountDownLatch(1);
+		long[] handedOut = {-1};
 		HttpServer relay = relay(ex -> {
 			byte[] zip = new URL("http://localhost:" + PORT + "/" + ex.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+			handedOut[0] = zip.length / 2;
 			ex.sendResponseHeaders(200, 0);
 			ex.getResponseBody().write(zip, 0, zip.length / 2);
 			ex.getResponseBody().flush();
@@ -304,6 +306,9 @@ public class DownloadServiceTest {
 			ServiceController<SpiegelReaderEngineDownloadService> service = Robolectric
 					.buildService(SpiegelReaderEngineDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 			assertTrue(half.await(20, TimeUnit.SECONDS));
+			// the cancel comes once all that was handed out is written, so no progress report of the loop is still on its way
+			File tmp = new File(StorageFolders.getExternalFilesPath(app) + "tmp/");
+			AppStart.idleUntil(() -> written(tmp) == handedOut[0], 20000);
 			View progress = demo.findViewById(ViewIds.home_cover_progress);
 			AppStart.idleUntil(() -> progress.getVisibility() == View.VISIBLE, 5000);
 			assertEquals(View.VISIBLE, progress.getVisibility());
@@ -312,7 +317,6 @@ public class DownloadServiceTest {
 			// the system hands the CANCEL intent to the running service and destroys it after stopSelf
 			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2).destroy();
 			release.countDown();
-			File tmp = new File(StorageFolders.getExternalFilesPath(app) + "tmp/");
 			AppStart.idleUntil(() -> progress.getVisibility() == View.GONE && tmp.list().length == 0, 20000);
 			assertEquals(View.GONE, progress.getVisibility());
 			assertEquals(0, tmp.list().length);
@@ -322,5 +326,13 @@ public class DownloadServiceTest {
 			release.countDown();
 			relay.stop(0);
 		}
+	}
+
+	static long written(File dir) {
+		File[] files = dir.listFiles();
+		long sum = 0;
+		for (File f : files == null ? new File[0] : files)
+			sum += f.isDirectory() ? written(f) : f.length();
+		return sum;
 	}
 }
