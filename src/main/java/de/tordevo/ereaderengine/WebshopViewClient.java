@@ -1,6 +1,7 @@
 package de.tordevo.ereaderengine;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -155,7 +156,13 @@ class WebshopViewClient extends WebViewClient {
 	public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
 	                                      String host, String realm) {
 
-		handler.proceed("<http-auth-user>", "<http-auth-password>");
+		// The shop's credentials go only to the shop's own server, the host of the base URL.
+		String shopUrl = activity.getBaseUrl();
+		if (shopUrl != null && host.equals(Uri.parse(shopUrl).getHost())) {
+			handler.proceed("<http-auth-user>", "<http-auth-password>");
+		} else {
+			super.onReceivedHttpAuthRequest(view, handler, host, realm);
+		}
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.HttpAuthHandler;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -199,6 +200,24 @@ public class PurchaseTest {
 	public void subscriptionShopOpensFromTheHomeMenu() throws Exception {
 		SpiegelWebshopActivity shop = openAboShop();
 		assertEquals("http://localhost:8765/epaper/android/abo/start.html?sessionId=", shadowOf(shop.webView).getLastLoadedUrl());
+
+		// an HTTP login asked by the shop's server gets the shop's credentials, one asked by another host none
+		String[] answer = new String[1];
+		HttpAuthHandler handler = new HttpAuthHandler() {
+			@Override
+			public void proceed(String user, String password) {
+				answer[0] = user;
+			}
+
+			@Override
+			public void cancel() {
+				answer[0] = "cancel";
+			}
+		};
+		shop.webViewClient.onReceivedHttpAuthRequest(shop.webView, handler, "example.org", "Shop");
+		assertEquals("cancel", answer[0]);
+		shop.webViewClient.onReceivedHttpAuthRequest(shop.webView, handler, "localhost", "Shop");
+		assertEquals("<http-auth-user>", answer[0]);
 
 		// the page asks for a login: the shop signs in and loads the page's callback with the new session
 		enter(shopLoginDialog(shop), "leser@example.org", "geheim");
