@@ -94,9 +94,15 @@ public class SpiegelReaderInfographicActivity  extends AppCompatActivity impleme
     @Override
     public void onStop() {
     	super.onStop();
-        // Releases the views built with loaded bitmaps; only initViews creates them again.
-        infographicViews = null;
         DebugLog.logSpiegelAlt("SpiegelReaderInfographicActivity on Stop");
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the views built with loaded bitmaps once the screen is gone; a restarted screen
+        // still switches between them.
+        infographicViews = null;
+        super.onDestroy();
     }
 	
 	@Override
@@ -118,10 +124,12 @@ public class SpiegelReaderInfographicActivity  extends AppCompatActivity impleme
         this.infographicFileName = this.getIntent().getStringExtra(this.getString(ResourceIds.INTENT_EXTRA_INFOGRAFIK_ID));
         this.openPreview = this.getIntent().getBooleanExtra(this.getString(ResourceIds.INTENT_EXTRA_OPEN_PREVIEW), false);
         this.digasId = this.getIntent().getStringExtra(this.getString(ResourceIds.INTENT_EXTRA_DIGAS_ID));
-        // With no file name nothing is parsed and the switcher stays empty.
+        // With no file name, or a file that is missing or can't be read, the switcher stays empty.
         if (infographicFileName != null) {
             this.parseInfographicFile();
-            this.populateImageFlipper();
+            if (this.infographic != null) {
+                this.populateImageFlipper();
+            }
         }
     }
 	

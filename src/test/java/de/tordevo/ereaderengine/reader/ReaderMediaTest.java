@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ViewSwitcher;
 
 import java.util.List;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +36,7 @@ import de.tordevo.ereaderengine.model.Navigation;
 import de.tordevo.ereaderengine.model.IntPair;
 import de.tordevo.ereaderengine.model.Issue;
 import de.tordevo.ereaderengine.views.article.ImageItemView;
+import de.tordevo.ereaderengine.views.reader.infographic.InfographicView;
 import de.tordevo.ReaderApplication;
 
 /** Taps on the demo issue's media open their screens with the issue's content. */
@@ -110,10 +113,22 @@ public class ReaderMediaTest {
 		tagged(r.currentView, "infographic").performClick();
 		sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("de.tordevo.ereaderengine.SHOW_INFOGRAPHIC", sent.getAction());
-		Activity info = Robolectric.buildActivity(SpiegelReaderInfographicActivity.class, sent).setup().get();
+		ActivityController<SpiegelReaderInfographicActivity> screen = Robolectric.buildActivity(SpiegelReaderInfographicActivity.class, sent).setup();
+		Activity info = screen.get();
 		Navigation pictures = ReflectionHelpers.getField(info, "infographic");
 		assertEquals("p2.jpg", pictures.getPortraitSections().get(0).getCode());
-		assertEquals(1, ((ViewGroup) info.findViewById(ViewIds.view_infographic_image_flipper)).getChildCount());
+		ViewSwitcher flipper = info.findViewById(ViewIds.view_infographic_image_flipper);
+		assertEquals(1, flipper.getChildCount());
+
+		// back from the background, the picture's hotspot still shows the picture it names
+		screen.pause().stop().restart().start().resume();
+		tagged(flipper, "ACTION_INFOGRAPHIC").performClick();
+		assertEquals("detail", ((InfographicView) flipper.getCurrentView()).getImageId());
+
+		// an infographic whose file is missing opens an empty screen
+		sent.putExtra(info.getString(de.tordevo.ereaderengine.ResourceIds.INTENT_EXTRA_INFOGRAFIK_ID), "info_fehlt.xml");
+		info = Robolectric.buildActivity(SpiegelReaderInfographicActivity.class, sent).setup().get();
+		assertEquals(0, ((ViewGroup) info.findViewById(ViewIds.view_infographic_image_flipper)).getChildCount());
 	}
 
 	/** Opens the demo issue on its first article (an earlier test may have left the reader further on). */
