@@ -90,7 +90,7 @@ public class RegisterTask extends AsyncTask<String, Void, IssueDate> {
                 loginToken = token.getYear();
                 // A count of 1 marks success. Tracking treats any other count as a failure.
                 dialogItem.setCount(1);
-                dialogItem.setSubtitle(context.getString(ResourceIds.alert_success_titel));
+                dialogItem.setTitle(context.getString(ResourceIds.alert_success_titel));
                 dialogItem.setLabel(context.getString(ResourceIds.alert_success_register));
             } else {
                 DebugLog.logDebug("NewRegisterTask:Register failed");
@@ -99,14 +99,14 @@ public class RegisterTask extends AsyncTask<String, Void, IssueDate> {
                     message = context.getString(ResourceIds.alert_error_register_failed);
                 }
                 dialogItem.setCount(0);
-                dialogItem.setSubtitle(context.getString(ResourceIds.alert_error_titel));
+                dialogItem.setTitle(context.getString(ResourceIds.alert_error_titel));
                 dialogItem.setLabel(message);
             }
         }
         else {
             // A null token means failed input checks, no response, or a request error.
             dialogItem.setCount(0);
-            dialogItem.setSubtitle(context.getString(ResourceIds.alert_error_titel));
+            dialogItem.setTitle(context.getString(ResourceIds.alert_error_titel));
             dialogItem.setLabel(context.getString(ResourceIds.dialog_account_registry_missing).replace("#app-id#", context.getResources().getString(ResourceIds.dialog_input_username_hint)));
         }
         SharedPreferences settings = context.getSharedPreferences(context.getString(ResourceIds.PREFERENCES_BASICS), 0);

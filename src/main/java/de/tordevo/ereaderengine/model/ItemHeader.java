@@ -13,8 +13,8 @@ public class ItemHeader {
 		return title;
 	}
 	
-	public void setSubtitle(String title) {
-		this.subtitle = title;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 	
 	public String getLabel() {
