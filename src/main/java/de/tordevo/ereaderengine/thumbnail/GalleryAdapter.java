@@ -142,7 +142,9 @@ public class GalleryAdapter extends ArrayAdapter<Cover> {
                     DebugLog.log("Thmub case 3");
                     // The same ImageView can be queued several times as rows are recycled. The tag
                     // check in GalleryThumbTask decides which result is shown.
-                    pendingThumbs.add(new CoverHolder(o, thumbnailImageView));
+                    synchronized (this) {
+                        pendingThumbs.add(new CoverHolder(o, thumbnailImageView));
+                    }
                     startDownloads();
                 }
             } else {

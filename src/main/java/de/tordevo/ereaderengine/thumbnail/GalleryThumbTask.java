@@ -32,12 +32,18 @@ class GalleryThumbTask extends AsyncTask {
     }
 
     protected Bitmap downloadThumb(Void... params) {
-        owner.activeDownloads++;
+        // The count and the queue are shared with the main thread, so both change under the
+        // owner's lock.
+        synchronized (owner) {
+            owner.activeDownloads++;
+        }
         if(owner.pendingThumbs.size() > 0) {
             try {
                 // Takes the oldest request. If the queue is already empty, the task returns null
                 // and pendingItem stays null.
-                pendingItem = owner.pendingThumbs.remove(0);
+                synchronized (owner) {
+                    pendingItem = owner.pendingThumbs.remove(0);
+                }
 
                 // A cover queued twice is served from the cache on its second turn instead of
                 // being loaded again.
@@ -62,7 +68,9 @@ class GalleryThumbTask extends AsyncTask {
 
     protected void onThumbLoaded(Bitmap icon) {
         DebugLog.debug("DOWNLAOD","download complete");
-        owner.activeDownloads--;
+        synchronized (owner) {
+            owner.activeDownloads--;
+        }
         if(icon != null) {
             owner.thumbCache.put(pendingItem.getCover().getPath(), icon);
             // the view may have been recycled for another cover in the meantime

@@ -119,7 +119,9 @@ public class TeaserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if(thumbCache.get(item.getThumbnailUrl()) != null) {
                 holder.thumb.setImageBitmap(thumbCache.get(item.getThumbnailUrl()));
             } else {
-                pendingThumbs.add(new CoverView(item, holder.thumb));
+                synchronized (this) {
+                    pendingThumbs.add(new CoverView(item, holder.thumb));
+                }
                 startDownloads();
             }
         } else {

@@ -31,13 +31,19 @@ class TeaserThumbTask extends AsyncTask {
     }
 
     protected Bitmap downloadThumb(Void... params) {
-        owner.activeDownloads++;
+        // The count and the queue are shared with the main thread, so both change under the
+        // owner's lock.
+        synchronized (owner) {
+            owner.activeDownloads++;
+        }
         if(owner.pendingThumbs.size() > 0) {
             DebugLog.log("teaserlist _queue: " + owner.pendingThumbs.size());
             try {
                 // Takes the oldest request. If the queue emptied meanwhile, the task returns null
                 // and pendingItem stays null.
-                pendingItem = owner.pendingThumbs.remove(0);
+                synchronized (owner) {
+                    pendingItem = owner.pendingThumbs.remove(0);
+                }
 
                 // An item queued twice is served from the cache instead of being loaded again.
                 if(owner.thumbCache.get(pendingItem.getCoverData().getThumbnailUrl()) != null) {
@@ -63,7 +69,9 @@ class TeaserThumbTask extends AsyncTask {
 
     protected void onThumbLoaded(Bitmap icon) {
         DebugLog.debug("DOWNLAOD","download complete");
-        owner.activeDownloads--;
+        synchronized (owner) {
+            owner.activeDownloads--;
+        }
         if(icon != null) {
             owner.thumbCache.put(pendingItem.getCoverData().getThumbnailUrl(), icon);
             // the view may have been rebound to another item in the meantime
