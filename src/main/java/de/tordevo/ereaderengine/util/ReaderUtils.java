@@ -368,8 +368,7 @@ public class ReaderUtils {
 	 * In contrast to the DOS/Windows "copy" command,
 	 * we don't automatically create non-existent destination directories.
 	 * Instead, we will report an error.
-	 * Like the DOS/Windows "copy" command, we will ask
-	 * if the user wants to overwrite an existing file.
+	 * An existing destination file is overwritten.
 	 */
 	private static void copyFileChecked(String sourceFileNameParam,
 			String destFileNameParam) throws IOException {
@@ -408,17 +407,7 @@ public class ReaderUtils {
 						+ "destination file is unwriteable: "
 						+ destFileNameParam);
 			}
-			// ask the user if we may overwrite the existing file
-			System.out.print("Overwrite existing file "
-					+ destFile.getName() + "? (Y/N): ");
-			System.out.flush();
-			BufferedReader in = new BufferedReader(
-					new InputStreamReader(System.in));
-			String response = in.readLine();
-			if (response == null || (!response.equals("Y") && !response.equals("y"))) {
-				throw new IOException(
-						"FileCopy: existing file was not overwritten.");
-			}
+			// a writable existing file is overwritten: an app has no console to ask on
 		} else {
 			// the destination directory must exist and be writable
 			String parent = destFile.getParent();
