@@ -34,13 +34,16 @@ import de.tordevo.ereaderengine.Layout2;
 import de.tordevo.ereaderengine.ResourceIds;
 import de.tordevo.ereaderengine.SpiegelHomeActivity;
 import de.tordevo.ereaderengine.ViewIds;
+import de.tordevo.ereaderengine.model.Article;
 import de.tordevo.ereaderengine.model.Article4;
 import de.tordevo.ereaderengine.model.ColorScheme;
 import de.tordevo.ereaderengine.model.Issue;
+import de.tordevo.ereaderengine.model.PageDimensions;
 import de.tordevo.ereaderengine.util.ArticleIndexDb;
 import de.tordevo.ereaderengine.util.StorageFolders;
 import de.tordevo.ereaderengine.views.reader.ReaderPageView;
 import de.tordevo.ereaderengine.views.reader.items.IntroViewBuilder;
+import de.tordevo.ereaderengine.views.reader.items.RessortZeileView;
 
 /** The reader on the stand-in's demo issue, installed where the download service puts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,20 @@ public class ReaderTest {
 		Spanned caption = ReaderPageView.buildCaptionText(ctx, new Issue(), new Article4(), "", null, "Foto: dpa",
 				ReaderApplication.getAppServices(), Article4.MODE_TEXT, ColorScheme.getInstance(ctx));
 		assertEquals("", caption.toString());
+	}
+
+	/** The theme header (client type 3, progress 10) of an article with a key but no date shows the subtitle. */
+	@Test
+	public void themeHeaderWithoutDateIsBuilt() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Issue article = new Issue();
+		article.setSubtitle("Reportage");
+		article.setKey("Ausland");
+		Article page = new Article();
+		page.setProgress(10);
+		RessortZeileView header = new RessortZeileView(ctx);
+		header.bind(article, page, PageDimensions.getInstance(ctx), ReaderApplication.getAppServices(), false, false, true);
+		assertEquals(" REPORTAGE", ((TextView) header.findViewById(ViewIds.ressort_text_trail2)).getText().toString());
 	}
 
 	/** An article without a vorspann gets its intro, the title shown and the vorspann hidden. */

@@ -569,9 +569,8 @@ public class RessortZeileView extends ViewGroup {
 
     	trailText2 = (TextView) RessortZeileView.this.findViewById(ViewIds.ressort_text_trail2);
         if (article.getSubtitle() != null && trailText2 != null) {
-        	// Compares the subtitle with the published date, not the key. When the key is
-        	// non-null, the published date must be non-null too.
-        	if (article.getKey() == null || !article.getSubtitle().toUpperCase().equals(article.getPublishedDate().toUpperCase())) {
+        	// A subtitle that only repeats the key shown in trail1 is hidden.
+        	if (article.getKey() == null || !article.getSubtitle().toUpperCase().equals(article.getKey().toUpperCase())) {
 	        	trailText2.setText(" " + article.getSubtitle().toUpperCase());
 	        	
 	        	trailText2.setTypeface(fonts.getFooterFont());
